@@ -1,0 +1,76 @@
+package com.pritelor.birthdayreminder.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.pritelor.birthdayreminder.R;
+import com.pritelor.birthdayreminder.cview.SquareImageView;
+
+/**
+ * Binding for single_card. Nothing is bound from data, so c() only clears the flags.
+ */
+public class SingleCardBinding extends android.b.i {
+
+    private final static b_2 sBindingComponent = null;
+    private static final SparseIntArray sViewIndexes = new SparseIntArray();
+
+    static {
+        sViewIndexes.put(R.id.sivCard, 1);
+    }
+
+    public final LinearLayout llRoot;
+    public final SquareImageView sivCard;
+    /**
+     * Starts with every bit set, so d() reports pending work until the first c() pass.
+     */
+    private long mDirtyFlags = -1;
+
+    public SingleCardBinding(android.b.d bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = a(bindingComponent, root, 2, sBindingComponent, sViewIndexes);
+        this.llRoot = (LinearLayout) bindings[0];
+        this.llRoot.setTag(null);
+        this.sivCard = (SquareImageView) bindings[1];
+        a(root);
+        markDirty();
+    }
+
+    /**
+     * Accepts only a root tagged "layout/single_card_0". Any other tag, null included, throws.
+     */
+    public static SingleCardBinding bind(View view, android.b.d bindingComponent) {
+        if ("layout/single_card_0".equals(view.getTag())) {
+            return new SingleCardBinding(bindingComponent, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    public static SingleCardBinding bindView(View view) {
+        return bind(view, android.b.e.a());
+    }
+
+    @Override
+    protected void c() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean d() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void markDirty() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        g();
+    }
+}

@@ -1,0 +1,127 @@
+package com.pritelor.birthdayreminder.databinding;
+
+import android.support.v7.widget.AppCompatButton;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pritelor.birthdayreminder.R;
+import com.pritelor.birthdayreminder.items.ContactSuggestionItem;
+
+/**
+ * Binds a ContactSuggestionItem: tvDetail shows its name, and tvSuggestion shows its label and
+ * number.
+ */
+public class SingleContactSuggestionBinding extends android.b.i {
+
+    private final static b_2 sBindingComponent = null;
+    private static final SparseIntArray sViewIndexes = new SparseIntArray();
+
+    static {
+        sViewIndexes.put(R.id.flSingleContact, 3);
+        sViewIndexes.put(R.id.acbAddEvent, 4);
+    }
+
+    public final AppCompatButton acbAddEvent;
+    public final FrameLayout flSingleContact;
+    private final LinearLayout llRoot;
+    public final TextView tvSuggestion;
+    public final TextView tvDetail;
+    private ContactSuggestionItem mSuggestion;
+    private long mDirtyFlags = -1;
+
+    public SingleContactSuggestionBinding(android.b.d bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        // Five slots: 0 to 2 are bound from the suggestion, and 3 and 4 come from sViewIndexes.
+        final Object[] bindings = a(bindingComponent, root, 5, sBindingComponent, sViewIndexes);
+        this.acbAddEvent = (AppCompatButton) bindings[4];
+        this.flSingleContact = (FrameLayout) bindings[3];
+        this.llRoot = (LinearLayout) bindings[0];
+        this.llRoot.setTag(null);
+        this.tvSuggestion = (TextView) bindings[2];
+        this.tvSuggestion.setTag(null);
+        this.tvDetail = (TextView) bindings[1];
+        this.tvDetail.setTag(null);
+        a(root);
+        markDirty();
+    }
+
+    public static SingleContactSuggestionBinding bind(View view, android.b.d bindingComponent) {
+        if ("layout/single_contact_suggestion_0".equals(view.getTag())) {
+            return new SingleContactSuggestionBinding(bindingComponent, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    public static SingleContactSuggestionBinding bindView(View view) {
+        return bind(view, android.b.e.a());
+    }
+
+    /**
+     * Bit 0x1 marks a new suggestion. c() rebinds on it or on the 0x2 set by markDirty.
+     */
+    public void setSuggestion(ContactSuggestionItem Suggestion) {
+        this.mSuggestion = Suggestion;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        a(1);
+        super.g();
+    }
+
+    @Override
+    protected void c() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        ContactSuggestionItem suggestion = mSuggestion;
+        String outputSuggestionSuggestionMNameSuggestionEve = null;
+        String suggestionNumber = null;
+        String suggestionName = null;
+        String suggestionLabel = null;
+        if ((dirtyFlags & 0x3L) != 0) {
+            if (suggestion != null) {
+                suggestionNumber = suggestion.number;
+                suggestionName = suggestion.name;
+                suggestionLabel = suggestion.label;
+            }
+            // Joins label and number with " - ", so label "Home" and number "123" give "Home -
+            // 123". With a null suggestion or a null field, string concatenation writes the word
+            // "null" in its place, giving "null - null".
+            outputSuggestionSuggestionMNameSuggestionEve = suggestionLabel + "\u0020" + "\u002d" + "\u0020" + suggestionNumber;
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            android.b.a.c_2.a(tvSuggestion, outputSuggestionSuggestionMNameSuggestionEve);
+            android.b.a.c_2.a(tvDetail, suggestionName);
+        }
+    }
+
+    @Override
+    public boolean d() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Overwrites the flags with 0x2. A pending 0x1 is dropped, but the same mask still triggers a
+     * full rebind.
+     */
+    public void markDirty() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        g();
+    }
+
+    public ContactSuggestionItem getSuggestion() {
+        return mSuggestion;
+    }
+}

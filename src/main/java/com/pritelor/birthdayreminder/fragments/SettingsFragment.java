@@ -1,0 +1,210 @@
+package com.pritelor.birthdayreminder.fragments;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.a.h;
+import android.support.v7.preference.Preference;
+import android.support.v7.preference.f;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.RatingBar;
+
+import com.crashlytics.android.a.x;
+import com.facebook.y;
+import com.pritelor.birthdayreminder.BackupAndRestoreActivity;
+import com.pritelor.birthdayreminder.HelpAndSupportActivity;
+import com.pritelor.birthdayreminder.R;
+import com.pritelor.birthdayreminder.SyncActivity;
+import com.pritelor.birthdayreminder.alarm.AlarmScheduler;
+import com.pritelor.birthdayreminder.cview.TimePickerDialogs;
+import com.pritelor.birthdayreminder.cview.TimePickerPreference;
+import com.pritelor.birthdayreminder.utils.AppPreferences;
+
+/**
+ * Listens for shared preference changes so the daily alarm follows the notification settings.
+ */
+public class SettingsFragment extends f implements SharedPreferences.OnSharedPreferenceChangeListener,Preference.c_2,Preference.d{
+
+    @Override
+    public void a(Bundle bundle, String s) {
+        // 1. Open preference XML
+       e(R.xml.pref_settings);
+        String NotificationNonBtn=a(R.string.pref_key_show_additional_notifications);
+        b().b(NotificationNonBtn).a((Preference.c_2) this);
+
+        b().b( a(R.string.pref_key_backup)).a((Preference.d) this);
+        b().b( a(R.string.pref_key_share)).a((Preference.d) this);
+        b().b( a(R.string.pref_key_rateit)).a((Preference.d) this);
+        // Non-premium users have their version label suffixed with " (Basic)", and premium users
+        // with " (Pro)". The lock-screen preference is touched only on API 23 and above.
+        if (!AppPreferences.getInstance(m()).isPremium()){
+            b().b(a(R.string.pref_key_show_fs_notifications)).a(false);
+            if (Build.VERSION.SDK_INT >= 23) {
+                b().b(a(R.string.pref_key_lock_screen)).a(false);
+            }
+            b().b( a(R.string.pref_key_app_version)).a(a(R.string.pref_summary_app_version)+" (Basic)");
+        }else {
+            b().b( a(R.string.pref_key_app_version)).a(a(R.string.pref_summary_app_version)+" (Pro)");
+        }
+
+    }
+
+    @Override
+    public boolean a(Preference preference) {
+
+        if (preference.C().equals(a(R.string.pref_key_backup))) {
+            // BackupAndRestoreActivity opens only when both checks return non-null. Otherwise
+            // SyncActivity is launched with the login action string.
+            if (m()!=null&& com.facebook.a_2.a()!=null &&y.a()!=null){
+                BackupAndRestoreActivity.start(m(),y.a().c());
+            }else {
+                SyncActivity.launch(m(),a(R.string.action_start_fb_login));
+            }
+
+        }else if (preference.C().equals(a(R.string.pref_key_share))) {
+            Intent shareIntent=new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "Get Birthday App from google Play "+a(R.string.invitation_deep_link));
+            a(Intent.createChooser(shareIntent, "Share via..."));
+        }else if (preference.C().equals(a(R.string.pref_key_rateit))) {
+           showRateDialog();
+        }
+        // Every branch, including an unknown key, returns false.
+        return false;
+    }
+
+    @Override
+    public boolean a(Preference preference, Object newValue) {
+
+        // Every new value is accepted unchanged.
+        return true;
+    }
+
+    public void showRateDialog() {
+        final Dialog dialog1 = new Dialog(m());
+        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog1.setCancelable(false);
+        dialog1.setContentView(R.layout.dialouge_rateit);
+        dialog1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final Button ACBproi = (Button) dialog1.findViewById(R.id.acbDUTGetpro);
+        final Button ACBCancel = (Button) dialog1.findViewById(R.id.acbDUTCencel);
+        final RatingBar ratingBar = (RatingBar) dialog1.findViewById(R.id.rbDUTRateit);
+        // This is the same colour as "#3D5AFE" with alpha 0x44, about 27% opacity (68 of 255). It
+        // marks the button as inactive until a rating above zero is picked.
+        ACBproi.setTextColor(Color.parseColor("#443D5AFE"));
+        ACBproi.setEnabled(false);
+        ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+            @Override
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                // A rating of zero keeps the button off, and any nonzero rating turns it on.
+                if (rating> 0.0 )
+                {
+                    ACBproi.setTextColor(Color.parseColor("#3D5AFE"));
+                    ACBproi.setEnabled(true);
+                }else {
+                    ACBproi.setTextColor(Color.parseColor("#443D5AFE"));
+                    ACBproi.setEnabled(false);
+                }
+
+            }
+        });
+        ACBproi.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The rating is cast to int before it is passed on, so 3.5 becomes 3.
+                com.crashlytics.android.a.b_2.c().a(new x().a((int) ratingBar.getRating()));
+                dialog1.dismiss();
+                // Only ratings exactly equal to 4.0 or 5.0 open the store. Any other value, e.g.
+                // 4.5 or 3.0, goes to the feedback screen.
+                if (ratingBar.getRating() == 5.0 || ratingBar.getRating() == 4.0) {
+                    final String appPackageName = m().getPackageName();
+                    try {
+                        a(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    } catch (ActivityNotFoundException anfe) {
+                        a(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                    }
+                } else {
+
+                    if (m() != null) {
+                        HelpAndSupportActivity.startFeedback(m());
+                    }
+                }
+
+
+            }
+        });
+        ACBCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog1.dismiss();
+                // Cancel reports the rating only when it is above zero.
+                if (ratingBar.getRating()>0.0)
+                com.crashlytics.android.a.b_2.c().a(new x().a((int) ratingBar.getRating()));
+            }
+        });
+
+// Dont't forget to show it.
+        dialog1.show();
+    }
+    @Override
+    public void c(Preference preference) {
+        h dialogFragment = null;
+        // Only TimePickerPreference gets the custom dialog. Every other preference falls through
+        // to super.
+        if (preference instanceof TimePickerPreference) {
+            dialogFragment= TimePickerDialogs.newInstance(preference.C());
+        }
+
+        if (dialogFragment != null) {
+             dialogFragment.a(this, 0);
+            dialogFragment.a(o(), "android.support.v7.preference.PreferenceFragment.DIALOG");
+
+        } else {
+            super.c(preference);
+        }
+    }
+
+    @Override
+    public void e()
+    {
+        // Registration here is undone in f(), so these two overrides must stay paired.
+        android.support.v7.preference.i.a(m()).registerOnSharedPreferenceChangeListener(this);
+        super.e();
+    }
+
+    @Override
+    public void f()
+    {
+        android.support.v7.preference.i.a(m()).unregisterOnSharedPreferenceChangeListener(this);
+        super.f();
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s)
+    {
+        // Changes that arrive while m() returns null are ignored.
+        if (m()!=null) {
+            // A new notification time always reschedules the daily alarm.
+            if (s.equals(a(R.string.pref_key_notifications_time))) {
+                AlarmScheduler.create(m()).scheduleDailyAlarm();
+            }
+            if (s.equals(a(R.string.pref_key_show_notifications))) {
+                // A missing value counts as false, so the alarm is cancelled.
+                if (!sharedPreferences.getBoolean(s,false)) {
+                    AlarmScheduler.create(m()).cancelDailyAlarm();
+                }else {
+                    AlarmScheduler.create(m()).scheduleDailyAlarm();
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,231 @@
+package com.pritelor.birthdayreminder.services;
+
+import android.app.IntentService;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.util.Log;
+
+import com.pritelor.birthdayreminder.data.DataUris;
+import com.pritelor.birthdayreminder.items.EventItem;
+import com.pritelor.birthdayreminder.utils.AppPreferences;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class SaveContactsBirthdaysService extends IntentService {
+
+    public SaveContactsBirthdaysService() {
+        super("SaveContactsBirthdaysService");
+    }
+
+    final public static SimpleDateFormat[] DATE_FORMATS = {
+            new SimpleDateFormat("yyyy-MM-dd"),
+            new SimpleDateFormat("yyyy.MM.dd"),
+            new SimpleDateFormat("yyyy/MM/dd"),
+            new SimpleDateFormat("yyyyMMdd"),
+            new SimpleDateFormat("MM/yyyy/dd"),
+            new SimpleDateFormat("MM-yyyy-dd"),
+            new SimpleDateFormat("MM.yyyy.dd"),
+            new SimpleDateFormat("MMyyyydd"),
+            new SimpleDateFormat("MM/dd/yyyy"),
+            new SimpleDateFormat("MM-dd-yyyy"),
+            new SimpleDateFormat("MM.dd.yyyy"),
+            new SimpleDateFormat("MMddyyyy"),
+            new SimpleDateFormat("MMM/yyyy/dd"),
+            new SimpleDateFormat("MMM dd, yyyy"),
+            new SimpleDateFormat("dd-MMM-yyyy"),
+    };
+
+    final public static SimpleDateFormat[] DATE_FORMATS_NO_YEAR = {
+            new SimpleDateFormat("yy-MM-dd"),
+            new SimpleDateFormat("yy.MM.dd"),
+            new SimpleDateFormat("yy/MM/dd"),
+            new SimpleDateFormat("yyMMdd"),
+            new SimpleDateFormat("MM/yy/dd"),
+            new SimpleDateFormat("MM-yy-dd"),
+            new SimpleDateFormat("MM.yy.dd"),
+            new SimpleDateFormat("MMyydd"),
+            new SimpleDateFormat("MM/dd/yy"),
+            new SimpleDateFormat("MM-dd-yy"),
+            new SimpleDateFormat("MM.dd.yy"),
+            new SimpleDateFormat("MMddyy"),
+            new SimpleDateFormat("MMM/yy/dd"),
+            new SimpleDateFormat("MM-dd"),
+            new SimpleDateFormat("MMdd"),
+            new SimpleDateFormat("MM/dd"),
+            new SimpleDateFormat("MM.dd"),
+            new SimpleDateFormat("--MM-dd"),
+            new SimpleDateFormat("-MMdd"),
+            new SimpleDateFormat("-/MM/dd"),
+            new SimpleDateFormat("-.MM.dd"),
+    };
+
+    private String getPhoneNumber(Cursor cursor) {
+        String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.CONTACT_ID));
+        Cursor pCursor = getContentResolver().query(
+                ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                null,
+                ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId,
+                null,
+                null);
+        Log.v("phooonnnneeC", "" + pCursor.getCount());
+        String phone = "0";
+        if (pCursor != null && pCursor.moveToFirst()) {
+            phone = pCursor.getString(pCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+            phone = phone.replaceAll("[\\s\\-()]", "");
+
+            Log.v("phooonnnnee", "" + phone);
+            pCursor.close();
+        }
+        return phone;
+    }
+
+    private List<EventItem> loadContactBirthdays() {
+        List<EventItem> contacts = new ArrayList<>();
+        Cursor cursor = queryContacts();
+        int INDEX_EVENT_START_DATE = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Event.START_DATE);
+        int INDEX_CONTACT_NAME = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
+        int INDEX_IMAGE_URI = cursor.getColumnIndex(ContactsContract.Contacts.PHOTO_URI);
+        while (cursor.moveToNext()) {
+            EventItem contact = new EventItem(cursor.getString(INDEX_CONTACT_NAME), getPhoneNumber(cursor), cursor.getString(INDEX_IMAGE_URI), cursor.getString(cursor.getColumnIndex(ContactsContract.Data.CONTACT_ID)));
+            String birthday = cursor.getString(INDEX_EVENT_START_DATE);
+            Date date = null;
+            boolean hasDate = false;
+
+            for (SimpleDateFormat df : DATE_FORMATS) {
+                try {
+                    date = df.parse(birthday);
+                    hasDate = true;
+                    break;
+                } catch (ParseException e) {
+                    // Pass through
+                }
+            }
+            if (hasDate) {
+                SimpleDateFormat parsed = new SimpleDateFormat("MM/dd/yyyy");
+                contact.setBirthday(parsed.format(date));
+                contacts.add(contact);
+            } else {
+                for (SimpleDateFormat df : DATE_FORMATS_NO_YEAR) {
+                    try {
+                        date = df.parse(birthday);
+                        hasDate = true;
+                        break;
+                    } catch (ParseException e) {
+                        // Pass through
+                    }
+                }
+                if (hasDate) {
+                    SimpleDateFormat parsed = new SimpleDateFormat("MM/dd");
+                    contact.setBirthday(parsed.format(date));
+                    contacts.add(contact);
+                }
+            }
+        }
+        return contacts;
+    }
+
+    private void saveContactPhoto(long id, String ImageUri){
+        if (ImageUri != null){
+            Bitmap photo = null;
+            try {
+                photo = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(Uri.parse(ImageUri)));
+                File myDir = new File(this.getExternalFilesDir(null), id +".jpg");
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(myDir);
+                    photo.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    ContentValues cv = new ContentValues();
+                    cv.put("persons_image",this.getExternalFilesDir(null).getAbsolutePath()+"/"+id+".jpg");
+                    this.getContentResolver().update(DataUris.BirthdayUris.BIRTHDAY_URI,cv, "_id =? ", new String[]{""+id});
+                    Log.v("","");
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                    Log.v("SaveContacts",e.getMessage());
+                }finally{
+                    try{
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    }
+                    catch(IOException e){
+                        Log.v("SaveContacts Finn",e.getMessage());
+                        e.printStackTrace();
+                    }
+                }
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+
+
+    }
+
+    private Cursor queryContacts() {
+        final Uri uri = ContactsContract.Data.CONTENT_URI;
+        String flatFields[] = {
+                ContactsContract.Contacts.DISPLAY_NAME,
+                ContactsContract.Data.CONTACT_ID,
+                ContactsContract.CommonDataKinds.Event.START_DATE,
+                ContactsContract.Contacts.HAS_PHONE_NUMBER,
+                ContactsContract.Contacts.PHOTO_URI
+        };
+        String selection = ContactsContract.Data.MIMETYPE + "= ? AND " + ContactsContract.CommonDataKinds.Event.TYPE + "=" + ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY;
+        String selectionArgs[] = {ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE};
+
+        return getContentResolver().query(uri, flatFields, selection, selectionArgs, null);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+
+        List<EventItem> contacts = loadContactBirthdays();
+        for(int i = 0; i < contacts.size(); i++) {
+            EventItem contact = contacts.get(i);
+            ContentValues cv = new ContentValues();
+            cv.put("persons_name",contact.name);
+            cv.put("persons_birthday", contact.birthday);
+            cv.put("persons_phonnumber", contact.phone);
+            cv.put("persons_icon", 0);
+            cv.put("persons_specialid", contact.specialId);
+            cv.put("persons_image",contact.imageUri);
+            Cursor idfromsid= getContentResolver().query(DataUris.BirthdayUris.BIRTHDAY_URI, null, "persons_specialid =? ", new String[]{""+contact.getSpecialId()}, "_id");
+
+            if (contact.birthday != null){
+                long uIid = 0;
+                if (idfromsid != null && idfromsid.getCount() > 0) {
+                    idfromsid.moveToFirst();
+
+                    getContentResolver().update(DataUris.BirthdayUris.BIRTHDAY_URI, cv, "persons_specialid =? ", new String[]{""+contact.getSpecialId()});
+                    uIid = idfromsid.getLong(idfromsid.getColumnIndex("_id"));
+                } else {
+                    cv.put("persons_favorite", "0");
+                    cv.put("persons_email", "0");
+                    cv.put("persons_about", "0");
+                    uIid = ContentUris.parseId(getContentResolver().insert(DataUris.BirthdayUris.BIRTHDAY_URI, cv));
+                }
+                idfromsid.close();
+                saveContactPhoto(uIid,contact.getImageUri());
+            }
+        }
+        Intent intentt = new Intent();
+        intentt.setAction("Contacts Saved");
+        intentt.putExtra("message",""+contacts.size());
+        sendBroadcast(intentt);
+        AppPreferences.getInstance(this).markContactsRead();
+    }
+}

@@ -1,0 +1,40 @@
+package com.pritelor.birthdayreminder.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.pritelor.birthdayreminder.R;
+
+public class BackupAndRestoreReceiver extends BroadcastReceiver
+{
+	/**
+	 * Targets this receiver class explicitly, so only it gets the broadcast.
+	 */
+	public static void sendBroadcastMessage(Context context, String action, String message)
+	{
+		Intent mIntent = new Intent(action);
+		// Concatenation turns a null message into the text "null".
+		mIntent.putExtra("int_ext_message", "" + message);
+		mIntent.addCategory(Intent.CATEGORY_DEFAULT);
+		mIntent.setClass(context, BackupAndRestoreReceiver.class);
+		context.sendBroadcast(mIntent);
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		String intentAction = intent.getAction();
+		// Both actions show the message as a short toast; any other action is ignored.
+		if (intentAction.equals(context.getString(R.string.action_backup)))
+		{
+			String extraMessage = intent.getExtras().getString("int_ext_message");
+			Toast.makeText(context, extraMessage, Toast.LENGTH_SHORT).show();
+		} else if (intentAction.equals(context.getString(R.string.action_restore)))
+		{
+			String extraMessage = intent.getExtras().getString("int_ext_message");
+			Toast.makeText(context, extraMessage, Toast.LENGTH_SHORT).show();
+		}
+	}
+}
