@@ -34,7 +34,7 @@ import com.karumi.dexter.listener.single.PermissionListener;
 import com.karumi.dexter.listener.single.SnackbarOnDeniedPermissionListener;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.pritelor.birthdayreminder.data.BirthdayContract;
+import com.pritelor.birthdayreminder.data.DataUris;
 import com.pritelor.birthdayreminder.databinding.EventFormBinding;
 import com.pritelor.birthdayreminder.items.ContactSuggestionItem;
 import com.pritelor.birthdayreminder.items.EventItem;
@@ -77,7 +77,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             ContentValues cv = new ContentValues();
             cv.put("persons_image", getExternalFilesDir(null).getAbsolutePath() + "/" + eventId + ".jpg");
-            getContentResolver().update(BirthdayContract.Birthday.CONTENT_URI, cv, "_id =? ", new String[]{"" + eventId});
+            getContentResolver().update(DataUris.BirthdayUris.BIRTHDAY_URI, cv, "_id =? ", new String[]{"" + eventId});
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -294,7 +294,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
 
                 if (eventId == 100000) {
                     Uri insertedUri = AddEventActivity.this.getContentResolver().insert(
-                            BirthdayContract.Birthday.CONTENT_URI,
+                            DataUris.BirthdayUris.BIRTHDAY_URI,
                             values);
                     // The image is saved after the insert because both the file name and the row
                     // update need the new row id.
@@ -302,7 +302,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
                         saveEventImage(ContentUris.parseId(insertedUri));
                 } else {
                     AddEventActivity.this.getContentResolver().update(
-                            BirthdayContract.Birthday.CONTENT_URI,
+                            DataUris.BirthdayUris.BIRTHDAY_URI,
                             values,
                             "_id =? ",
                             new String[]{eventId + ""});

@@ -42,8 +42,9 @@ public class BirthdayUtils
 			daystillbday = dayOfYear - todayOfYear;
 		} else
 		{
-			calToday.add(java.util.Calendar.YEAR, 1);
-			daystillbday = dayOfYear + calToday.getActualMaximum(java.util.Calendar.DAY_OF_YEAR) - todayOfYear + 1;
+			// The rest of this year, then the birthday's day in next year.
+			cal.add(java.util.Calendar.YEAR, 1);
+			daystillbday = cal.get(java.util.Calendar.DAY_OF_YEAR) + calToday.getActualMaximum(java.util.Calendar.DAY_OF_YEAR) - todayOfYear;
 		}
 
 		return daystillbday;
