@@ -8,10 +8,11 @@ java_home=$2
 base=$(pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r" "$target/native"
+mkdir -p "$target/classes" "$target/aar-test-classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r" "$target/native"
 
-# 1. AAR classes: main ones into the output folder, test ones into the test output folder.
-for dir in aar:classes aar-test:test-classes; do
+# 1. AAR classes: main ones into the output folder, test ones into their own folder (surefire
+#    adds it to the test class path; in the test output folder it would scan them for tests).
+for dir in aar:classes aar-test:aar-test-classes; do
     from=$target/${dir%%:*}
     to=$target/${dir##*:}
     [ -d "$from" ] || continue

@@ -7,7 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.databinding.DataBindingUtil;
+import android.binding.DataBinder;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -231,12 +231,12 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
         if (requestCode == 203) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                imageUri = result.b();
+                imageUri = result.getUri();
                 binding.profileImage.setImageURI(imageUri);
                 // Lets an edit rewrite the image file only when a new image was cropped.
                 imageChanged = true;
             } else if (resultCode == 204) {
-                result.c();
+                result.getError();
             }
         } else if (requestCode == 102 && resultCode == RESULT_OK) {
 
@@ -251,11 +251,11 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
         switch (v.getId()) {
             case R.id.sivProfilePic:
                 CropImage.activity().setGuidelines(CropImageView.Guidelines.ON)
-                        .a("Profile Pic")
+                        .setActivityTitle("Profile Pic")
                         .setCropShape(CropImageView.CropShape.RECTANGLE)
-                        .b(true)
-                        .b(600, 600)
-                        .a(1, 1)
+                        .setFixAspectRatio(true)
+                        .setRequestedSize(600, 600)
+                        .setAspectRatio(1, 1)
                         .start(AddEventActivity.this);
                 break;
             case R.id.acbSave:
@@ -337,9 +337,9 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_event);
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_add_event);
+        binding = DataBinder.bindActivity(this, R.layout.activity_add_event);
         extras = getIntent().getExtras();
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         binding.profileImage.setOnClickListener(this);
         binding.saveButton.setOnClickListener(this);
         binding.eventDateEditText.setOnClickListener(this);

@@ -3,7 +3,7 @@ package com.pritelor.birthdayreminder;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import android.binding.DataBinder;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -160,7 +160,7 @@ public class AlarmActivity extends AppCompatActivity {
                     } else {
                         // The placeholder uses the first character of the name.
                         String letter = "" + event.name.charAt(0);
-                        TextDrawable drawable = TextDrawable.builder().b(letter, ColorGenerator.b.getColor(event.name));
+                        TextDrawable drawable = TextDrawable.builder().buildRound(letter, ColorGenerator.MATERIAL.getColor(event.name));
                         binding.emptyProfileImage.setImageDrawable(drawable);
                     }
                 } else {
@@ -210,14 +210,14 @@ public class AlarmActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD |
                 WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON, WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
                 WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_alarm);
+        binding = DataBinder.bindActivity(this, R.layout.activity_alarm);
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(ContextCompat.c(this, R.color.poster_color_dark));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.poster_color_dark));
         }
         // If the ringtone lookup fails, ringtone stays null and every playback toggle is skipped.
         try {
@@ -377,7 +377,7 @@ public class AlarmActivity extends AppCompatActivity {
 
         // Remembers the card currently shown in the pager.
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             currentCard = (View) object;
         }
 
@@ -398,7 +398,7 @@ public class AlarmActivity extends AppCompatActivity {
 
         // Removes a card that left the pager.
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -416,11 +416,11 @@ public class AlarmActivity extends AppCompatActivity {
 
                 @SuppressWarnings("deprecation")
                 @Override
-                public void c(Drawable drawable) {
+                public void onLoadFailed(Drawable drawable) {
                     // When the photo fails to load, the bundled profile drawable becomes the
                     // background.
                     card.setBackgroundResource(R.drawable.profile);
-                    super.c(drawable);
+                    super.onLoadFailed(drawable);
                 }
             });
 

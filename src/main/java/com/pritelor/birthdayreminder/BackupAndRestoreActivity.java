@@ -2,7 +2,7 @@ package com.pritelor.birthdayreminder;
 
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import android.binding.DataBinder;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
@@ -41,9 +41,9 @@ public class BackupAndRestoreActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding=(BackupRestoreBinding)DataBindingUtil.setContentView(this,R.layout.activity_backup_and_restore);
+        binding=(BackupRestoreBinding)DataBinder.bindActivity(this,R.layout.activity_backup_and_restore);
         setTitle("Backup and restore");
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The account id is read only when extras exist; otherwise it stays empty.
         if(getIntent().getExtras()!=null)
             accountId=getIntent().getExtras().getString("int_ext_fb_account_id");

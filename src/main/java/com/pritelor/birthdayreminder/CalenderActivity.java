@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
-import android.databinding.DataBindingUtil;
+import android.binding.DataBinder;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -84,26 +84,26 @@ public class CalenderActivity extends AppCompatActivity {
                 // The day is the part after the first "/", e.g. "07/15" puts the mark on the 15th;
                 // a non-numeric day throws here.
                 calendar.set(Calendar.DATE,Integer.parseInt(eventItems.get(i).birthday.split("/")[1]));
-                com.github.sundeepk.compactcalendarview.b.a_2 event=new com.github.sundeepk.compactcalendarview.b.a_2(Color.GREEN,
+                com.github.sundeepk.compactcalendarview.domain.Event event=new com.github.sundeepk.compactcalendarview.domain.Event(Color.GREEN,
                         calendar.getTimeInMillis(),
                         "");
-                binding.calendarView.a(event,true);
+                binding.calendarView.addEvent(event,true);
             }
             // The list is cleared first so the previous month's entries don't remain.
             birthdays.clear();
-            monthAdapter.f();
+            monthAdapter.notifyDataSetChanged();
             // Sorting relies on EventItem's natural ordering.
             Collections.sort(eventItems);
             birthdays.addAll(eventItems);
-            monthAdapter.f();
+            monthAdapter.notifyDataSetChanged();
         }
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding=(CalendarBaseBinding)DataBindingUtil.setContentView(this,R.layout.activity_calender);
+        binding=(CalendarBaseBinding)DataBinder.bindActivity(this,R.layout.activity_calender);
         setSupportActionBar(binding.toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         binding.monthRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         birthdays=new ArrayList<>();
         monthAdapter=new EventAdapter(birthdays,this);
@@ -113,19 +113,19 @@ public class CalenderActivity extends AppCompatActivity {
                 .format(binding.calendarView.getFirstDayOfCurrentMonth()));
         // Loads the month that is shown when the screen opens.
         new LoadBirthdaysTask(binding.calendarView.getFirstDayOfCurrentMonth()).execute();
-        binding.calendarView.setListener(new CompactCalendarView.b_2() {
+        binding.calendarView.setListener(new CompactCalendarView.CompactCalendarViewListener() {
             @Override
-            public void a(Date date) {
+            public void onDayClick(Date date) {
 
             }
 
             @Override
-            public void b(Date date) {
+            public void onMonthScroll(Date date) {
                 Calendar currentCalendar=Calendar.getInstance();
                 currentCalendar.setTime(date);
                 setTitle(""+new SimpleDateFormat("MMMM yyyy")
                         .format(date));
-                binding.calendarView.a();
+                binding.calendarView.removeAllEvents();
                 // Shows and loads whichever month the calendar passes in.
                 new LoadBirthdaysTask(date).execute();
             }

@@ -27,15 +27,15 @@ public class CardsActivity extends AppCompatActivity implements CardClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cards);
         setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
-        f().a()
-        .a(R.id.flCards,new CardsFragment())
-        .b();
-        g().a(true);
+        getSupportFragmentManager().beginTransaction()
+        .add(R.id.flCards,new CardsFragment())
+        .commit();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final CollapsingToolbarLayout collapsingToolbar =
                 (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
         // Show the title only while the app bar is fully collapsed
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener(){
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener(){
             // -1 means the scroll range hasn't been read yet; it is read on the first callback and
             // kept.
             int totalScrollRange=-1;
@@ -61,7 +61,7 @@ public class CardsActivity extends AppCompatActivity implements CardClickListene
     public void onCardClick(PreviewItem item,View view) {
         Intent intent=new Intent(this,EditCardActivity.class);
         // The photo id is sent as text, so the receiving screen has to parse it back.
-        intent.putExtra(android.content.Intent.EXTRA_TEXT,""+item.photo.getId());
+        intent.putExtra(android.content.Intent.EXTRA_TEXT,""+item.photo.getPath());
         // Shared-element transitions need Lollipop; older devices get a plain start.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The receiving screen must give its matching view this same transition name for the

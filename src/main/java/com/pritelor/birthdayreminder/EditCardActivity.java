@@ -34,14 +34,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.b.a.c.b.p;
-import com.b.a.g.a.h;
-import com.crashlytics.android.a.m;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.crashlytics.android.answers.CustomEvent;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.firebase.c.g;
+import com.google.firebase.storage.StorageReference;
 import com.karumi.dexter.Dexter;
-import com.mikepenz.a.l;
+import com.mikepenz.fastadapter.IItem;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.pritelor.birthdayreminder.items.FilterItem;
@@ -85,8 +85,8 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
     private Bitmap snapshot;
     Toolbar toolbar;
     List<com.zomato.photofilters.b.a_2> filterItems;
-    com.mikepenz.a.a.a_2 adapter;
-    com.mikepenz.a.b_2 fastAdapter;
+    com.mikepenz.fastadapter.adapters.ItemAdapter adapter;
+    com.mikepenz.fastadapter.FastAdapter fastAdapter;
     FrameLayout frame;
 
     private RecyclerView.LayoutManager layoutManager;
@@ -172,9 +172,9 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
      * bar to a darker shade. setStatusBarColor exists from API 21. The translucent flag must be
      * cleared and the bar-background flag set for the colour to show.
      */
-    private void applyPalette(android.support.v7.d.b_2 palette) {
+    private void applyPalette(android.support.v7.graphics.Palette palette) {
         int defaultColor = ContextCompat.getColor(EditCardActivity.this, R.color.poster_color);
-        int color = palette.b(defaultColor);
+        int color = palette.getMutedColor(defaultColor);
         toolbar.setBackgroundColor(color);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
@@ -207,7 +207,7 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
 
         com.zomato.photofilters.b.b_2.a();
 
-        adapter.g();
+        adapter.clear();
 
         List<Filter> filters = com.zomato.photofilters.a_2.a(EditCardActivity.this);
 
@@ -233,7 +233,7 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
         filterItems = com.zomato.photofilters.b.b_2.a(EditCardActivity.this);
 
         for (com.zomato.photofilters.b.a_2 This : filterItems) {
-            adapter.a(new FilterItem(This));
+            adapter.add(new FilterItem(This));
         }
 
         // sourceBitmap changes only when this read succeeds. Sharing and filter taps both check it
@@ -283,9 +283,9 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                 try {
                     // Analytics errors are swallowed so the chooser still opens.
-                    com.crashlytics.android.a.b_2.c().a(new m("Shared Frame")
-                            .a("Frame id", getIntent().getStringExtra(Intent.EXTRA_TEXT))
-                            .a("Share to", "Edit Card"));
+                    com.crashlytics.android.answers.Answers.getInstance().logCustom(new CustomEvent("Shared Frame")
+                            .putCustomAttribute("Frame id", getIntent().getStringExtra(Intent.EXTRA_TEXT))
+                            .putCustomAttribute("Share to", "Edit Card"));
                 } catch (Exception e) {
                     // Analytics failures are ignored
                 }
@@ -339,8 +339,8 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
             if (resultCode == RESULT_OK) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (result != null) {
-                    if (result.b() != null) {
-                        outputUri = result.b();
+                    if (result.getUri() != null) {
+                        outputUri = result.getUri();
                         if (outputUri != null)
                             imageView.setAlpha(1.0f);
                         loadFilters();
@@ -375,7 +375,7 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
 
         // The frame path comes from EXTRA_TEXT of the launching intent. shareImage logs the same
         // value as the frame id.
-        g storageRef = com.google.firebase.c.c_2.a().c().a(getIntent().getStringExtra(Intent.EXTRA_TEXT));
+        StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(getIntent().getStringExtra(Intent.EXTRA_TEXT));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Postponed until the frame loads. Both the success and failure callbacks restart it,
@@ -384,19 +384,19 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
         }
 
         GlideUtils.with(this)
-                .b(storageRef)
-                .d()
-                .a(600, 600)
-                .b(new com.b.a.g.d<Drawable>() {
+                .load(storageRef)
+                .dontAnimate()
+                .override(600, 600)
+                .addListener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean a(Drawable resource, Object model, h<Drawable> target, com.b.a.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             startPostponedEnterTransition();
                         }
                         // Assumes the loaded resource is a BitmapDrawable.
-                        android.support.v7.d.b_2.a(((BitmapDrawable) resource).getBitmap()).a(new android.support.v7.d.b_2.c_2() {
+                        android.support.v7.graphics.Palette.from(((BitmapDrawable) resource).getBitmap()).generate(new android.support.v7.graphics.Palette.PaletteAsyncListener() {
                             @Override
-                            public void a(android.support.v7.d.b_2 palette) {
+                            public void onGenerated(android.support.v7.graphics.Palette palette) {
                                 applyPalette(palette);
                             }
                         });
@@ -405,15 +405,15 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
                     }
 
                     @Override
-                    public boolean a(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             startPostponedEnterTransition();
                         }
                         return false;
                     }
-                }).a(frameView);
+                }).into(frameView);
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         RecyclerView rvPhotoFilters = (RecyclerView)findViewById(R.id.rvPhotoFilters);
 
@@ -425,16 +425,16 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
         else layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rvPhotoFilters.setLayoutManager(layoutManager);
 
-        adapter = new com.mikepenz.a.a.a_2<>();
-        fastAdapter = com.mikepenz.a.b_2.a(adapter);
-        fastAdapter.b(true);
+        adapter = new com.mikepenz.fastadapter.adapters.ItemAdapter<>();
+        fastAdapter = com.mikepenz.fastadapter.FastAdapter.with(adapter);
+        fastAdapter.setHasStableIds(true);
 
         rvPhotoFilters.setAdapter(fastAdapter);
 
-        fastAdapter.a(true);
-        fastAdapter.a(new com.mikepenz.a.c.h<l>() {
+        fastAdapter.withSelectable(true);
+        fastAdapter.withOnClickListener(new com.mikepenz.fastadapter.listeners.OnClickListener<IItem>() {
             @Override
-            public boolean a(View view, com.mikepenz.a.c_2<l> adapter, l item, int position) {
+            public boolean onClick(View view, com.mikepenz.fastadapter.IAdapter<IItem> adapter, IItem item, int position) {
                 // Taps do nothing until a photo is loaded. The task gets a copy, so sourceBitmap
                 // stays unfiltered and filters never stack.
                 if (sourceBitmap != null) {
@@ -469,34 +469,34 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
             // shareImage writes to external storage, so write permission is requested before the
             // crop screen opens. The crop result returns through onActivityResult with request
             // code 203.
-            Dexter.a(EditCardActivity.this)
-                    .a("android.permission.WRITE_EXTERNAL_STORAGE")
-                    .a(new com.karumi.dexter.a.b.b_2(new com.karumi.dexter.a.b.c_2() {
+            Dexter.withActivity(EditCardActivity.this)
+                    .withPermission("android.permission.WRITE_EXTERNAL_STORAGE")
+                    .withListener(new com.karumi.dexter.listener.single.CompositePermissionListener(new com.karumi.dexter.listener.single.PermissionListener() {
                         @Override
-                        public void a(com.karumi.dexter.a.d response) {
+                        public void onPermissionGranted(com.karumi.dexter.listener.PermissionGrantedResponse response) {
                             CropImage.activity()
                                     .setGuidelines(CropImageView.Guidelines.ON)
-                                    .a("Picture")
+                                    .setActivityTitle("Picture")
                                     .setCropShape(CropImageView.CropShape.RECTANGLE)
-                                    .b(true)
-                                    .a(true)
-                                    .b(750, 750)
-                                    .a(1, 1)
+                                    .setFixAspectRatio(true)
+                                    .setMultiTouchEnabled(true)
+                                    .setRequestedSize(750, 750)
+                                    .setAspectRatio(1, 1)
                                     .start(EditCardActivity.this);
                         }
 
                         @Override
-                        public void a(com.karumi.dexter.a.c_2 response) {
+                        public void onPermissionDenied(com.karumi.dexter.listener.PermissionDeniedResponse response) {
 
                         }
 
                         @Override
-                        public void a(com.karumi.dexter.a.e request, com.karumi.dexter.PermissionToken token) {
+                        public void onPermissionRationaleShouldBeShown(com.karumi.dexter.listener.PermissionRequest request, com.karumi.dexter.PermissionToken token) {
 
                         }
-                    }, com.karumi.dexter.a.b.d.a_2.a((ViewGroup) findViewById(R.id.llRootView), "Storage access is needed to upload image")
-                            .a("Settings")
-                            .a())).a();
+                    }, com.karumi.dexter.listener.single.SnackbarOnDeniedPermissionListener.Builder.with((ViewGroup) findViewById(R.id.llRootView), "Storage access is needed to upload image")
+                            .withOpenSettingsButton("Settings")
+                            .build())).check();
             return true;
         } else if (item.getItemId() == android.R.id.home) {
             if (findViewById(R.id.adView) != null)

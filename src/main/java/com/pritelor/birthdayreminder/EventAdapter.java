@@ -1,13 +1,13 @@
 package com.pritelor.birthdayreminder;
 
-import android.databinding.DataBindingUtil;
+import android.binding.DataBinder;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.c.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.pritelor.birthdayreminder.databinding.SingleEventCalendarBinding;
 import com.pritelor.birthdayreminder.items.EventItem;
 import com.pritelor.birthdayreminder.textdrawable.ColorGenerator;
@@ -49,21 +49,21 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // character.
         EventItem event = events.get(position);
         eventViewHolder.binding.setEvent(event);
-        eventViewHolder.binding.b();
+        eventViewHolder.binding.executePendingBindings();
 
         // Placeholder shows the first letter of the name on a colour derived from the name
         TextDrawable drawable = TextDrawable.builder()
-                .round()
+                .beginConfig()
                 .width(100)
                 .height(100)
-                .textBuilder()
-                .buildRound("" + event.name.charAt(0), ColorGenerator.ColorMap.colorFor(event.name));
+                .endConfig()
+                .buildRound("" + event.name.charAt(0), ColorGenerator.DEFAULT.getColor(event.name));
 
         GlideUtils.with(context)
-                .b(event.imageUri)
-                .a(i.b)
-                .a(drawable)
-                .a(eventViewHolder.binding.ivImage);
+                .load(event.imageUri)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(drawable)
+                .into(eventViewHolder.binding.ivImage);
 
 
         // Views are recycled, so the tag is reset on every bind. The click handler reads the item
@@ -85,7 +85,7 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                       int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself. Passing parent still
         // supplies the layout params.
-        SingleEventCalendarBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.single_event_calender, parent, false);
+        SingleEventCalendarBinding binding = DataBinder.inflate(LayoutInflater.from(parent.getContext()), R.layout.single_event_calender, parent, false);
 
         EventViewHolder holder = new EventViewHolder(binding);
         return holder;
@@ -99,7 +99,7 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         SingleEventCalendarBinding binding;
 
         public EventViewHolder(SingleEventCalendarBinding binding) {
-            super(binding.f());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

@@ -1,6 +1,6 @@
 package com.pritelor.birthdayreminder;
 
-import android.binding.e;
+import android.binding.DataBinder;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -33,11 +33,11 @@ public class HelpAndSupportActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (HelpSupportBinding) e.a(this, R.layout.activity_help_and_support);
+        binding = (HelpSupportBinding) DataBinder.bindActivity(this, R.layout.activity_help_and_support);
 
         setTitle("Send Feedback");
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         binding.submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import android.binding.DataBinder;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -20,8 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.b.a.c.b.i;
-import com.b.a.g.a.f;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
@@ -38,7 +38,7 @@ import com.karumi.dexter.listener.single.SnackbarOnDeniedPermissionListener;
 import com.pritelor.birthdayreminder.databinding.ProfileBirthdayCardsBinding;
 import com.pritelor.birthdayreminder.items.ProfileItem;
 import com.pritelor.birthdayreminder.utils.GlideUtils;
-import com.pritelor.birthdayreminder.utils.PackageUtils;
+import com.pritelor.birthdayreminder.utils.BirthdayUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,7 +96,7 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_profile_birthday_cards);
+        binding = DataBinder.bindActivity(this, R.layout.activity_profile_birthday_cards);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Share card");
         // The extra is required. Without it, reading caption on the next line throws
@@ -107,24 +107,24 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
         StorageReference ref = FirebaseStorage.getInstance().getReference().child("frames4").child(cardHelper.caption + ".png");
 
         GlideUtils.with(this)
-                .b(ref)
-                .d()
-                .c()
-                .a(R.drawable.preview)
-                .a(600, 600)
-                .a(binding.sivFrame);
+                .load(ref)
+                .dontAnimate()
+                .dontTransform()
+                .placeholder(R.drawable.preview)
+                .override(600, 600)
+                .into(binding.sivFrame);
         // The background image loads on its own request and is set as the frame view's background,
         // under the frame image.
-        GlideUtils.with(this).b(cardHelper.backgroundUrl).a(i.b).a(new f<Drawable>() {
+        GlideUtils.with(this).load(cardHelper.backgroundUrl).diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<Drawable>() {
             @Override
-            public void a(Drawable resource, com.b.a.g.b.b_2<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 binding.sivFrame.setBackground(resource);
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadFailed(Drawable placeholder) {
                 binding.sivFrame.setBackgroundResource(R.drawable.profile);
-                super.c(placeholder);
+                super.onLoadFailed(placeholder);
             }
         });
         binding.ivShareFacebook.setOnClickListener(new View.OnClickListener() {
@@ -313,7 +313,7 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
                         uri);
 
 
-                boolean isAppInstalled = PackageUtils.isPackageInstalled("com.instagram.android", ProfileBirthdayCardsActivity.this);
+                boolean isAppInstalled = BirthdayUtils.isPackageInstalled("com.instagram.android", ProfileBirthdayCardsActivity.this);
 
                 if (isAppInstalled) {
 
@@ -401,7 +401,7 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
 
                 // The file is written before this check, so it stays on storage even when WhatsApp
                 // is missing.
-                boolean isAppInstalled = PackageUtils.isPackageInstalled("com.whatsapp", ProfileBirthdayCardsActivity.this);
+                boolean isAppInstalled = BirthdayUtils.isPackageInstalled("com.whatsapp", ProfileBirthdayCardsActivity.this);
 
                 if (isAppInstalled) {
                     share.setPackage("com.whatsapp");

@@ -2,7 +2,7 @@ package com.pritelor.birthdayreminder;
 
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import android.binding.DataBinder;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,8 +14,8 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.b.a.c.b.i;
-import com.b.a.g.a.f;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.pritelor.birthdayreminder.data.DataUris;
 import com.pritelor.birthdayreminder.databinding.CollapsingToolbarBinding;
 import com.pritelor.birthdayreminder.fragments.ShowBirthdayFragment;
@@ -49,17 +49,17 @@ public class ShowBirthdayActivity extends AppCompatActivity {
         // llLand is found only in layouts that include it. There the title moves into toolbarTitle
         // and the whole toolbar is filled. Otherwise the color becomes the collapsed scrim.
         if (!(findViewById(R.id.llLand) == null)) {
-            binding.collapsingToolbarLayout.setBackgroundColor(palette.a(defaultColor));
+            binding.collapsingToolbarLayout.setBackgroundColor(palette.getVibrantColor(defaultColor));
             binding.collapsingToolbarLayout.setTitle("");
             setTitle("");
             binding.toolbarTitle.setText(event.name);
 
         } else {
-            binding.collapsingToolbarLayout.setContentScrimColor(palette.a(defaultColor));
-            binding.collapsingToolbarLayout.setStatusBarScrimColor(ColorUtils.darkenColor(palette.a(defaultColor)));
+            binding.collapsingToolbarLayout.setContentScrimColor(palette.getVibrantColor(defaultColor));
+            binding.collapsingToolbarLayout.setStatusBarScrimColor(ColorUtils.darkenColor(palette.getVibrantColor(defaultColor)));
         }
-        applyStatusBarColor(palette.a(defaultColor));
-        fragment.setTintColor(palette.a(defaultColor));
+        applyStatusBarColor(palette.getVibrantColor(defaultColor));
+        fragment.setTintColor(palette.getVibrantColor(defaultColor));
         // With a photo, the fragment is filled only after the palette is ready, so it stays empty
         // until the image loads.
         fragment.showEvent(event);
@@ -78,7 +78,7 @@ public class ShowBirthdayActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_show_birthday);
+        binding = DataBinder.bindActivity(this, R.layout.activity_show_birthday);
         setSupportActionBar(binding.toolbar);
         // This name must match the transition name used by the activity that launches this one.
         ViewCompat.setTransitionName(findViewById(R.id.app_bar_layout), "image");
@@ -89,11 +89,11 @@ public class ShowBirthdayActivity extends AppCompatActivity {
         fragment = (ShowBirthdayFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
         binding.collapsingToolbarLayout.setTitle(event.name);
         TextDrawable drawable = TextDrawable.builder().beginConfig().width(512).height(512).endConfig()
-                .buildRect(event.name.charAt(0) + "", ColorGenerator.ColorMap.getColor(event.name));
+                .buildRect(event.name.charAt(0) + "", ColorGenerator.DEFAULT.getColor(event.name));
         if (event.imageUri != null) {
-            GlideUtils.with(this).i().a(i.b).b(event.imageUri).a(drawable).a(new f<Bitmap>() {
+            GlideUtils.with(this).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).load(event.imageUri).placeholder(drawable).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, com.b.a.g.b.b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     binding.image.setImageBitmap(resource);
                     Palette.from(resource).generate(new Palette.PaletteAsyncListener() {
                         @Override
@@ -106,17 +106,17 @@ public class ShowBirthdayActivity extends AppCompatActivity {
         } else {
             binding.image.setImageDrawable(drawable);
             if (!(findViewById(R.id.llLand) == null)) {
-                binding.collapsingToolbarLayout.setBackgroundColor(ColorGenerator.ColorMap.getColor(event.name));
+                binding.collapsingToolbarLayout.setBackgroundColor(ColorGenerator.DEFAULT.getColor(event.name));
                 binding.collapsingToolbarLayout.setTitle("");
                 setTitle("");
                 binding.toolbarTitle.setText(event.name);
 
             } else {
-                binding.collapsingToolbarLayout.setContentScrimColor(ColorGenerator.ColorMap.getColor(event.name));
+                binding.collapsingToolbarLayout.setContentScrimColor(ColorGenerator.DEFAULT.getColor(event.name));
             }
-            applyStatusBarColor(ColorGenerator.ColorMap.getColor(event.name));
+            applyStatusBarColor(ColorGenerator.DEFAULT.getColor(event.name));
             // position is reused here to carry the name color to the fragment as its tint.
-            event.position = ColorGenerator.ColorMap.getColor(event.name);
+            event.position = ColorGenerator.DEFAULT.getColor(event.name);
             fragment.setTintColor(event.position);
             fragment.showEvent(event);
         }

@@ -41,7 +41,7 @@ public class SyncActivity extends AppCompatActivity implements FacebookFragment.
     @Override
     public void onLoginResult(boolean result) {
         if (result) {
-            String facebookId = com.facebook.a_2.a().i();
+            String facebookId = com.facebook.AccessToken.getCurrentAccessToken().getUserId();
             if (facebookId == null) {
                 // A missing id is treated as a failed login, which shows the retry toast before
                 // finishing.
@@ -62,11 +62,11 @@ public class SyncActivity extends AppCompatActivity implements FacebookFragment.
         setContentView(R.layout.activity_sync);
         // Any action other than the Facebook login action falls through to the contacts import.
         if (getIntent().getAction().equals(getString(R.string.action_start_fb_login))) {
-            getSupportFragmentManager().beginTransaction().a(R.id.flHomeSync, new FacebookFragment()).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.flHomeSync, new FacebookFragment()).commit();
             applyStatusColor("#3b5998");
 
         } else {
-            getSupportFragmentManager().beginTransaction().a(R.id.flHomeSync, new ImportContactsFragment()).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.flHomeSync, new ImportContactsFragment()).commit();
             applyStatusColor("#102f3f");
         }
     }

@@ -8,11 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
-import android.support.v4.a.aa;
-import android.support.v4.b.a.f;
-import android.support.v4.b.a.h;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import com.crashlytics.android.a.m;
+import com.crashlytics.android.answers.CustomEvent;
 import com.pritelor.birthdayreminder.AlarmActivity;
 import com.pritelor.birthdayreminder.NotificationActivity;
 import com.pritelor.birthdayreminder.R;
@@ -63,7 +63,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     public void showNotification(EventItem eventItem) {
-        com.crashlytics.android.a.b_2.c().a(new m("Reaminder"));
+        com.crashlytics.android.answers.Answers.getInstance().logCustom(new CustomEvent("Reaminder"));
         // The record is saved before any display, so it exists whether the full-screen or the
         // system notification path runs.
         saveNotification(eventItem);
@@ -77,21 +77,21 @@ public class AlarmReceiver extends BroadcastReceiver {
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
 
-            aa.c_2 mBuilder = new aa.c_2(context, context.getString(R.string.event_notification_channel_id));
-            mBuilder.a(R.drawable.ic_action_cake_white);
-            mBuilder.a(contentIntent);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, context.getString(R.string.event_notification_channel_id));
+            mBuilder.setSmallIcon(R.drawable.ic_action_cake_white);
+            mBuilder.setContentIntent(contentIntent);
 
-                mBuilder.a(true);
+                mBuilder.setAutoCancel(true);
 
                 if (eventItem.imageUri != null) {
-                    f style = h.a(context.getResources(), BitmapFactory.decodeFile(eventItem.imageUri));
-                    style.a(true);
-                    mBuilder.a(style.a());
+                    RoundedBitmapDrawable style = RoundedBitmapDrawableFactory.create(context.getResources(), BitmapFactory.decodeFile(eventItem.imageUri));
+                    style.setCircular(true);
+                    mBuilder.setLargeIcon(style.getBitmap());
                 } else {
-                    mBuilder.a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+                    mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
                 }
 
-            mBuilder.a((CharSequence) context.getString(R.string.app_name));
+            mBuilder.setContentTitle((CharSequence) context.getString(R.string.app_name));
             String eventMessageText = " has birthday today";
             if (eventItem.daysUntil == 0) {
                 eventMessageText = " has birthday today";
@@ -100,12 +100,12 @@ public class AlarmReceiver extends BroadcastReceiver {
             } else {
                 eventMessageText = " has birthday in " + eventItem.daysUntil + " days";
             }
-            mBuilder.b(eventItem.name + eventMessageText);
-            mBuilder.b(1);
+            mBuilder.setContentText(eventItem.name + eventMessageText);
+            mBuilder.setPriority(1);
             NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // The event id is narrowed to int for the notification id. Posting again with the same
             // id replaces the shown notification for that event.
-            mNotifyMgr.notify((int) eventItem.eventId, mBuilder.a());
+            mNotifyMgr.notify((int) eventItem.eventId, mBuilder.build());
         }
     }
 

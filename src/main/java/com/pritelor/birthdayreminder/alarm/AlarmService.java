@@ -7,9 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
-import android.support.v4.a.aa;
-import android.support.v4.b.a.f;
-import android.support.v4.b.a.h;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import com.pritelor.birthdayreminder.Home;
 import com.pritelor.birthdayreminder.R;
@@ -37,21 +37,21 @@ public class AlarmService extends IntentService {
 
         // Uses a literal channel id, whereas AlarmReceiver reads its channel id from a string
         // resource.
-        aa.c_2 mBuilder = new aa.c_2(this, "noti_channel_birthday");
-        mBuilder.a(R.drawable.ic_action_cake_white);
-        mBuilder.a(contentIntent);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "noti_channel_birthday");
+        mBuilder.setSmallIcon(R.drawable.ic_action_cake_white);
+        mBuilder.setContentIntent(contentIntent);
 
-            mBuilder.a(true);
+            mBuilder.setAutoCancel(true);
 
             if (eventItem.imageUri != null) {
-                f style = h.a(getResources(), BitmapFactory.decodeFile(eventItem.imageUri));
-                style.a(true);
-                mBuilder.a(style.a());
+                RoundedBitmapDrawable style = RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeFile(eventItem.imageUri));
+                style.setCircular(true);
+                mBuilder.setLargeIcon(style.getBitmap());
             } else {
-                mBuilder.a(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+                mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
             }
 
-        mBuilder.a((CharSequence) getString(R.string.app_name));
+        mBuilder.setContentTitle((CharSequence) getString(R.string.app_name));
         String eventMessageText = " has birthday to day";
         if (eventItem.daysUntil == 0) {
             eventMessageText = " has birthday to day";
@@ -60,12 +60,12 @@ public class AlarmService extends IntentService {
         } else {
             eventMessageText = " has birthday in " + eventItem.daysUntil + " days";
         }
-        mBuilder.b(eventItem.name + eventMessageText);
-        mBuilder.b(1);
+        mBuilder.setContentText(eventItem.name + eventMessageText);
+        mBuilder.setPriority(1);
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The notification id is the event id narrowed to int, so a repeat for the same event
         // replaces the shown one.
-        mNotifyMgr.notify((int) eventItem.eventId, mBuilder.a());
+        mNotifyMgr.notify((int) eventItem.eventId, mBuilder.build());
     }
 
     @Override

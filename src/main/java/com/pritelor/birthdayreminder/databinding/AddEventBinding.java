@@ -1,6 +1,6 @@
 package com.pritelor.birthdayreminder.databinding;
 
-import android.databinding.DataBindingComponent;
+import android.binding.BindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -32,12 +32,12 @@ public class AddEventBinding extends EventFormBinding  {
   private final LinearLayout rootLayout;
 
   private long dirtyFlags = -1;
-  public AddEventBinding(DataBindingComponent bindingComponent, View root) {
+  public AddEventBinding(BindingComponent bindingComponent, View root) {
     // Java allows no statement before super, so mapBindings runs inside the this(...) call. The
     // private constructor then receives the array.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
   }
-    private AddEventBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AddEventBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
       // The argument order follows EventFormBinding's constructor, not slot order. For example,
       // etEmail at slot 11 goes third, as emailEditText.
       super(bindingComponent, root, 0
@@ -57,8 +57,8 @@ public class AddEventBinding extends EventFormBinding  {
       // The root is always slot 0.
       this.rootLayout = (LinearLayout) bindings[0];
       this.rootLayout.setTag(null);
-      a(root);
-      markDirty();
+      setRootTag(root);
+      invalidateAll();
     }
   @Override
   protected void executeBindings() {
@@ -75,10 +75,10 @@ public class AddEventBinding extends EventFormBinding  {
       return dirtyFlags != 0;
     }
   }
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x1L;
     }
-    g();
+    requestRebind();
   }
 }

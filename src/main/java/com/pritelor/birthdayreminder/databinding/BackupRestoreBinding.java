@@ -1,6 +1,6 @@
 package com.pritelor.birthdayreminder.databinding;
 
-import android.databinding.DataBindingComponent;
+import android.binding.BindingComponent;
 import android.binding.ViewDataBinding;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatImageView;
@@ -30,7 +30,7 @@ public class BackupRestoreBinding extends ViewDataBinding {
   public final AppCompatImageView iconImage;
 
   private long dirtyFlags = -1;
-  public BackupRestoreBinding(DataBindingComponent bindingComponent, View root) {
+  public BackupRestoreBinding(BindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     // The indices come from sViewsWithIds: the backup button at 1, the icon at 2 and the restore
     // button at 3.
@@ -40,11 +40,11 @@ public class BackupRestoreBinding extends ViewDataBinding {
     this.iconImage = (AppCompatImageView) bindings[2];
     this.rootLayout = (ScrollView) bindings[0];
     this.rootLayout.setTag(null);
-    a(root);
-    markDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
-  public static BackupRestoreBinding bind(View view, DataBindingComponent bindingComponent) {
+  public static BackupRestoreBinding bind(View view, BindingComponent bindingComponent) {
     // Binding works only on the root tagged layout/activity_backup_and_restore_0. Any other tag
     // throws with that tag in the message.
     if (!"layout/activity_backup_and_restore_0".equals(view.getTag())) {
@@ -67,10 +67,10 @@ public class BackupRestoreBinding extends ViewDataBinding {
       return dirtyFlags != 0;
     }
   }
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x1L;
     }
-    g();
+    requestRebind();
   }
 }

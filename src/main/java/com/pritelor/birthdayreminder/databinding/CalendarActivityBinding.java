@@ -1,6 +1,6 @@
 package com.pritelor.birthdayreminder.databinding;
 
-import android.databinding.DataBindingComponent;
+import android.binding.BindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,11 +25,11 @@ public class CalendarActivityBinding extends CalendarBaseBinding {
   private final LinearLayout rootLayout;
 
   private long dirtyFlags = -1;
-  public CalendarActivityBinding(DataBindingComponent bindingComponent, View root) {
+  public CalendarActivityBinding(BindingComponent bindingComponent, View root) {
     // The slot array is built inside this(...) because Java forbids statements before super.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
-    private CalendarActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CalendarActivityBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
       // The order follows CalendarBaseBinding, not slot numbers. The toolbar at slot 2 goes fourth
       // and the calendar at slot 3 goes second.
       super(bindingComponent, root, 0
@@ -41,8 +41,8 @@ public class CalendarActivityBinding extends CalendarBaseBinding {
             );
       this.rootLayout = (LinearLayout) bindings[0];
       this.rootLayout.setTag(null);
-      a(root);
-      markDirty();
+      setRootTag(root);
+      invalidateAll();
     }
   @Override
   protected void executeBindings() {
@@ -59,10 +59,10 @@ public class CalendarActivityBinding extends CalendarBaseBinding {
       return dirtyFlags != 0;
     }
   }
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x1L;
     }
-    g();
+    requestRebind();
   }
 }

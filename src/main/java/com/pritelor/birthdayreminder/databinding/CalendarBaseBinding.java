@@ -1,6 +1,6 @@
 package com.pritelor.birthdayreminder.databinding;
 
-import android.databinding.DataBindingComponent;
+import android.binding.BindingComponent;
 import android.binding.ViewDataBinding;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.Toolbar;
@@ -21,7 +21,7 @@ public abstract class CalendarBaseBinding extends ViewDataBinding {
   public final Toolbar toolbar;
   public final TextView emptyText;
 
-  protected CalendarBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
+  protected CalendarBaseBinding(BindingComponent bindingComponent, View root, int localFieldCount,
       AppBarLayout appBar, CompactCalendarView calendarView, EmptyRecyclerView monthRecyclerView,
       Toolbar toolbar, TextView emptyText) {
     super(bindingComponent, root, localFieldCount);

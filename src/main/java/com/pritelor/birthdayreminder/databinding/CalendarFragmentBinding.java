@@ -1,6 +1,6 @@
 package com.pritelor.birthdayreminder.databinding;
 
-import android.databinding.DataBindingComponent;
+import android.binding.BindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,12 +25,12 @@ public class CalendarFragmentBinding extends CalendarBaseBinding {
   private final LinearLayout rootLayout;
 
   private long dirtyFlags = -1;
-  public CalendarFragmentBinding(DataBindingComponent bindingComponent, View root) {
+  public CalendarFragmentBinding(BindingComponent bindingComponent, View root) {
     // mapBindings runs inside this(...) because Java allows nothing before super. The array feeds
     // the private constructor.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
-    private CalendarFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CalendarFragmentBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
       // The casts follow CalendarBaseBinding's argument order. The list view at slot 4 goes third
       // and the empty text at slot 5 goes last.
       super(bindingComponent, root, 0
@@ -42,8 +42,8 @@ public class CalendarFragmentBinding extends CalendarBaseBinding {
             );
       this.rootLayout = (LinearLayout) bindings[0];
       this.rootLayout.setTag(null);
-      a(root);
-      markDirty();
+      setRootTag(root);
+      invalidateAll();
     }
   @Override
   protected void executeBindings() {
@@ -60,10 +60,10 @@ public class CalendarFragmentBinding extends CalendarBaseBinding {
       return dirtyFlags != 0;
     }
   }
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x1L;
     }
-    g();
+    requestRebind();
   }
 }

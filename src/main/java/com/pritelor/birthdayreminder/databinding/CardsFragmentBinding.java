@@ -7,9 +7,9 @@ import com.pritelor.birthdayreminder.R;
 /**
  * Holds the cards fragment views, one recycler view under a root LinearLayout.
  */
-public class CardsFragmentBinding extends android.b.i  {
+public class CardsFragmentBinding extends android.binding.ViewDataBinding  {
 
-    private static final android.b.i.b_2 sIncludes = null;
+    private static final android.binding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // The recycler view takes slot 1, and slot 0 is the root.
@@ -20,14 +20,14 @@ public class CardsFragmentBinding extends android.b.i  {
     public final android.support.v7.widget.RecyclerView cardsRecyclerView;
     private final android.widget.LinearLayout mboundView0;
 
-    public CardsFragmentBinding(android.b.d bindingComponent, View root) {
+    public CardsFragmentBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count 2 is the one id plus slot 0.
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.cardsRecyclerView = (android.support.v7.widget.RecyclerView) bindings[1];
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     /**
@@ -38,7 +38,7 @@ public class CardsFragmentBinding extends android.b.i  {
 
     // True while dirty flags are set.
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -51,12 +51,12 @@ public class CardsFragmentBinding extends android.b.i  {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     // Resets the dirty flags; this layout binds no expressions.
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -64,7 +64,7 @@ public class CardsFragmentBinding extends android.b.i  {
         }
     }
 	
-    public static CardsFragmentBinding bind(android.view.View view, android.b.d bindingComponent) {
+    public static CardsFragmentBinding bind(android.view.View view, android.binding.BindingComponent bindingComponent) {
         // A null tag or a different layout's tag throws a RuntimeException instead of returning a
         // binding.
         if (!"layout/fragment_cards_0".equals(view.getTag())) {

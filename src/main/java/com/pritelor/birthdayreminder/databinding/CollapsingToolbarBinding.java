@@ -7,7 +7,7 @@ import android.view.View;
  * toolbarTitle are null when ToolbarImageNestedBinding builds it, so code using this type must
  * check them.
  */
-public abstract class CollapsingToolbarBinding extends android.b.i  {
+public abstract class CollapsingToolbarBinding extends android.binding.ViewDataBinding  {
 
     // views
     public final android.support.design.widget.AppBarLayout appBarLayout;
@@ -21,7 +21,7 @@ public abstract class CollapsingToolbarBinding extends android.b.i  {
     /**
      * localFieldCount goes unchanged to the superclass, and both subclasses pass 0.
      */
-    protected CollapsingToolbarBinding(android.b.d bindingComponent, View root, int localFieldCount, android.support.design.widget.AppBarLayout appBarLayout, android.support.design.widget.CollapsingToolbarLayout collapsingToolbarLayout, com.pritelor.birthdayreminder.imgtransitionlib.TransitionImageView image, android.widget.LinearLayout contentLayout, android.support.v4.widget.NestedScrollView nsView, android.support.v7.widget.Toolbar toolbar, android.widget.TextView toolbarTitle) {
+    protected CollapsingToolbarBinding(android.binding.BindingComponent bindingComponent, View root, int localFieldCount, android.support.design.widget.AppBarLayout appBarLayout, android.support.design.widget.CollapsingToolbarLayout collapsingToolbarLayout, com.pritelor.birthdayreminder.imgtransitionlib.TransitionImageView image, android.widget.LinearLayout contentLayout, android.support.v4.widget.NestedScrollView nsView, android.support.v7.widget.Toolbar toolbar, android.widget.TextView toolbarTitle) {
         super(bindingComponent, root, localFieldCount);
         this.appBarLayout = appBarLayout;
         this.collapsingToolbarLayout = collapsingToolbarLayout;

@@ -1,6 +1,6 @@
 package com.pritelor.birthdayreminder.databinding;
 
-import android.databinding.DataBindingComponent;
+import android.binding.BindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -32,12 +32,12 @@ public class EditEventBinding extends EventFormBinding  {
   private final LinearLayout rootLayout;
 
   private long dirtyFlags = -1;
-  public EditEventBinding(DataBindingComponent bindingComponent, View root) {
+  public EditEventBinding(BindingComponent bindingComponent, View root) {
     // mapBindings runs inside this(...) because Java allows no statement before super. The array
     // then reaches the private constructor.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
   }
-    private EditEventBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private EditEventBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
       // The casts are ordered to match EventFormBinding's constructor. For example, acbSave at
       // slot 12 goes first, as saveButton.
       super(bindingComponent, root, 0
@@ -57,8 +57,8 @@ public class EditEventBinding extends EventFormBinding  {
       // The root is always slot 0 and its tag is cleared.
       this.rootLayout = (LinearLayout) bindings[0];
       this.rootLayout.setTag(null);
-      a(root);
-      markDirty();
+      setRootTag(root);
+      invalidateAll();
     }
   @Override
   protected void executeBindings() {
@@ -75,10 +75,10 @@ public class EditEventBinding extends EventFormBinding  {
       return dirtyFlags != 0;
     }
   }
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x1L;
     }
-    g();
+    requestRebind();
   }
 }

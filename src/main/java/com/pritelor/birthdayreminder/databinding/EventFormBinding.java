@@ -1,6 +1,6 @@
 package com.pritelor.birthdayreminder.databinding;
 
-import android.databinding.DataBindingComponent;
+import android.binding.BindingComponent;
 import android.binding.ViewDataBinding;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.AppCompatButton;
@@ -34,7 +34,7 @@ public abstract class EventFormBinding extends ViewDataBinding {
    * type, and so do the four TextInputLayout arguments. A swap within either group still compiles
    * but wires the wrong view.
    */
-  protected EventFormBinding(DataBindingComponent bindingComponent, View root,
+  protected EventFormBinding(BindingComponent bindingComponent, View root,
       int localFieldCount, AppCompatButton saveButton, CheckBox dontKnowYearCheckBox,
       EditText emailEditText, EditText eventDateEditText, EditText nameEditText,
       EditText phoneEditText, TransitionImageView profileImage,

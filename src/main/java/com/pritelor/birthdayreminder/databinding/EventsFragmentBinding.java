@@ -7,9 +7,9 @@ import com.pritelor.birthdayreminder.R;
 /**
  * Holds the events fragment views, a recycler view and an image view under a FrameLayout root.
  */
-public class EventsFragmentBinding extends android.b.i  {
+public class EventsFragmentBinding extends android.binding.ViewDataBinding  {
 
-    private static final android.b.i.b_2 sIncludes = null;
+    private static final android.binding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // The recycler view takes slot 1 and the image view slot 2, with slot 0 as the root. The
@@ -19,19 +19,19 @@ public class EventsFragmentBinding extends android.b.i  {
         sViewsWithIds.put(R.id.ivEmptyView, 2);
     }
     // views
-    public final com.pritelor.birthdayreminder.cview.RecyclerViewEmptySupport eventsRecyclerView;
+    public final com.pritelor.birthdayreminder.cview.EmptyRecyclerView eventsRecyclerView;
     public final android.widget.ImageView emptyImageView;
     private final android.widget.FrameLayout mboundView0;
 
-    public EventsFragmentBinding(android.b.d bindingComponent, View root) {
+    public EventsFragmentBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count 3 is two ids plus slot 0.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
-        this.eventsRecyclerView = (com.pritelor.birthdayreminder.cview.RecyclerViewEmptySupport) bindings[1];
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.eventsRecyclerView = (com.pritelor.birthdayreminder.cview.EmptyRecyclerView) bindings[1];
         this.emptyImageView = (android.widget.ImageView) bindings[2];
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     /**
@@ -42,7 +42,7 @@ public class EventsFragmentBinding extends android.b.i  {
 
     // True while dirty flags are set.
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -55,12 +55,12 @@ public class EventsFragmentBinding extends android.b.i  {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     // Resets the dirty flags; this layout binds no expressions.
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -68,7 +68,7 @@ public class EventsFragmentBinding extends android.b.i  {
         }
     }
 	
-    public static EventsFragmentBinding bind(android.view.View view, android.b.d bindingComponent) {
+    public static EventsFragmentBinding bind(android.view.View view, android.binding.BindingComponent bindingComponent) {
         // The tag must equal this string exactly. A null tag also throws, because equals on the
         // literal is false for null.
         if (!"layout/fragment_events_0".equals(view.getTag())) {

@@ -7,9 +7,9 @@ import com.pritelor.birthdayreminder.R;
 /**
  * Holds the Facebook fragment views, a login button and a progress bar under a root LinearLayout.
  */
-public class FacebookFragmentBinding extends android.b.i  {
+public class FacebookFragmentBinding extends android.binding.ViewDataBinding  {
 
-    private static final android.b.i.b_2 sIncludes = null;
+    private static final android.binding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // The login button takes slot 1 and the progress bar slot 2, with slot 0 as the root. The
@@ -23,15 +23,15 @@ public class FacebookFragmentBinding extends android.b.i  {
     public final android.widget.ProgressBar loadingProgressBar;
     private final android.widget.LinearLayout mboundView0;
 
-    public FacebookFragmentBinding(android.b.d bindingComponent, View root) {
+    public FacebookFragmentBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count 3 is two ids plus slot 0.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.loginButton = (com.facebook.login.widget.LoginButton) bindings[1];
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.loadingProgressBar = (android.widget.ProgressBar) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     /**
@@ -42,7 +42,7 @@ public class FacebookFragmentBinding extends android.b.i  {
 
     // True while dirty flags are set.
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -55,12 +55,12 @@ public class FacebookFragmentBinding extends android.b.i  {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     // Resets the dirty flags; this layout binds no expressions.
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -68,7 +68,7 @@ public class FacebookFragmentBinding extends android.b.i  {
         }
     }
 	
-    public static FacebookFragmentBinding bind(android.view.View view, android.b.d bindingComponent) {
+    public static FacebookFragmentBinding bind(android.view.View view, android.binding.BindingComponent bindingComponent) {
         // The tag must equal this string exactly. A null tag also throws, because equals on the
         // literal is false for null.
         if (!"layout/fragment_facebook_0".equals(view.getTag())) {

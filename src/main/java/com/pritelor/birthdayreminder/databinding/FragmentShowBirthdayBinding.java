@@ -9,16 +9,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pritelor.birthdayreminder.R;
-import com.pritelor.birthdayreminder.cview.RecyclerViewEmptySupport;
+import com.pritelor.birthdayreminder.cview.EmptyRecyclerView;
 import com.pritelor.birthdayreminder.items.EventItem;
 
 /**
  * Holds the views of the fragment_show_birthday layout and pushes an EventItem into them. Only
  * views at slots 0 to 15 receive values.
  */
-public class FragmentShowBirthdayBinding extends android.b.i {
+public class FragmentShowBirthdayBinding extends android.binding.ViewDataBinding {
 
-    private final static b_2 sBindingComponent = null;
+    private final static IncludedLayouts sBindingComponent = null;
     /**
      * Maps view ids to slots in the bindings array. Slots 16 to 47 here are views exposed only as
      * fields, and c() never writes to them.
@@ -78,7 +78,7 @@ public class FragmentShowBirthdayBinding extends android.b.i {
     public final LinearLayout llWhatsApp;
     public final LinearLayout llZodiacSign;
     private final LinearLayout llDetails;
-    public final RecyclerViewEmptySupport rvProfilePicCards;
+    public final EmptyRecyclerView rvProfilePicCards;
     public final TextView tvName;
     public final TextView tvAgeCap;
     public final TextView tvBirthday;
@@ -115,11 +115,11 @@ public class FragmentShowBirthdayBinding extends android.b.i {
      */
     private long mDirtyFlags = -1;
 
-    public FragmentShowBirthdayBinding(android.b.d bindingComponent, View root) {
+    public FragmentShowBirthdayBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The 48 is one past the highest slot, 47. A view added with a new slot needs this count
         // raised too, or its index falls outside the array.
-        final Object[] bindings = a(bindingComponent, root, 48, sBindingComponent, sViewIndexes);
+        final Object[] bindings = mapBindings(bindingComponent, root, 48, sBindingComponent, sViewIndexes);
         this.ivIcon1 = (AppCompatImageView) bindings[2];
         // The tag is cleared on each view at slots 0 to 15, the ones c() fills. Views found only
         // through sViewIndexes keep their tags.
@@ -149,7 +149,7 @@ public class FragmentShowBirthdayBinding extends android.b.i {
         this.llZodiacSign = (LinearLayout) bindings[23];
         this.llDetails = (LinearLayout) bindings[5];
         this.llDetails.setTag(null);
-        this.rvProfilePicCards = (RecyclerViewEmptySupport) bindings[46];
+        this.rvProfilePicCards = (EmptyRecyclerView) bindings[46];
         this.tvName = (TextView) bindings[3];
         this.tvName.setTag(null);
         this.tvAgeCap = (TextView) bindings[22];
@@ -186,17 +186,17 @@ public class FragmentShowBirthdayBinding extends android.b.i {
         this.tvSummaryAlt.setTag(null);
         this.tvZodiacSign = (TextView) bindings[24];
         this.tvZodiacSignCap = (TextView) bindings[25];
-        a(root);
-        // Replaces the all-ones start value with 0x2, so the first c() pass binds every view even
-        // if setItem is never called.
-        markDirty();
+        setRootTag(root);
+        // Replaces the all-ones start value with 0x2, so the first executeBindings() pass binds
+        // every view even if setItem is never called.
+        invalidateAll();
     }
 
     /**
      * Only a root tagged exactly "layout/fragment_show_birthday_0" is accepted. Any other tag,
      * null included, throws with that tag in the message.
      */
-    public static FragmentShowBirthdayBinding bind(View view, android.b.d bindingComponent) {
+    public static FragmentShowBirthdayBinding bind(View view, android.binding.BindingComponent bindingComponent) {
         if ("layout/fragment_show_birthday_0".equals(view.getTag())) {
             return new FragmentShowBirthdayBinding(bindingComponent, view);
         }
@@ -214,12 +214,12 @@ public class FragmentShowBirthdayBinding extends android.b.i {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(2);
-        super.g();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -241,11 +241,11 @@ public class FragmentShowBirthdayBinding extends android.b.i {
         // together.
         if ((dirtyFlags & 0x3L) != 0) {
             if (item != null) {
-                androidGetColorItemColorJavaLangIntVali = item.color;
+                androidGetColorItemColorJavaLangIntVali = item.position;
                 userName = item.name;
-                nextEvent = item.caption;
-                iconInt = item.eventType;
-                summary = item.summary;
+                nextEvent = item.daysLabel;
+                iconInt = item.iconIndex;
+                summary = item.ageLabel;
             }
             // Event type 5 is the anniversary case. Every other type, including 0 from a null
             // item, takes the birthday path.
@@ -275,35 +275,35 @@ public class FragmentShowBirthdayBinding extends android.b.i {
             clAnniversaryItemIconIsAndroidIntInt = clMonthCapAndroidStringDaysCapJavaLangString != 0 ? View.VISIBLE : View.GONE;
             hintVisibility = clMonthCapAndroidStringDaysCapJavaLangString != 0 ? View.VISIBLE : View.INVISIBLE;
             EventTypeName = clAnniversaryAndroidIntBooleanItemIconIs != 0 ? "Anniversary" : "Birthday";
-            EventType = clAnniversaryAndroidIntBooleanItemIconIs != 0 ? a(ivIcon1, R.drawable.ic_action_flower_white) : a(ivIcon1, R.drawable.ic_action_cake_white);
+            EventType = clAnniversaryAndroidIntBooleanItemIconIs != 0 ? getDrawableFromResource(ivIcon1, R.drawable.ic_action_flower_white) : getDrawableFromResource(ivIcon1, R.drawable.ic_action_cake_white);
         }
         if ((dirtyFlags & 3L) != 0) {
-            android.b.a.b_2.a(this.ivIcon1, EventType);
+            android.binding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivIcon1, EventType);
             this.llDetails.setVisibility(clAnniversaryItemIconIsAndroidIntInt);
-            android.b.a.c_2.a(this.tvName, userName);
-            android.b.a.c_2.a(this.tvEventType, EventTypeName);
-            android.b.a.c_2.a(this.tvCaption, nextEvent);
+            android.binding.adapters.TextViewBindingAdapter.setText(this.tvName, userName);
+            android.binding.adapters.TextViewBindingAdapter.setText(this.tvEventType, EventTypeName);
+            android.binding.adapters.TextViewBindingAdapter.setText(this.tvCaption, nextEvent);
             this.tvHint.setVisibility(hintVisibility);
-            android.b.a.c_2.a(this.tvSummary, summary);
+            android.binding.adapters.TextViewBindingAdapter.setText(this.tvSummary, summary);
             // The same summary text goes into three views.
-            android.b.a.c_2.a(this.tvSummaryCap, summary);
-            android.b.a.c_2.a(this.tvSummaryAlt, summary);
+            android.binding.adapters.TextViewBindingAdapter.setText(this.tvSummaryCap, summary);
+            android.binding.adapters.TextViewBindingAdapter.setText(this.tvSummaryAlt, summary);
             // Image tint lists exist only from API 21 on
-            if (a() >= 21) {
+            if (getBuildSdkInt() >= 21) {
                 // All seven icons take the item's color. With a null item the color stays 0.
-                this.ivIcon1.setImageTintList(android.b.a.a_2.a(androidGetColorItemColorJavaLangIntVali));
-                this.ivIcon2.setImageTintList(android.b.a.a_2.a(androidGetColorItemColorJavaLangIntVali));
-                this.ivIcon3.setImageTintList(android.b.a.a_2.a(androidGetColorItemColorJavaLangIntVali));
-                this.ivIcon4.setImageTintList(android.b.a.a_2.a(androidGetColorItemColorJavaLangIntVali));
-                this.ivIcon5.setImageTintList(android.b.a.a_2.a(androidGetColorItemColorJavaLangIntVali));
-                this.ivIcon6.setImageTintList(android.b.a.a_2.a(androidGetColorItemColorJavaLangIntVali));
-                this.ivIcon7.setImageTintList(android.b.a.a_2.a(androidGetColorItemColorJavaLangIntVali));
+                this.ivIcon1.setImageTintList(android.binding.adapters.Converters.convertColorToColorStateList(androidGetColorItemColorJavaLangIntVali));
+                this.ivIcon2.setImageTintList(android.binding.adapters.Converters.convertColorToColorStateList(androidGetColorItemColorJavaLangIntVali));
+                this.ivIcon3.setImageTintList(android.binding.adapters.Converters.convertColorToColorStateList(androidGetColorItemColorJavaLangIntVali));
+                this.ivIcon4.setImageTintList(android.binding.adapters.Converters.convertColorToColorStateList(androidGetColorItemColorJavaLangIntVali));
+                this.ivIcon5.setImageTintList(android.binding.adapters.Converters.convertColorToColorStateList(androidGetColorItemColorJavaLangIntVali));
+                this.ivIcon6.setImageTintList(android.binding.adapters.Converters.convertColorToColorStateList(androidGetColorItemColorJavaLangIntVali));
+                this.ivIcon7.setImageTintList(android.binding.adapters.Converters.convertColorToColorStateList(androidGetColorItemColorJavaLangIntVali));
             }
         }
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -316,10 +316,10 @@ public class FragmentShowBirthdayBinding extends android.b.i {
      * Overwrites the flags rather than OR-ing them, so a pending 0x1 from setItem is dropped. c()
      * still rebinds everything because 0x2 is in the same mask.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 }

@@ -1,6 +1,6 @@
 package com.pritelor.birthdayreminder.databinding;
 
-import android.databinding.DataBindingComponent;
+import android.binding.BindingComponent;
 import android.binding.ViewDataBinding;
 import android.support.v7.widget.AppCompatButton;
 import android.util.SparseIntArray;
@@ -36,7 +36,7 @@ public class HelpSupportBinding extends ViewDataBinding {
   public final TextView descriptionTitle;
 
   private long dirtyFlags = -1;
-  public HelpSupportBinding(DataBindingComponent bindingComponent, View root) {
+  public HelpSupportBinding(BindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     // The indices come from sViewsWithIds: the spinner at 1, the email at 2, the description title
     // at 3, the description at 4 and submit at 5.
@@ -48,11 +48,11 @@ public class HelpSupportBinding extends ViewDataBinding {
     this.rootLayout.setTag(null);
     this.categorySpinner = (Spinner) bindings[1];
     this.descriptionTitle = (TextView) bindings[3];
-    a(root);
-    markDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
-  public static HelpSupportBinding bind(View view, DataBindingComponent bindingComponent) {
+  public static HelpSupportBinding bind(View view, BindingComponent bindingComponent) {
     // Only a root tagged layout/activity_help_and_support_0 is accepted. Anything else throws with
     // the tag found.
     if (!"layout/activity_help_and_support_0".equals(view.getTag())) {
@@ -75,10 +75,10 @@ public class HelpSupportBinding extends ViewDataBinding {
       return dirtyFlags != 0;
     }
   }
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x1L;
     }
-    g();
+    requestRebind();
   }
 }

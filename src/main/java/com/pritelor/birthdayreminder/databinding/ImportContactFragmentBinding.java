@@ -8,9 +8,9 @@ import com.pritelor.birthdayreminder.R;
  * Holds the import-contact fragment views, a read-contacts button and a progress bar under a root
  * LinearLayout.
  */
-public class ImportContactFragmentBinding extends android.b.i  {
+public class ImportContactFragmentBinding extends android.binding.ViewDataBinding  {
 
-    private static final android.b.i.b_2 sIncludes = null;
+    private static final android.binding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // The button takes slot 1 and the progress bar slot 2, with slot 0 as the root. The casts
@@ -24,15 +24,15 @@ public class ImportContactFragmentBinding extends android.b.i  {
     public final android.widget.ProgressBar loadingProgressBar;
     private final android.widget.LinearLayout mboundView0;
 
-    public ImportContactFragmentBinding(android.b.d bindingComponent, View root) {
+    public ImportContactFragmentBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count 3 is two ids plus slot 0.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.readContactsButton = (android.support.v7.widget.AppCompatButton) bindings[1];
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.loadingProgressBar = (android.widget.ProgressBar) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     /**
@@ -43,7 +43,7 @@ public class ImportContactFragmentBinding extends android.b.i  {
 
     // True while dirty flags are set.
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -56,12 +56,12 @@ public class ImportContactFragmentBinding extends android.b.i  {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     // Resets the dirty flags; this layout binds no expressions.
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -69,7 +69,7 @@ public class ImportContactFragmentBinding extends android.b.i  {
         }
     }
 	
-    public static ImportContactFragmentBinding bind(android.view.View view, android.b.d bindingComponent) {
+    public static ImportContactFragmentBinding bind(android.view.View view, android.binding.BindingComponent bindingComponent) {
         // The tag must equal this string exactly. A null tag also throws, because equals on the
         // literal is false for null.
         if (!"layout/fragment_import_contact_0".equals(view.getTag())) {

@@ -1,9 +1,9 @@
 package com.pritelor.birthdayreminder.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
+import android.binding.BindingComponent;
+import android.binding.DataBinder;
 import android.binding.ViewDataBinding;
-import android.databinding.adapters.TextViewBindingAdapter;
+import android.binding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -38,7 +38,7 @@ public class NotificationItemBinding extends ViewDataBinding {
    * Starts with every bit set, so the first executeBindings treats everything as changed.
    */
   private long dirtyFlags = -1;
-  public NotificationItemBinding(DataBindingComponent bindingComponent, View root) {
+  public NotificationItemBinding(BindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     // Five slots: the root at 0 plus four child views.
     final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
@@ -51,18 +51,18 @@ public class NotificationItemBinding extends ViewDataBinding {
     this.detailText.setTag(null);
     this.titleText = (TextView) bindings[1];
     this.titleText.setTag(null);
-    a(root);
-    markDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
-  public static NotificationItemBinding bind(View view, DataBindingComponent bindingComponent) {
+  public static NotificationItemBinding bind(View view, BindingComponent bindingComponent) {
     if (!"layout/single_notification_0".equals(view.getTag())) {
       throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
     return new NotificationItemBinding(bindingComponent, view);
   }
   public static NotificationItemBinding bind(View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
+    return bind(view, DataBinder.getDefaultComponent());
   }
   public void setItem(NotificationItem item) {
     // The item is stored before its dirty bit is set. So executeBindings, which clears the flags
@@ -73,8 +73,8 @@ public class NotificationItemBinding extends ViewDataBinding {
       // mask 0x3, so either bit rewrites the texts.
       dirtyFlags |= 0x1L;
     }
-    a(4);
-    super.g();
+    notifyPropertyChanged(4);
+    super.requestRebind();
   }
   @Override
   protected void executeBindings() {
@@ -93,16 +93,16 @@ public class NotificationItemBinding extends ViewDataBinding {
     // from its declaration.
     if ((dirtyFlags & 0x3L) != 0 && item != null) {
       itemTitle = item.title;
-      itemSubtitle = item.subtitle;
-      itemDetail = item.detail;
+      itemSubtitle = item.body;
+      itemDetail = item.time;
     } else {
       itemSubtitle = null;
       itemTitle = null;
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      TextViewBindingAdapter.a(this.subtitleText, itemSubtitle);
-      TextViewBindingAdapter.a(this.detailText, itemDetail);
-      TextViewBindingAdapter.a(this.titleText, itemTitle);
+      TextViewBindingAdapter.setText(this.subtitleText, itemSubtitle);
+      TextViewBindingAdapter.setText(this.detailText, itemDetail);
+      TextViewBindingAdapter.setText(this.titleText, itemTitle);
     }
   }
   @Override
@@ -111,12 +111,12 @@ public class NotificationItemBinding extends ViewDataBinding {
       return dirtyFlags != 0;
     }
   }
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         // Overwriting rather than OR-ing loses nothing, because 0x2 alone already triggers the
         // full 0x3 rebind.
         dirtyFlags = 0x2L;
     }
-    g();
+    requestRebind();
   }
 }

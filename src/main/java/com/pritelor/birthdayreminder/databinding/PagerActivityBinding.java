@@ -1,6 +1,6 @@
 package com.pritelor.birthdayreminder.databinding;
 
-import android.databinding.DataBindingComponent;
+import android.binding.BindingComponent;
 import android.binding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -40,7 +40,7 @@ public class PagerActivityBinding extends ViewDataBinding {
    * Views are fetched by slot index, so field order here does not matter. For example, the toolbar
    * sits at slot 1 but is assigned fourth.
    */
-  public PagerActivityBinding(DataBindingComponent bindingComponent, View root) {
+  public PagerActivityBinding(BindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
     this.rootLayout = (LinearLayout) bindings[0];
@@ -50,11 +50,11 @@ public class PagerActivityBinding extends ViewDataBinding {
     this.toolbar = (Toolbar) bindings[1];
     this.sendCardText = (TextView) bindings[5];
     this.viewPager = (ViewPager) bindings[3];
-    a(root);
-    markDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
-  public static PagerActivityBinding bind(View view, DataBindingComponent bindingComponent) {
+  public static PagerActivityBinding bind(View view, BindingComponent bindingComponent) {
     // The accepted root tag is layout/activity_alarm_0, even though the class has a different
     // name. A view carrying any other tag throws.
     if (!"layout/activity_alarm_0".equals(view.getTag())) {
@@ -77,10 +77,10 @@ public class PagerActivityBinding extends ViewDataBinding {
       return dirtyFlags != 0;
     }
   }
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x1L;
     }
-    g();
+    requestRebind();
   }
 }

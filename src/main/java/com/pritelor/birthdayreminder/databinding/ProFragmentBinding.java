@@ -8,9 +8,9 @@ import com.pritelor.birthdayreminder.R;
  * Holds the pro fragment views under a NestedScrollView root. The layout binds no expressions, so
  * the fields are set once and never refreshed.
  */
-public class ProFragmentBinding extends android.b.i  {
+public class ProFragmentBinding extends android.binding.ViewDataBinding  {
 
-    private static final android.b.i.b_2 sIncludes = null;
+    private static final android.binding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Slots 1 to 9 follow the order of these puts, and slot 0 is the root. For example the
@@ -38,10 +38,10 @@ public class ProFragmentBinding extends android.b.i  {
     public final android.widget.TextView numberOfReferralsText;
     public final android.widget.LinearLayout fullScreenNotificationLayout;
 
-    public ProFragmentBinding(android.b.d bindingComponent, View root) {
+    public ProFragmentBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count 10 is the nine ids above plus slot 0.
-        final Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         // The assignments run in field order, not slot order, so each cast index must be checked
         // against the puts above. For example adsLayout uses 6 and lockCardView uses 3.
         this.buyProButton = (android.support.v7.widget.AppCompatButton) bindings[9];
@@ -56,7 +56,7 @@ public class ProFragmentBinding extends android.b.i  {
         this.lockDescText = (android.widget.TextView) bindings[5];
         this.numberOfReferralsText = (android.widget.TextView) bindings[8];
         this.fullScreenNotificationLayout = (android.widget.LinearLayout) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     /**
@@ -67,7 +67,7 @@ public class ProFragmentBinding extends android.b.i  {
 
     // True while dirty flags are set.
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -80,12 +80,12 @@ public class ProFragmentBinding extends android.b.i  {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     // Resets the dirty flags; this layout binds no expressions.
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -93,7 +93,7 @@ public class ProFragmentBinding extends android.b.i  {
         }
     }
 	
-    public static ProFragmentBinding bind(android.view.View view, android.b.d bindingComponent) {
+    public static ProFragmentBinding bind(android.view.View view, android.binding.BindingComponent bindingComponent) {
         // The tag must equal this string exactly. A null tag or another layout's tag throws, and
         // the message shows the tag that was found.
         if (!"layout/fragment_pro_0".equals(view.getTag())) {

@@ -8,9 +8,9 @@ import com.pritelor.birthdayreminder.R;
  * Holds the views of the profile birthday cards layout, looked up once in the constructor. The
  * layout binds no expressions, so nothing is refreshed later.
  */
-public class ProfileBirthdayCardsBinding extends android.b.i  {
+public class ProfileBirthdayCardsBinding extends android.binding.ViewDataBinding  {
 
-    private static final android.b.i.b_2 sIncludes = null;
+    private static final android.binding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Each value is this view's slot in the bindings array, and slot 0 is kept for the root.
@@ -28,10 +28,10 @@ public class ProfileBirthdayCardsBinding extends android.b.i  {
     public final android.widget.LinearLayout llRootView;
     public final com.pritelor.birthdayreminder.cview.SquareImageView sivFrame;
 
-    public ProfileBirthdayCardsBinding(android.b.d bindingComponent, View root) {
+    public ProfileBirthdayCardsBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count 5 is the four ids above plus slot 0.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.fab = (android.support.design.widget.FloatingActionButton) bindings[3];
         this.ivShareFacebook = (android.widget.ImageView) bindings[4];
         this.llRootView = (android.widget.LinearLayout) bindings[1];
@@ -40,7 +40,7 @@ public class ProfileBirthdayCardsBinding extends android.b.i  {
         // on it fail the tag check.
         this.mboundView0.setTag(null);
         this.sivFrame = (com.pritelor.birthdayreminder.cview.SquareImageView) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     /**
@@ -51,7 +51,7 @@ public class ProfileBirthdayCardsBinding extends android.b.i  {
 
     // True while dirty flags are set.
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -64,12 +64,12 @@ public class ProfileBirthdayCardsBinding extends android.b.i  {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     // Resets the dirty flags; this layout binds no expressions.
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -77,7 +77,7 @@ public class ProfileBirthdayCardsBinding extends android.b.i  {
         }
     }
 	
-    public static ProfileBirthdayCardsBinding bind(android.view.View view, android.b.d bindingComponent) {
+    public static ProfileBirthdayCardsBinding bind(android.view.View view, android.binding.BindingComponent bindingComponent) {
         // A view with no tag also fails here, because equals on the literal returns false for
         // null.
         if (!"layout/activity_profile_birthday_cards_0".equals(view.getTag())) {

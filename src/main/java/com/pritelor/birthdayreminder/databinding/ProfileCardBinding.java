@@ -1,7 +1,7 @@
 package com.pritelor.birthdayreminder.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
+import android.binding.BindingComponent;
+import android.binding.DataBinder;
 import android.binding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -28,18 +28,18 @@ public class ProfileCardBinding extends ViewDataBinding {
    * Starts at -1 so a binding is pending until executeBindings first runs.
    */
   private long dirtyFlags = -1;
-  public ProfileCardBinding(DataBindingComponent bindingComponent, View root) {
+  public ProfileCardBinding(BindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     // Two slots: the root at 0 and the profile card at 1.
     final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.profileCard = (SquareImageView) bindings[1];
-    a(root);
-    markDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
-  public static ProfileCardBinding bind(View view, DataBindingComponent bindingComponent) {
+  public static ProfileCardBinding bind(View view, BindingComponent bindingComponent) {
     // Accepts only a view tagged as this layout's root. Any other tag, including null, throws with
     // the tag found.
     if (!"layout/single_profile_card_0".equals(view.getTag())) {
@@ -48,7 +48,7 @@ public class ProfileCardBinding extends ViewDataBinding {
     return new ProfileCardBinding(bindingComponent, view);
   }
   public static ProfileCardBinding bind(View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
+    return bind(view, DataBinder.getDefaultComponent());
   }
   @Override
   protected void executeBindings() {
@@ -65,10 +65,10 @@ public class ProfileCardBinding extends ViewDataBinding {
       return dirtyFlags != 0;
     }
   }
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x1L;
     }
-    g();
+    requestRebind();
   }
 }

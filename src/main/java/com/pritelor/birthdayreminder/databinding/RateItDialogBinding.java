@@ -8,9 +8,9 @@ import com.pritelor.birthdayreminder.R;
 /**
  * Holds the rate-it dialog views, a rating bar and two buttons. The layout binds no expressions.
  */
-public class RateItDialogBinding extends android.b.i  {
+public class RateItDialogBinding extends android.binding.ViewDataBinding  {
 
-    private static final android.b.i.b_2 sIncludes = null;
+    private static final android.binding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // The rating bar takes slot 1, cancel slot 2 and get-pro slot 3, with slot 0 as the root.
@@ -26,17 +26,17 @@ public class RateItDialogBinding extends android.b.i  {
     private final android.widget.LinearLayout mboundView0;
     public final RatingBar rateRatingBar;
 
-    public RateItDialogBinding(android.b.d bindingComponent, View root) {
+    public RateItDialogBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count 4 is the three ids above plus slot 0.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.cancelButton = (android.support.v7.widget.AppCompatButton) bindings[2];
         this.getProButton = (android.support.v7.widget.AppCompatButton) bindings[3];
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         // If this is the view given to bind(), clearing its tag makes a second bind() on it throw.
         this.mboundView0.setTag(null);
         this.rateRatingBar = (android.widget.RatingBar) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     /**
@@ -47,7 +47,7 @@ public class RateItDialogBinding extends android.b.i  {
 
     // True while dirty flags are set.
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -60,12 +60,12 @@ public class RateItDialogBinding extends android.b.i  {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     // Resets the dirty flags; this layout binds no expressions.
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -73,7 +73,7 @@ public class RateItDialogBinding extends android.b.i  {
         }
     }
 	
-    public static RateItDialogBinding bind(android.view.View view, android.b.d bindingComponent) {
+    public static RateItDialogBinding bind(android.view.View view, android.binding.BindingComponent bindingComponent) {
         // Only this exact tag passes. A null tag or another layout's tag throws, and the message
         // shows the tag that was found.
         if (!"layout/dialouge_rateit_0".equals(view.getTag())) {

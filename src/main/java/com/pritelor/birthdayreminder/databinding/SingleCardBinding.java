@@ -10,9 +10,9 @@ import com.pritelor.birthdayreminder.cview.SquareImageView;
 /**
  * Binding for single_card. Nothing is bound from data, so c() only clears the flags.
  */
-public class SingleCardBinding extends android.b.i {
+public class SingleCardBinding extends android.binding.ViewDataBinding {
 
-    private final static b_2 sBindingComponent = null;
+    private final static IncludedLayouts sBindingComponent = null;
     private static final SparseIntArray sViewIndexes = new SparseIntArray();
 
     static {
@@ -26,20 +26,20 @@ public class SingleCardBinding extends android.b.i {
      */
     private long mDirtyFlags = -1;
 
-    public SingleCardBinding(android.b.d bindingComponent, View root) {
+    public SingleCardBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 2, sBindingComponent, sViewIndexes);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sBindingComponent, sViewIndexes);
         this.llRoot = (LinearLayout) bindings[0];
         this.llRoot.setTag(null);
         this.sivCard = (SquareImageView) bindings[1];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Accepts only a root tagged "layout/single_card_0". Any other tag, null included, throws.
      */
-    public static SingleCardBinding bind(View view, android.b.d bindingComponent) {
+    public static SingleCardBinding bind(View view, android.binding.BindingComponent bindingComponent) {
         if ("layout/single_card_0".equals(view.getTag())) {
             return new SingleCardBinding(bindingComponent, view);
         }
@@ -47,18 +47,18 @@ public class SingleCardBinding extends android.b.i {
     }
 
     public static SingleCardBinding bindView(View view) {
-        return bind(view, android.b.e.a());
+        return bind(view, android.binding.DataBinder.getDefaultComponent());
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,10 +67,10 @@ public class SingleCardBinding extends android.b.i {
         return false;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 }

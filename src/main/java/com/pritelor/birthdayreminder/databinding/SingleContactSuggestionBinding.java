@@ -14,9 +14,9 @@ import com.pritelor.birthdayreminder.items.ContactSuggestionItem;
  * Binds a ContactSuggestionItem: tvDetail shows its name, and tvSuggestion shows its label and
  * number.
  */
-public class SingleContactSuggestionBinding extends android.b.i {
+public class SingleContactSuggestionBinding extends android.binding.ViewDataBinding {
 
-    private final static b_2 sBindingComponent = null;
+    private final static IncludedLayouts sBindingComponent = null;
     private static final SparseIntArray sViewIndexes = new SparseIntArray();
 
     static {
@@ -32,10 +32,10 @@ public class SingleContactSuggestionBinding extends android.b.i {
     private ContactSuggestionItem mSuggestion;
     private long mDirtyFlags = -1;
 
-    public SingleContactSuggestionBinding(android.b.d bindingComponent, View root) {
+    public SingleContactSuggestionBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Five slots: 0 to 2 are bound from the suggestion, and 3 and 4 come from sViewIndexes.
-        final Object[] bindings = a(bindingComponent, root, 5, sBindingComponent, sViewIndexes);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sBindingComponent, sViewIndexes);
         this.acbAddEvent = (AppCompatButton) bindings[4];
         this.flSingleContact = (FrameLayout) bindings[3];
         this.llRoot = (LinearLayout) bindings[0];
@@ -44,11 +44,11 @@ public class SingleContactSuggestionBinding extends android.b.i {
         this.tvSuggestion.setTag(null);
         this.tvDetail = (TextView) bindings[1];
         this.tvDetail.setTag(null);
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static SingleContactSuggestionBinding bind(View view, android.b.d bindingComponent) {
+    public static SingleContactSuggestionBinding bind(View view, android.binding.BindingComponent bindingComponent) {
         if ("layout/single_contact_suggestion_0".equals(view.getTag())) {
             return new SingleContactSuggestionBinding(bindingComponent, view);
         }
@@ -56,7 +56,7 @@ public class SingleContactSuggestionBinding extends android.b.i {
     }
 
     public static SingleContactSuggestionBinding bindView(View view) {
-        return bind(view, android.b.e.a());
+        return bind(view, android.binding.DataBinder.getDefaultComponent());
     }
 
     /**
@@ -67,12 +67,12 @@ public class SingleContactSuggestionBinding extends android.b.i {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(1);
-        super.g();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -85,9 +85,10 @@ public class SingleContactSuggestionBinding extends android.b.i {
         String suggestionLabel = null;
         if ((dirtyFlags & 0x3L) != 0) {
             if (suggestion != null) {
-                suggestionNumber = suggestion.number;
-                suggestionName = suggestion.name;
-                suggestionLabel = suggestion.label;
+                suggestionNumber = suggestion.phoneNumber;
+                suggestionName = suggestion.contactName;
+                // EventsFragment hands the label ("Stared contact", "Most used") in as imageUri.
+                suggestionLabel = suggestion.imageUri;
             }
             // Joins label and number with " - ", so label "Home" and number "123" give "Home -
             // 123". With a null suggestion or a null field, string concatenation writes the word
@@ -95,13 +96,13 @@ public class SingleContactSuggestionBinding extends android.b.i {
             outputSuggestionSuggestionMNameSuggestionEve = suggestionLabel + "\u0020" + "\u002d" + "\u0020" + suggestionNumber;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            android.b.a.c_2.a(tvSuggestion, outputSuggestionSuggestionMNameSuggestionEve);
-            android.b.a.c_2.a(tvDetail, suggestionName);
+            android.binding.adapters.TextViewBindingAdapter.setText(tvSuggestion, outputSuggestionSuggestionMNameSuggestionEve);
+            android.binding.adapters.TextViewBindingAdapter.setText(tvDetail, suggestionName);
         }
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -114,11 +115,11 @@ public class SingleContactSuggestionBinding extends android.b.i {
      * Overwrites the flags with 0x2. A pending 0x1 is dropped, but the same mask still triggers a
      * full rebind.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     public ContactSuggestionItem getSuggestion() {

@@ -16,9 +16,9 @@ import com.pritelor.birthdayreminder.items.EventItem;
  * Binds an EventItem into a list row: title, subtitle, and an icon picked by event type and days
  * left.
  */
-public class SingleEventBinding extends android.b.i {
+public class SingleEventBinding extends android.binding.ViewDataBinding {
 
-    private final static b_2 sBindingComponent = null;
+    private final static IncludedLayouts sBindingComponent = null;
     private static final SparseIntArray sViewIndexes = new SparseIntArray();
 
     static {
@@ -43,9 +43,9 @@ public class SingleEventBinding extends android.b.i {
     private EventItem mEvent;
     private long mDirtyFlags = -1;
 
-    public SingleEventBinding(android.b.d bindingComponent, View root) {
+    public SingleEventBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 10, sBindingComponent, sViewIndexes);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, sBindingComponent, sViewIndexes);
         this.flFullItemForAnimation = (FrameLayout) bindings[4];
         this.ivImage = (TransitionImageView) bindings[6];
         this.ivSwipe = (AppCompatImageView) bindings[3];
@@ -60,11 +60,11 @@ public class SingleEventBinding extends android.b.i {
         this.tvEventTitle.setTag(null);
         this.tvEventSubtitle = (TextView) bindings[1];
         this.tvEventSubtitle.setTag(null);
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static SingleEventBinding bind(View view, android.b.d bindingComponent) {
+    public static SingleEventBinding bind(View view, android.binding.BindingComponent bindingComponent) {
         if ("layout/single_event_0".equals(view.getTag())) {
             return new SingleEventBinding(bindingComponent, view);
         }
@@ -72,7 +72,7 @@ public class SingleEventBinding extends android.b.i {
     }
 
     public static SingleEventBinding bindView(View view) {
-        return bind(view, android.b.e.a());
+        return bind(view, android.binding.DataBinder.getDefaultComponent());
     }
 
     public void setEvent(EventItem Event) {
@@ -80,12 +80,12 @@ public class SingleEventBinding extends android.b.i {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(2);
-        super.g();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -100,9 +100,9 @@ public class SingleEventBinding extends android.b.i {
         Drawable eventTypeName = null;
         if ((dirtyFlags & 0x3L) != 0) {
             if (event != null) {
-                clMonthCapAndroidStringDaysCapJavaLangString = event.title;
-                iconInt = event.eventType;
-                dateStr = event.subtitle;
+                clMonthCapAndroidStringDaysCapJavaLangString = event.name;
+                iconInt = event.iconIndex;
+                dateStr = event.daysLabel;
             }
             // Set to 1 for event type 5, the flower case. Any other type, including 0 from a null
             // event, uses the cake icons.
@@ -119,7 +119,7 @@ public class SingleEventBinding extends android.b.i {
         // built.
         if ((dirtyFlags & 0xc0L) != 0) {
             // A null event counts as zero days left.
-            int cLTodayAndroidIntInt = event != null ? event.daysLeft : 0;
+            int cLTodayAndroidIntInt = event != null ? event.daysUntil : 0;
             int isDaysZero = cLTodayAndroidIntInt == 0 ? 1 : 0;
             if ((dirtyFlags & 0x40L) != 0) {
                 if (isDaysZero != 0) {
@@ -138,8 +138,8 @@ public class SingleEventBinding extends android.b.i {
             // Icon table: type 5 with 0 days left gives ic_action_flower_white, and with 3 days
             // left ic_action_local_florist. Other types give ic_action_cake_white and
             // ic_action_cake. A null event therefore gets ic_action_cake_white.
-            eventTypeName = (dirtyFlags & 0x40L) != 0 ? isDaysZero != 0 ? a(ivSwipe, R.drawable.ic_action_cake_white) : a(ivSwipe, R.drawable.ic_action_cake) : null;
-            EventTypeNameStringItemIconBoolean = (dirtyFlags & 0x80L) != 0 ? isDaysZero != 0 ? a(ivSwipe, R.drawable.ic_action_flower_white) : a(ivSwipe, R.drawable.ic_action_local_florist) : null;
+            eventTypeName = (dirtyFlags & 0x40L) != 0 ? isDaysZero != 0 ? getDrawableFromResource(ivSwipe, R.drawable.ic_action_cake_white) : getDrawableFromResource(ivSwipe, R.drawable.ic_action_cake) : null;
+            EventTypeNameStringItemIconBoolean = (dirtyFlags & 0x80L) != 0 ? isDaysZero != 0 ? getDrawableFromResource(ivSwipe, R.drawable.ic_action_flower_white) : getDrawableFromResource(ivSwipe, R.drawable.ic_action_local_florist) : null;
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // Picks whichever of the two drawables the 0x40/0x80 branch built; the other one is
@@ -149,14 +149,14 @@ public class SingleEventBinding extends android.b.i {
             EventTypeNameStringItemIconBoolean = null;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            android.b.a.b_2.a(this.ivSwipe, EventTypeNameStringItemIconBoolean);
-            android.b.a.c_2.a(this.tvEventTitle, clMonthCapAndroidStringDaysCapJavaLangString);
-            android.b.a.c_2.a(this.tvEventSubtitle, dateStr);
+            android.binding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivSwipe, EventTypeNameStringItemIconBoolean);
+            android.binding.adapters.TextViewBindingAdapter.setText(this.tvEventTitle, clMonthCapAndroidStringDaysCapJavaLangString);
+            android.binding.adapters.TextViewBindingAdapter.setText(this.tvEventSubtitle, dateStr);
         }
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -169,10 +169,10 @@ public class SingleEventBinding extends android.b.i {
      * Overwrites the flags with 0x2, so the next pass rebinds every view and any pending 0x1 is
      * dropped.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 }

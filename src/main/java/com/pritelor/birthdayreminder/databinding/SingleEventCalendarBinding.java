@@ -15,9 +15,9 @@ import com.pritelor.birthdayreminder.items.EventItem;
  * Binds an EventItem into a calendar row: title, subtitle and an icon chosen by event type. Unlike
  * the list row, days left play no part.
  */
-public class SingleEventCalendarBinding extends android.b.i {
+public class SingleEventCalendarBinding extends android.binding.ViewDataBinding {
 
-    private final static b_2 sBindingComponent = null;
+    private final static IncludedLayouts sBindingComponent = null;
     private static final SparseIntArray sViewIndexes = new SparseIntArray();
 
     static {
@@ -34,11 +34,11 @@ public class SingleEventCalendarBinding extends android.b.i {
     private EventItem mEvent;
     private long mDirtyFlags = -1;
 
-    public SingleEventCalendarBinding(android.b.d bindingComponent, View root) {
+    public SingleEventCalendarBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Six slots: 1 to 3 are bound from the event, 4 and 5 come from sViewIndexes, and 0 is the
         // root.
-        final Object[] bindings = a(bindingComponent, root, 6, sBindingComponent, sViewIndexes);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sBindingComponent, sViewIndexes);
         this.ivImage = (TransitionImageView) bindings[5];
         this.ivIcon = (ImageView) bindings[3];
         this.ivIcon.setTag(null);
@@ -49,15 +49,15 @@ public class SingleEventCalendarBinding extends android.b.i {
         this.tvEventTitle.setTag(null);
         this.tvEventSubtitle = (TextView) bindings[1];
         this.tvEventSubtitle.setTag(null);
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * The tag must match "layout/single_event_calender_0" exactly as written. Any other tag, null
      * included, throws.
      */
-    public static SingleEventCalendarBinding bind(View view, android.b.d bindingComponent) {
+    public static SingleEventCalendarBinding bind(View view, android.binding.BindingComponent bindingComponent) {
         if ("layout/single_event_calender_0".equals(view.getTag())) {
             return new SingleEventCalendarBinding(bindingComponent, view);
         }
@@ -72,12 +72,12 @@ public class SingleEventCalendarBinding extends android.b.i {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(2);
-        super.g();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -90,9 +90,9 @@ public class SingleEventCalendarBinding extends android.b.i {
         Drawable iconName = null;
         if ((dirtyFlags & 0x3L) != 0) {
             if (event != null) {
-                clMonthCapAndroidStringDaysCapJavaLangString = event.title;
-                professionInt = event.eventType;
-                userName = event.subtitle;
+                clMonthCapAndroidStringDaysCapJavaLangString = event.name;
+                professionInt = event.iconIndex;
+                userName = event.daysLabel;
             }
             if ((dirtyFlags & 0x3L) != 0) {
                 if (professionInt != 5) {
@@ -105,17 +105,17 @@ public class SingleEventCalendarBinding extends android.b.i {
         if ((dirtyFlags & 0x3L) != 0) {
             // Type 5 gets ic_action_local_florist. Any other type, including 0 from a null event,
             // gets ic_action_cake.
-            iconName = professionInt == 5 ? a(ivIcon, R.drawable.ic_action_local_florist) : a(ivIcon, R.drawable.ic_action_cake);
+            iconName = professionInt == 5 ? getDrawableFromResource(ivIcon, R.drawable.ic_action_local_florist) : getDrawableFromResource(ivIcon, R.drawable.ic_action_cake);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            android.b.a.b_2.a(this.ivIcon, iconName);
-            android.b.a.c_2.a(this.tvEventTitle, clMonthCapAndroidStringDaysCapJavaLangString);
-            android.b.a.c_2.a(this.tvEventSubtitle, userName);
+            android.binding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivIcon, iconName);
+            android.binding.adapters.TextViewBindingAdapter.setText(this.tvEventTitle, clMonthCapAndroidStringDaysCapJavaLangString);
+            android.binding.adapters.TextViewBindingAdapter.setText(this.tvEventSubtitle, userName);
         }
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -127,10 +127,10 @@ public class SingleEventCalendarBinding extends android.b.i {
     /**
      * Overwrites the flags rather than OR-ing them. 0x2 alone still rebinds every view.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 }

@@ -33,7 +33,7 @@ public class SingleEventTwoDayBinding extends android.binding.ViewDataBinding  {
     // variables
     private com.pritelor.birthdayreminder.items.EventItem mEvent;
 
-    public SingleEventTwoDayBinding(android.databinding.DataBindingComponent bindingComponent, @android.support.annotation.NonNull View root) {
+    public SingleEventTwoDayBinding(android.binding.BindingComponent bindingComponent, @android.support.annotation.NonNull View root) {
         super(bindingComponent, root, 0);
         // 6 is the total number of views mapped, slots 0–5, matching the casts below.
         final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
@@ -64,7 +64,7 @@ public class SingleEventTwoDayBinding extends android.binding.ViewDataBinding  {
         return false;
     }
 
-    public static SingleEventTwoDayBinding bind(@android.support.annotation.NonNull View view, @android.support.annotation.Nullable android.databinding.DataBindingComponent bindingComponent) {
+    public static SingleEventTwoDayBinding bind(@android.support.annotation.NonNull View view, @android.support.annotation.Nullable android.binding.BindingComponent bindingComponent) {
         // The tag is written into the inflated layout. Any other view is rejected rather than cast
         // blindly.
         if (!"layout/single_event_two_day_0".equals(view.getTag())) {
@@ -104,8 +104,8 @@ public class SingleEventTwoDayBinding extends android.binding.ViewDataBinding  {
                 // With no event, the defaults stay 0 and null. That yields "Today Birthday", the
                 // today background, the cake icon and no name.
                 if (event != null) {
-                    // read event.type
-                    eventType = event.getType();
+                    // read event.iconIndex, the event type
+                    eventType = event.iconIndex;
                     // read event.daysUntil
                     eventEventDaysUntil = event.daysUntil;
                     // read event.iconIndex
@@ -160,10 +160,10 @@ public class SingleEventTwoDayBinding extends android.binding.ViewDataBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.typeIcon, typeIconDrawable);
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.cardContainer, cardContainerBackground);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.dayLabel, todayEventTypeText);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.eventText, eventName);
+            android.binding.adapters.ImageViewBindingAdapter.setImageDrawable(this.typeIcon, typeIconDrawable);
+            android.binding.adapters.ViewBindingAdapter.setBackground(this.cardContainer, cardContainerBackground);
+            android.binding.adapters.TextViewBindingAdapter.setText(this.dayLabel, todayEventTypeText);
+            android.binding.adapters.TextViewBindingAdapter.setText(this.eventText, eventName);
         }
     }
     @Override

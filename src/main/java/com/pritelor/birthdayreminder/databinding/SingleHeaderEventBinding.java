@@ -21,7 +21,7 @@ public class SingleHeaderEventBinding extends android.binding.ViewDataBinding  {
     // variables
     private com.pritelor.birthdayreminder.items.HeaderItem mHeader;
 
-    public SingleHeaderEventBinding(android.databinding.DataBindingComponent bindingComponent, @android.support.annotation.NonNull View root) {
+    public SingleHeaderEventBinding(android.binding.BindingComponent bindingComponent, @android.support.annotation.NonNull View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.headerContainer = (android.widget.LinearLayout) bindings[0];
@@ -59,9 +59,9 @@ public class SingleHeaderEventBinding extends android.binding.ViewDataBinding  {
     }
 
     public static SingleHeaderEventBinding bind(@android.support.annotation.NonNull View view) {
-        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
+        return bind(view, android.binding.DataBinder.getDefaultComponent());
     }
-    public static SingleHeaderEventBinding bind(@android.support.annotation.NonNull View view, @android.support.annotation.Nullable android.databinding.DataBindingComponent bindingComponent) {
+    public static SingleHeaderEventBinding bind(@android.support.annotation.NonNull View view, @android.support.annotation.Nullable android.binding.BindingComponent bindingComponent) {
         // Only a view inflated from this layout carries the expected tag.
         if (!"layout/single_header_event_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -90,7 +90,7 @@ public class SingleHeaderEventBinding extends android.binding.ViewDataBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.headerText, headerTitle);
+            android.binding.adapters.TextViewBindingAdapter.setText(this.headerText, headerTitle);
         }
     }
     @Override

@@ -6,7 +6,7 @@ import com.pritelor.birthdayreminder.R;
 
 public class ToolbarImageNestedBinding extends CollapsingToolbarBinding  {
 
-    private static final android.b.i.b_2 sIncludes = null;
+    private static final android.binding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Slots 1 to 5 must match the casts in the private constructor, and slot 0 is the root.
@@ -20,12 +20,12 @@ public class ToolbarImageNestedBinding extends CollapsingToolbarBinding  {
     // views
     private final android.support.design.widget.CoordinatorLayout mboundView0;
 
-    public ToolbarImageNestedBinding(android.b.d bindingComponent, View root) {
+    public ToolbarImageNestedBinding(android.binding.BindingComponent bindingComponent, View root) {
         // The bindings array is built as an argument to this(...). Java allows no statement before
         // the super call, and the super call needs the views. The count 6 is five ids plus slot 0.
-        this(bindingComponent, root, a(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private ToolbarImageNestedBinding(android.b.d bindingComponent, View root, Object[] bindings) {
+    private ToolbarImageNestedBinding(android.binding.BindingComponent bindingComponent, View root, Object[] bindings) {
         // This layout has no content layout or title view, so both are passed as null and those
         // inherited fields stay null.
         super(bindingComponent, root, 0
@@ -39,7 +39,7 @@ public class ToolbarImageNestedBinding extends CollapsingToolbarBinding  {
             );
         this.mboundView0 = (android.support.design.widget.CoordinatorLayout) bindings[0];
         this.mboundView0.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     /**
@@ -50,7 +50,7 @@ public class ToolbarImageNestedBinding extends CollapsingToolbarBinding  {
 
     // True while dirty flags are set.
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -63,12 +63,12 @@ public class ToolbarImageNestedBinding extends CollapsingToolbarBinding  {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     // Resets the dirty flags; this layout binds no expressions.
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

@@ -6,7 +6,7 @@ import com.pritelor.birthdayreminder.R;
 
 public class ToolbarTitleImageBinding extends CollapsingToolbarBinding  {
 
-    private static final android.b.i.b_2 sIncludes = null;
+    private static final android.binding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Slots 1 to 6 must match the casts in the private constructor. Slot 0 is the root, which
@@ -20,12 +20,12 @@ public class ToolbarTitleImageBinding extends CollapsingToolbarBinding  {
         sViewsWithIds.put(R.id.nsView, 6);
     }
 
-    public ToolbarTitleImageBinding(android.b.d bindingComponent, View root) {
+    public ToolbarTitleImageBinding(android.binding.BindingComponent bindingComponent, View root) {
         // The count 7 is six ids plus slot 0. The array is built as an argument because nothing
         // may run before the super call.
-        this(bindingComponent, root, a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private ToolbarTitleImageBinding(android.b.d bindingComponent, View root, Object[] bindings) {
+    private ToolbarTitleImageBinding(android.binding.BindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.support.design.widget.AppBarLayout) bindings[1]
             , (android.support.design.widget.CollapsingToolbarLayout) bindings[2]
@@ -38,7 +38,7 @@ public class ToolbarTitleImageBinding extends CollapsingToolbarBinding  {
         // This reads the inherited field, which only holds the slot-0 view once the super call has
         // returned.
         this.contentLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     /**
@@ -49,7 +49,7 @@ public class ToolbarTitleImageBinding extends CollapsingToolbarBinding  {
 
     // True while dirty flags are set.
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -62,12 +62,12 @@ public class ToolbarTitleImageBinding extends CollapsingToolbarBinding  {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     // Resets the dirty flags; this layout binds no expressions.
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

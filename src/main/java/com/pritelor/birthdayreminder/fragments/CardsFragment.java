@@ -2,15 +2,15 @@ package com.pritelor.birthdayreminder.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.firebase.c.g;
-import com.mikepenz.a.c.h;
-import com.mikepenz.a.l;
+import com.google.firebase.storage.StorageReference;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
+import com.mikepenz.fastadapter.IItem;
 import com.pritelor.birthdayreminder.R;
 import com.pritelor.birthdayreminder.databinding.CardsFragmentBinding;
 import com.pritelor.birthdayreminder.items.PreviewItem;
@@ -19,7 +19,7 @@ import com.pritelor.birthdayreminder.items.PreviewItem;
  * A fragment showing a grid of birthday card frames.
  * Activities that contain this fragment must implement {@link CardClickListener}.
  */
-public class CardsFragment extends i{
+public class CardsFragment extends Fragment{
 
     /**
      * Set in a(Context) and cleared in d(). Clicks that arrive in between with no listener are
@@ -27,42 +27,42 @@ public class CardsFragment extends i{
      */
     private CardClickListener listener;
     CardsFragmentBinding binding;
-    com.mikepenz.a.a.a_2 itemAdapter;
-    com.mikepenz.a.b_2 adapter;
+    com.mikepenz.fastadapter.adapters.ItemAdapter itemAdapter;
+    com.mikepenz.fastadapter.FastAdapter adapter;
 
     public CardsFragment() {
         // Required empty public constructor
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        binding = android.b.e.a(inflater, R.layout.fragment_cards, container, false);
+        binding = android.binding.DataBinder.inflate(inflater, R.layout.fragment_cards, container, false);
         // The column count comes from a resource, so it can differ per screen configuration.
-        int numberOfCardsPerRow = n().getInteger(R.integer.number_of_cards_per_row);
-        g baseRef = com.google.firebase.c.c_2.a().c().a("frames4");
-        binding.cardsRecyclerView.setLayoutManager(new GridLayoutManager(m(),numberOfCardsPerRow));
+        int numberOfCardsPerRow = getResources().getInteger(R.integer.number_of_cards_per_row);
+        StorageReference baseRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child("frames4");
+        binding.cardsRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(),numberOfCardsPerRow));
         binding.cardsRecyclerView.setHasFixedSize(true);
-         itemAdapter = new com.mikepenz.a.a.a_2<>();
-         adapter = com.mikepenz.a.b_2.a(itemAdapter);
-        adapter.b(true);
+         itemAdapter = new com.mikepenz.fastadapter.adapters.ItemAdapter<>();
+         adapter = com.mikepenz.fastadapter.FastAdapter.with(itemAdapter);
+        adapter.setHasStableIds(true);
         binding.cardsRecyclerView.setAdapter(adapter);
         // Indexes 0–14 add Free/bframe1..bframe15 except i == 4, so bframe5 is skipped. Indexes
         // 15–20 add Special One/bframe1..bframe6. That makes 14 + 6 = 20 previews.
         for(int i = 0; i<21; i++){
             if(i<15){
                 if(i != 4){
-                    itemAdapter.a(new PreviewItem(baseRef.a("Free").a("bframe"+(i+1)+".png")));
+                    itemAdapter.add(new PreviewItem(baseRef.child("Free").child("bframe"+(i+1)+".png")));
                 }
             }else{
-                itemAdapter.a(new PreviewItem(baseRef.a("Special One").a("bframe"+(i-14)+".png")));
+                itemAdapter.add(new PreviewItem(baseRef.child("Special One").child("bframe"+(i-14)+".png")));
             }
         }
 
-        adapter.a(true);
-        adapter.a(new h<l>() {
+        adapter.withSelectable(true);
+        adapter.withOnClickListener(new OnClickListener<IItem>() {
             @Override
-            public boolean a(View view, com.mikepenz.a.c_2<l> adapter, l item, int position) {
+            public boolean onClick(View view, com.mikepenz.fastadapter.IAdapter<IItem> adapter, IItem item, int position) {
               if(listener!=null && item instanceof PreviewItem){
                   listener.onCardClick(((PreviewItem) item),view.findViewById(R.id.sivCard));
               }
@@ -72,13 +72,13 @@ public class CardsFragment extends i{
 
         });
 
-        return binding.f();
+        return binding.getRoot();
     }
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement CardClickListener. Otherwise attaching fails with a
         // RuntimeException.
         if (context instanceof CardClickListener) {
@@ -90,8 +90,8 @@ public class CardsFragment extends i{
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
     public interface CardClickListener {

@@ -9,11 +9,11 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
-import android.support.v4.a.i;
-import android.support.v4.a.w;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.LoaderManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -22,9 +22,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mikepenz.a.c.h;
-import com.mikepenz.a.l;
-import com.mikepenz.a.m;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.IItemAdapter;
 import com.pritelor.birthdayreminder.R;
 import com.pritelor.birthdayreminder.data.DataUris;
 import com.pritelor.birthdayreminder.databinding.EventsFragmentBinding;
@@ -43,12 +43,12 @@ import java.util.List;
  * <p/>
  * Activities containing this fragment MUST implement {@link EventClickListener}.
  */
-public class EventsFragment extends i  implements SearchView.c_2, com.mikepenz.b.b.b_2.a_2{
+public class EventsFragment extends Fragment  implements SearchView.OnQueryTextListener, com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeCallback.ItemSwipeCallback{
 
     private EventClickListener listener;
     EventsFragmentBinding binding;
-    com.mikepenz.a.a.a_2 itemAdapter;
-    com.mikepenz.a.b_2 adapter;
+    com.mikepenz.fastadapter.adapters.ItemAdapter itemAdapter;
+    com.mikepenz.fastadapter.FastAdapter adapter;
     /**
      * Cleared just before a swipe-delete so the observer's change callback does not reload the
      * list. It is set back to true in A().
@@ -58,8 +58,8 @@ public class EventsFragment extends i  implements SearchView.c_2, com.mikepenz.b
      * Records a load requested while s() was false. a(Context) replays it, and d() drops it.
      */
     boolean pendingLoad = false;
-    private com.mikepenz.b.a.c_2 swipeCallback;
-    private android.support.v7.widget.a.a_2 itemTouchHelper;
+    private com.mikepenz.fastadapter_extensions.drag.SimpleDragCallback swipeCallback;
+    private android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
 
 
     /**
@@ -73,38 +73,38 @@ public class EventsFragment extends i  implements SearchView.c_2, com.mikepenz.b
      * Re-arms reloading after a swipe-delete cleared needsReload.
      */
     @Override
-    public void A() {
+    public void onPause() {
         needsReload = true;
-        super.A();
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        binding = android.b.e.a(inflater, R.layout.fragment_events, container, false);
-        binding.eventsRecyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        binding = android.binding.DataBinder.inflate(inflater, R.layout.fragment_events, container, false);
+        binding.eventsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.eventsRecyclerView.setHasFixedSize(true);
         //create our FastAdapter which will manage everything
-        itemAdapter = new com.mikepenz.a.a.a_2<>();
-         adapter = com.mikepenz.a.b_2.a(itemAdapter);
-        adapter.b(true);
-        binding.eventsRecyclerView.setItemAnimator(new aj());
+        itemAdapter = new com.mikepenz.fastadapter.adapters.ItemAdapter<>();
+         adapter = com.mikepenz.fastadapter.FastAdapter.with(itemAdapter);
+        adapter.setHasStableIds(true);
+        binding.eventsRecyclerView.setItemAnimator(new DefaultItemAnimator());
         binding.eventsRecyclerView.setAdapter(adapter);
         binding.eventsRecyclerView.setEmptyView(binding.emptyImageView);
         // Hidden until the first load finishes. The loader callback then makes it visible, so the
         // empty image does not flash before data arrives.
         binding.emptyImageView.setVisibility(View.GONE);
         //init the swipe callback
-         swipeCallback = new com.mikepenz.b.b.c_2(null, this, n().getDrawable(R.drawable.ic_action_delete_white), 4, android.support.v4.content.b_2.c(m(), R.color.colorAccent));
+         swipeCallback = new com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeDragCallback(null, this, getResources().getDrawable(R.drawable.ic_action_delete_white), 4, android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorAccent));
        //attach the swipe callback to the touch helper and attach it to the recyclerView
-        itemTouchHelper = new android.support.v7.widget.a.a_2(swipeCallback);
-        itemTouchHelper.a(binding.eventsRecyclerView);
+        itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(swipeCallback);
+        itemTouchHelper.attachToRecyclerView(binding.eventsRecyclerView);
         // Loader id 0 is shared with loadIfNeeded, which restarts the same loader.
-        x().a(0, null,loaderCallbacks);
-        adapter.a(true);
-        adapter.a(new h<l>() {
+        getLoaderManager().initLoader(0, null,loaderCallbacks);
+        adapter.withSelectable(true);
+        adapter.withOnClickListener(new OnClickListener<IItem>() {
             @Override
-            public boolean a(View view, com.mikepenz.a.c_2<l> adapter, l item, int position) {
+            public boolean onClick(View view, com.mikepenz.fastadapter.IAdapter<IItem> adapter, IItem item, int position) {
                 if(listener!=null && item instanceof EventItem){
                     listener.onEventClick(((EventItem) item),view.findViewById(R.id.image));
                 }
@@ -113,7 +113,7 @@ public class EventsFragment extends i  implements SearchView.c_2, com.mikepenz.b
 
         });
 
-        return binding.f();
+        return binding.getRoot();
     }
 
     /**
@@ -121,9 +121,9 @@ public class EventsFragment extends i  implements SearchView.c_2, com.mikepenz.b
      * otherwise the mark is cleared.
      */
     @Override
-    public void a(final int position, int direction) {
+    public void itemSwiped(final int position, int direction) {
         //get the item from the itemAdapter
-        final EventItem event = (EventItem)itemAdapter.b(position);
+        final EventItem event = (EventItem)itemAdapter.getAdapterItem(position);
         //set the new selected state of this item
         event.setSelection(direction);
         //create a runnable which will reset the item
@@ -133,11 +133,11 @@ public class EventsFragment extends i  implements SearchView.c_2, com.mikepenz.b
                  //reset internal state
                  event.setSelection(0);
                  //notify our adapter that the item has changes, so it can reload it's content
-                 int pos = itemAdapter.a(event);
+                 int pos = itemAdapter.getAdapterPosition(event);
                  // The item may have left the adapter during the 3 seconds, for example through a
                  // reload or a filter. In that case there is nothing to refresh.
                  if (pos != -1) {
-                     adapter.d(pos);
+                     adapter.notifyItemChanged(pos);
                  }
              }
          };
@@ -153,25 +153,25 @@ public class EventsFragment extends i  implements SearchView.c_2, com.mikepenz.b
                 //reset internal state
                 event.setClickAction(null);
                 //remove the item from the database and the adapter
-                int pos = itemAdapter.a(event);
+                int pos = itemAdapter.getAdapterPosition(event);
                 if (pos != -1) {
                     // Must be set before the delete, because the delete notifies the
                     // ContactsObserver. With needsReload false, loadIfNeeded skips the reload and
                     // the local removal below stands.
                     needsReload = false;
-                    m().getContentResolver().delete(DataUris.BirthdayUris.BIRTHDAY_URI, "_id =? ",new String[]{event.eventId+""});
-                   itemAdapter.e().a(pos);
+                    getActivity().getContentResolver().delete(DataUris.BirthdayUris.BIRTHDAY_URI, "_id =? ",new String[]{event.eventId+""});
+                   itemAdapter.getItemFilter().remove(pos);
                 }
             }
         });
 
-        adapter.d(position);
+        adapter.notifyItemChanged(position);
     }
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof EventClickListener) {
             listener = (EventClickListener) context;
         } else {
@@ -186,13 +186,13 @@ public class EventsFragment extends i  implements SearchView.c_2, com.mikepenz.b
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_event_fragment, menu);
 
         MenuItem myActionMenuItem = menu.findItem( R.id.menu_item_search);
@@ -200,26 +200,26 @@ public class EventsFragment extends i  implements SearchView.c_2, com.mikepenz.b
         searchView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         searchView.setOnQueryTextListener(this);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
 
     @Override
-    public boolean a(MenuItem item) {
-        return super.a(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public boolean a_(String s) {
+    public boolean onQueryTextSubmit(String s) {
         return false;
     }
 
     @Override
-    public boolean b(String query) {
-        itemAdapter.a(query);
-        itemAdapter.e().a(new m.a_2() {
+    public boolean onQueryTextChange(String query) {
+        itemAdapter.filter(query);
+        itemAdapter.getItemFilter().withFilterPredicate(new IItemAdapter.Predicate() {
             @Override
-            public boolean a(l item,CharSequence constraint) {
+            public boolean filter(IItem item,CharSequence constraint) {
                 // Case-insensitive substring match on the name. Headers and contact suggestions
                 // never match this predicate.
                 if (item instanceof EventItem){
@@ -260,8 +260,8 @@ public class EventsFragment extends i  implements SearchView.c_2, com.mikepenz.b
                 EventTracker.logEvent("hiiiiii", events.size()+"");
                 // Drops each suggestion whose name and trimmed phone equal an event's, removing at
                 // most one suggestion per event.
-                List<l> eventItemList = itemAdapter.f();
-                for(l eventItem : eventItemList){
+                List<IItem> eventItemList = itemAdapter.getAdapterItems();
+                for(IItem eventItem : eventItemList){
                     if(eventItem instanceof EventItem){
                         EventItem e = (EventItem) eventItem;
                         for(int i =0 ; i<events.size();i++){
@@ -280,8 +280,8 @@ public class EventsFragment extends i  implements SearchView.c_2, com.mikepenz.b
                 // The header is added only when at least one suggestion survives the
                 // de-duplication.
                 if(events.size()!=0){
-                    itemAdapter.a(new HeaderItem("Imp. contacts"));
-                    itemAdapter.b(events);
+                    itemAdapter.add(new HeaderItem("Imp. contacts"));
+                    itemAdapter.add(events);
                 }
 
             }
@@ -340,13 +340,13 @@ public class EventsFragment extends i  implements SearchView.c_2, com.mikepenz.b
                 ContactsContract.Data.TIMES_USED,
                 ContactsContract.CommonDataKinds.Phone.PHOTO_URI
         };
-        return m().getContentResolver().query(uri, projection, null, null, null);
+        return getActivity().getContentResolver().query(uri, projection, null, null, null);
     }
     private String getPhoneNumber(Cursor  cursor){
         String phoneNumber;
         String idContact = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
         // Only the first phone row for the contact is used.
-        Cursor c = m().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + idContact, null, null);
+        Cursor c = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + idContact, null, null);
 
         // if contact has a phone number
         if (c != null && c.moveToFirst()) {
@@ -372,11 +372,11 @@ public class EventsFragment extends i  implements SearchView.c_2, com.mikepenz.b
      */
     public void loadIfNeeded(){
         if(needsReload){
-            if(!s()){
+            if(!isAdded()){
                 pendingLoad = true;
             }else{
                 pendingLoad = false;
-                x().b(0,null,loaderCallbacks);
+                getLoaderManager().restartLoader(0,null,loaderCallbacks);
             }
         }
     }
@@ -384,7 +384,7 @@ public class EventsFragment extends i  implements SearchView.c_2, com.mikepenz.b
 
         Cursor emailCur = null;
         String email = "";
-        emailCur = m().getContentResolver().query(
+        emailCur = getActivity().getContentResolver().query(
                 ContactsContract.CommonDataKinds.Email.CONTENT_URI,
                 null,
                 ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?",
@@ -411,30 +411,30 @@ public class EventsFragment extends i  implements SearchView.c_2, com.mikepenz.b
     public interface EventClickListener {
         void onEventClick(EventItem item, View imageView);
     }
-    w.a_2<List<EventItem>> loaderCallbacks = new w.a_2<List<EventItem>>() {
+    LoaderManager.LoaderCallbacks<List<EventItem>> loaderCallbacks = new LoaderManager.LoaderCallbacks<List<EventItem>>() {
 
         @Override
-        public android.support.v4.content.c_2<List<EventItem>> a(int id, Bundle args) {
-            return new ContactsLoader(m());
+        public android.support.v4.content.Loader<List<EventItem>> onCreateLoader(int id, Bundle args) {
+            return new ContactsLoader(getActivity());
         }
 
         @Override
-        public void a(android.support.v4.content.c_2<List<EventItem>> loader) {
-            itemAdapter.g();
+        public void onLoaderReset(android.support.v4.content.Loader<List<EventItem>> loader) {
+            itemAdapter.clear();
         }
 
         @Override
-        public void a(android.support.v4.content.c_2<List<EventItem>> loader, List<EventItem> events) {
+        public void onLoadFinished(android.support.v4.content.Loader<List<EventItem>> loader, List<EventItem> events) {
             // Events are sorted with their natural ordering and replace the whole list. The
             // suggestion task then appends its items after them, and only with READ_CONTACTS
             // granted.
             binding.emptyImageView.setVisibility(View.VISIBLE);
             Collections.sort(events);
-            itemAdapter.g();
+            itemAdapter.clear();
             if (events.size() > 0) {
-                itemAdapter.b(events);
+                itemAdapter.add(events);
             }
-            if (m() != null && BirthdayUtils.hasPermission(Manifest.permission.READ_CONTACTS, m())) {
+            if (getActivity() != null && BirthdayUtils.hasPermission(Manifest.permission.READ_CONTACTS, getActivity())) {
                 new ContactsTask().execute();
             }
 
@@ -445,7 +445,7 @@ public class EventsFragment extends i  implements SearchView.c_2, com.mikepenz.b
      * Caches the last result in data. k() redelivers it without a new query when present;
      * otherwise it calls m().
      */
-    public static class ContactsLoader extends android.support.v4.content.a_2<List<EventItem>> {
+    public static class ContactsLoader extends android.support.v4.content.AsyncTaskLoader<List<EventItem>> {
         private List<EventItem> data;
 
         public ContactsLoader(Context context) {
@@ -455,29 +455,29 @@ public class EventsFragment extends i  implements SearchView.c_2, com.mikepenz.b
 
         public void setData(List<EventItem> data) {
             this.data = data;
-            super.b(data);
+            super.deliverResult(data);
         }
 
         @Override 
-        public void b(List<EventItem> contacts) {
+        public void deliverResult(List<EventItem> contacts) {
             setData(contacts);
         }
 
-        @Override public List<EventItem> d() {
+        @Override public List<EventItem> loadInBackground() {
             return loadContacts();
         }
 
-        @Override protected void k() {
+        @Override protected void onStartLoading() {
             if (data != null) {
                 setData(data);
             } else {
-                m();
+                forceLoad();
             }
         }
 
         public List<EventItem> loadContacts() {
             // Reads every row of the birthday table, one EventItem per row.
-            Cursor cursor = h().getContentResolver().query(DataUris.BirthdayUris.BIRTHDAY_URI, null, null, null, null);
+            Cursor cursor = getContext().getContentResolver().query(DataUris.BirthdayUris.BIRTHDAY_URI, null, null, null, null);
             List<EventItem> itemList = new ArrayList<EventItem>();
             if (cursor.getCount() > 0) {
               while (cursor.moveToNext() ) {
@@ -493,7 +493,7 @@ public class EventsFragment extends i  implements SearchView.c_2, com.mikepenz.b
         try {
             // The Handler created here is bound to the calling thread's Looper, so onChange runs
             // on that thread. An IllegalStateException during registration is ignored.
-            l().getContentResolver()
+            getContext().getContentResolver()
                     .registerContentObserver(DataUris.BirthdayUris.BIRTHDAY_URI,
                             true,
                             new ContactsObserver(new Handler()));
@@ -503,16 +503,16 @@ public class EventsFragment extends i  implements SearchView.c_2, com.mikepenz.b
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
         // A deferred load must not run after detaching.
         pendingLoad = false;
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         registerObserver();
 
     }

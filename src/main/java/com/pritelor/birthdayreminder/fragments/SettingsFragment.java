@@ -8,17 +8,17 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.preference.Preference;
-import android.support.v7.preference.f;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.RatingBar;
 
-import com.crashlytics.android.a.x;
-import com.facebook.y;
+import com.crashlytics.android.answers.RatingEvent;
+import com.facebook.Profile;
 import com.pritelor.birthdayreminder.BackupAndRestoreActivity;
 import com.pritelor.birthdayreminder.HelpAndSupportActivity;
 import com.pritelor.birthdayreminder.R;
@@ -31,50 +31,50 @@ import com.pritelor.birthdayreminder.utils.AppPreferences;
 /**
  * Listens for shared preference changes so the daily alarm follows the notification settings.
  */
-public class SettingsFragment extends f implements SharedPreferences.OnSharedPreferenceChangeListener,Preference.c_2,Preference.d{
+public class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener,Preference.OnPreferenceChangeListener,Preference.OnPreferenceClickListener{
 
     @Override
-    public void a(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle bundle, String s) {
         // 1. Open preference XML
-       e(R.xml.pref_settings);
-        String NotificationNonBtn=a(R.string.pref_key_show_additional_notifications);
-        b().b(NotificationNonBtn).a((Preference.c_2) this);
+       addPreferencesFromResource(R.xml.pref_settings);
+        String NotificationNonBtn=getString(R.string.pref_key_show_additional_notifications);
+        getPreferenceScreen().findPreference(NotificationNonBtn).setOnPreferenceChangeListener((Preference.OnPreferenceChangeListener) this);
 
-        b().b( a(R.string.pref_key_backup)).a((Preference.d) this);
-        b().b( a(R.string.pref_key_share)).a((Preference.d) this);
-        b().b( a(R.string.pref_key_rateit)).a((Preference.d) this);
+        getPreferenceScreen().findPreference( getString(R.string.pref_key_backup)).setOnPreferenceClickListener((Preference.OnPreferenceClickListener) this);
+        getPreferenceScreen().findPreference( getString(R.string.pref_key_share)).setOnPreferenceClickListener((Preference.OnPreferenceClickListener) this);
+        getPreferenceScreen().findPreference( getString(R.string.pref_key_rateit)).setOnPreferenceClickListener((Preference.OnPreferenceClickListener) this);
         // Non-premium users have their version label suffixed with " (Basic)", and premium users
         // with " (Pro)". The lock-screen preference is touched only on API 23 and above.
-        if (!AppPreferences.getInstance(m()).isPremium()){
-            b().b(a(R.string.pref_key_show_fs_notifications)).a(false);
+        if (!AppPreferences.getInstance(getActivity()).isPremium()){
+            getPreferenceScreen().findPreference(getString(R.string.pref_key_show_fs_notifications)).setEnabled(false);
             if (Build.VERSION.SDK_INT >= 23) {
-                b().b(a(R.string.pref_key_lock_screen)).a(false);
+                getPreferenceScreen().findPreference(getString(R.string.pref_key_lock_screen)).setEnabled(false);
             }
-            b().b( a(R.string.pref_key_app_version)).a(a(R.string.pref_summary_app_version)+" (Basic)");
+            getPreferenceScreen().findPreference( getString(R.string.pref_key_app_version)).setSummary(getString(R.string.pref_summary_app_version)+" (Basic)");
         }else {
-            b().b( a(R.string.pref_key_app_version)).a(a(R.string.pref_summary_app_version)+" (Pro)");
+            getPreferenceScreen().findPreference( getString(R.string.pref_key_app_version)).setSummary(getString(R.string.pref_summary_app_version)+" (Pro)");
         }
 
     }
 
     @Override
-    public boolean a(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
 
-        if (preference.C().equals(a(R.string.pref_key_backup))) {
+        if (preference.getKey().equals(getString(R.string.pref_key_backup))) {
             // BackupAndRestoreActivity opens only when both checks return non-null. Otherwise
             // SyncActivity is launched with the login action string.
-            if (m()!=null&& com.facebook.a_2.a()!=null &&y.a()!=null){
-                BackupAndRestoreActivity.start(m(),y.a().c());
+            if (getActivity()!=null&& com.facebook.AccessToken.getCurrentAccessToken()!=null &&Profile.getCurrentProfile()!=null){
+                BackupAndRestoreActivity.start(getActivity(),Profile.getCurrentProfile().getId());
             }else {
-                SyncActivity.launch(m(),a(R.string.action_start_fb_login));
+                SyncActivity.launch(getActivity(),getString(R.string.action_start_fb_login));
             }
 
-        }else if (preference.C().equals(a(R.string.pref_key_share))) {
+        }else if (preference.getKey().equals(getString(R.string.pref_key_share))) {
             Intent shareIntent=new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            shareIntent.putExtra(Intent.EXTRA_TEXT, "Get Birthday App from google Play "+a(R.string.invitation_deep_link));
-            a(Intent.createChooser(shareIntent, "Share via..."));
-        }else if (preference.C().equals(a(R.string.pref_key_rateit))) {
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "Get Birthday App from google Play "+getString(R.string.invitation_deep_link));
+            startActivity(Intent.createChooser(shareIntent, "Share via..."));
+        }else if (preference.getKey().equals(getString(R.string.pref_key_rateit))) {
            showRateDialog();
         }
         // Every branch, including an unknown key, returns false.
@@ -82,14 +82,14 @@ public class SettingsFragment extends f implements SharedPreferences.OnSharedPre
     }
 
     @Override
-    public boolean a(Preference preference, Object newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
 
         // Every new value is accepted unchanged.
         return true;
     }
 
     public void showRateDialog() {
-        final Dialog dialog1 = new Dialog(m());
+        final Dialog dialog1 = new Dialog(getActivity());
         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog1.setCancelable(false);
         dialog1.setContentView(R.layout.dialouge_rateit);
@@ -120,21 +120,21 @@ public class SettingsFragment extends f implements SharedPreferences.OnSharedPre
             @Override
             public void onClick(View v) {
                 // The rating is cast to int before it is passed on, so 3.5 becomes 3.
-                com.crashlytics.android.a.b_2.c().a(new x().a((int) ratingBar.getRating()));
+                com.crashlytics.android.answers.Answers.getInstance().logRating(new RatingEvent().putRating((int) ratingBar.getRating()));
                 dialog1.dismiss();
                 // Only ratings exactly equal to 4.0 or 5.0 open the store. Any other value, e.g.
                 // 4.5 or 3.0, goes to the feedback screen.
                 if (ratingBar.getRating() == 5.0 || ratingBar.getRating() == 4.0) {
-                    final String appPackageName = m().getPackageName();
+                    final String appPackageName = getActivity().getPackageName();
                     try {
-                        a(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                     } catch (ActivityNotFoundException anfe) {
-                        a(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                     }
                 } else {
 
-                    if (m() != null) {
-                        HelpAndSupportActivity.startFeedback(m());
+                    if (getActivity() != null) {
+                        HelpAndSupportActivity.startFeedback(getActivity());
                     }
                 }
 
@@ -147,7 +147,7 @@ public class SettingsFragment extends f implements SharedPreferences.OnSharedPre
                 dialog1.dismiss();
                 // Cancel reports the rating only when it is above zero.
                 if (ratingBar.getRating()>0.0)
-                com.crashlytics.android.a.b_2.c().a(new x().a((int) ratingBar.getRating()));
+                com.crashlytics.android.answers.Answers.getInstance().logRating(new RatingEvent().putRating((int) ratingBar.getRating()));
             }
         });
 
@@ -155,53 +155,53 @@ public class SettingsFragment extends f implements SharedPreferences.OnSharedPre
         dialog1.show();
     }
     @Override
-    public void c(Preference preference) {
-        h dialogFragment = null;
+    public void onDisplayPreferenceDialog(Preference preference) {
+        DialogFragment dialogFragment = null;
         // Only TimePickerPreference gets the custom dialog. Every other preference falls through
         // to super.
         if (preference instanceof TimePickerPreference) {
-            dialogFragment= TimePickerDialogs.newInstance(preference.C());
+            dialogFragment= TimePickerDialogs.newInstance(preference.getKey());
         }
 
         if (dialogFragment != null) {
-             dialogFragment.a(this, 0);
-            dialogFragment.a(o(), "android.support.v7.preference.PreferenceFragment.DIALOG");
+             dialogFragment.setTargetFragment(this, 0);
+            dialogFragment.show(getFragmentManager(), "android.support.v7.preference.PreferenceFragment.DIALOG");
 
         } else {
-            super.c(preference);
+            super.onDisplayPreferenceDialog(preference);
         }
     }
 
     @Override
-    public void e()
+    public void onStart()
     {
-        // Registration here is undone in f(), so these two overrides must stay paired.
-        android.support.v7.preference.i.a(m()).registerOnSharedPreferenceChangeListener(this);
-        super.e();
+        // Registration here is undone in onStop(), so these two overrides must stay paired.
+        android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(this);
+        super.onStart();
     }
 
     @Override
-    public void f()
+    public void onStop()
     {
-        android.support.v7.preference.i.a(m()).unregisterOnSharedPreferenceChangeListener(this);
-        super.f();
+        android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
+        super.onStop();
     }
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s)
     {
-        // Changes that arrive while m() returns null are ignored.
-        if (m()!=null) {
+        // Changes that arrive while getActivity() returns null are ignored.
+        if (getActivity()!=null) {
             // A new notification time always reschedules the daily alarm.
-            if (s.equals(a(R.string.pref_key_notifications_time))) {
-                AlarmScheduler.create(m()).scheduleDailyAlarm();
+            if (s.equals(getString(R.string.pref_key_notifications_time))) {
+                AlarmScheduler.create(getActivity()).scheduleDailyAlarm();
             }
-            if (s.equals(a(R.string.pref_key_show_notifications))) {
+            if (s.equals(getString(R.string.pref_key_show_notifications))) {
                 // A missing value counts as false, so the alarm is cancelled.
                 if (!sharedPreferences.getBoolean(s,false)) {
-                    AlarmScheduler.create(m()).cancelDailyAlarm();
+                    AlarmScheduler.create(getActivity()).cancelDailyAlarm();
                 }else {
-                    AlarmScheduler.create(m()).scheduleDailyAlarm();
+                    AlarmScheduler.create(getActivity()).scheduleDailyAlarm();
                 }
             }
         }

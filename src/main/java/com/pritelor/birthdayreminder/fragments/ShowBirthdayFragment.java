@@ -6,15 +6,15 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Telephony;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.mikepenz.a.c.h;
-import com.mikepenz.a.l;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
+import com.mikepenz.fastadapter.IItem;
 import com.pritelor.birthdayreminder.ProActivity;
 import com.pritelor.birthdayreminder.ProfileBirthdayCardsActivity;
 import com.pritelor.birthdayreminder.R;
@@ -31,7 +31,7 @@ import java.util.Collections;
  * Detail pane for one EventItem. binding is set only in a(...), so showEvent, loadFrames and
  * setTintColor must not run before that.
  */
-public class ShowBirthdayFragment extends i {
+public class ShowBirthdayFragment extends Fragment {
 
 
     FragmentShowBirthdayBinding binding;
@@ -39,12 +39,12 @@ public class ShowBirthdayFragment extends i {
     public ShowBirthdayFragment(){}
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        binding = android.b.e.a(inflater, R.layout.fragment_show_birthday, container, false);
+        binding = android.binding.DataBinder.inflate(inflater, R.layout.fragment_show_birthday, container, false);
 
-        return binding.f();
+        return binding.getRoot();
     }
     /**
      * Phone, SMS and WhatsApp actions are wired only when the phone is not the "Not available"
@@ -62,19 +62,19 @@ public class ShowBirthdayFragment extends i {
             binding.llPhone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(m()!=null){
+                    if(getActivity()!=null){
                         Intent intent = new Intent(Intent.ACTION_DIAL);
                         // The "tel:" scheme makes ACTION_DIAL open the dialer prefilled with the
                         // number rather than placing the call.
                         intent.setData(Uri.parse("tel:" + event.phone));
-                        a(intent);
+                        startActivity(intent);
                     }
                 }
             });
             binding.llMessage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(m()!=null){
+                    if(getActivity()!=null){
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
                         sendIntent.putExtra(Intent.EXTRA_TEXT, "");
@@ -86,29 +86,29 @@ public class ShowBirthdayFragment extends i {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             // From KitKat on, the intent is pinned to the default SMS app so the
                             // send is not offered to every text/plain handler.
-                            String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(m());
+                            String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(getActivity());
                             sendIntent.setPackage(defaultSmsPackageName);
                         }
-                        a(sendIntent);
+                        startActivity(sendIntent);
                     }
                 }
             });
             binding.llWhatsApp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(m()!=null){
+                    if(getActivity()!=null){
                         String toNumber = event.phone;
                         try {
                             Uri uri = Uri.parse("smsto:"+toNumber);
                             Intent sendIntent = new Intent(Intent.ACTION_SENDTO, uri);
                             // throws NameNotFoundException when WhatsApp is missing
-                            m().getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
+                            getActivity().getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
                             // Reached only if the lookup above did not throw. The chooser then
                             // lists only WhatsApp targets for the smsto: URI.
                             sendIntent.setPackage("com.whatsapp");
-                            a(Intent.createChooser(sendIntent,"Share with"));
+                            startActivity(Intent.createChooser(sendIntent,"Share with"));
                         } catch (PackageManager.NameNotFoundException e) {
-                            Toast.makeText(m(), "WhatsApp not Installed",
+                            Toast.makeText(getActivity(), "WhatsApp not Installed",
                                     Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -124,22 +124,22 @@ public class ShowBirthdayFragment extends i {
                     // message/rfc822 limits the chooser to apps that handle mail messages.
                     intent.setType("message/rfc822");
                     intent.putExtra(Intent.EXTRA_EMAIL, new String[] {event.email });
-                    a(Intent.createChooser(intent, "Send mail using..."));
+                    startActivity(Intent.createChooser(intent, "Send mail using..."));
                 }
             });
         }
         binding.llFacebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(m()!=null){
+                if(getActivity()!=null){
                     try {
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         // throws NameNotFoundException when Facebook is missing
-                        m().getPackageManager().getPackageInfo("com.facebook.katana", PackageManager.GET_META_DATA);
+                        getActivity().getPackageManager().getPackageInfo("com.facebook.katana", PackageManager.GET_META_DATA);
                         sendIntent.setPackage("com.facebook.katana");
-                        a(sendIntent);
+                        startActivity(sendIntent);
                     } catch (PackageManager.NameNotFoundException e) {
-                        Toast.makeText(m(), "Facebook not Installed",
+                        Toast.makeText(getActivity(), "Facebook not Installed",
                                 Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -164,35 +164,35 @@ public class ShowBirthdayFragment extends i {
         String[] birthdayFrames = {"Special One/bframe1", "Special One/bframe3", "Special One/bframe5", "Special One/bframe6",
                 "Free/bframe8", "Free/bframe9", "Free/bframe10", "Free/bframe11", "Free/bframe12", "Free/bframe13",
                 "Free/bframe14", "Free/bframe15"};
-        binding.rvProfilePicCards.setLayoutManager(new LinearLayoutManager(m(),LinearLayoutManager.HORIZONTAL,false));
+        binding.rvProfilePicCards.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
         binding.rvProfilePicCards.setHasFixedSize(true);
-        final com.mikepenz.a.a.a_2 itemAdapter = new com.mikepenz.a.a.a_2<>();
-        final com.mikepenz.a.b_2 fastAdapter = com.mikepenz.a.b_2.a(itemAdapter);
-        fastAdapter.b(true);
+        final com.mikepenz.fastadapter.adapters.ItemAdapter itemAdapter = new com.mikepenz.fastadapter.adapters.ItemAdapter<>();
+        final com.mikepenz.fastadapter.FastAdapter fastAdapter = com.mikepenz.fastadapter.FastAdapter.with(itemAdapter);
+        fastAdapter.setHasStableIds(true);
         binding.rvProfilePicCards.setAdapter(fastAdapter);
         binding.rvProfilePicCards.setEmptyView(binding.tvProfilePicCardsEmptyView);
         if(uri!=null && !uri.isEmpty()){
             // Every frame resolves under "frames4". For example, "Free/bframe8" becomes
             // frames4/Free/bframe8.png.
-            com.google.firebase.c.g baseRef = com.google.firebase.c.c_2.a().c().a("frames4");
+            com.google.firebase.storage.StorageReference baseRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child("frames4");
             // Arrays.asList is backed by the array, so this shuffles birthdayFrames in place. The
             // strip order therefore changes on every call.
             Collections.shuffle(Arrays.asList(birthdayFrames));
             for(int i =0; i< birthdayFrames.length; i++){
-                itemAdapter.a(new ProfileItem(uri,baseRef.a(birthdayFrames[i]+".png"),birthdayFrames[i]));
+                itemAdapter.add(new ProfileItem(uri,baseRef.child(birthdayFrames[i]+".png"),birthdayFrames[i]));
             }
-            fastAdapter.a(true);
-            fastAdapter.a(new h<l>() {
+            fastAdapter.withSelectable(true);
+            fastAdapter.withOnClickListener(new OnClickListener<IItem>() {
                 @Override
-                public boolean a(View view, com.mikepenz.a.c_2<l> adapter, l item, int position) {
+                public boolean onClick(View view, com.mikepenz.fastadapter.IAdapter<IItem> adapter, IItem item, int position) {
                     boolean handled = false;
-                    if(m()!=null && item instanceof ProfileItem){
+                    if(getActivity()!=null && item instanceof ProfileItem){
                         // Only premium users open the card editor, passing sivProfileCard as the
                         // shared view. Everyone else is sent to ProActivity.
-                        if(AppPreferences.getInstance(m()).isPremium()){
-                            ProfileBirthdayCardsActivity.launchWithTransition(m(),view.findViewById(R.id.sivProfileCard),(ProfileItem)item);
+                        if(AppPreferences.getInstance(getActivity()).isPremium()){
+                            ProfileBirthdayCardsActivity.launchWithTransition(getActivity(),view.findViewById(R.id.sivProfileCard),(ProfileItem)item);
                         }else{
-                            ProActivity.start(m());
+                            ProActivity.start(getActivity());
                         }
                         // The click counts as handled only for a ProfileItem while m() is
                         // non-null. Any other click returns false.
@@ -229,7 +229,7 @@ public class ShowBirthdayFragment extends i {
         binding.tvTitleBirthdayCards.setTextColor(tintColor);
         binding.tvLineBirthdayCards.setBackgroundColor(tintColor);
         binding.tvTitleSendWishes.setTextColor(tintColor);
-        binding.tvTitleFacebook.setTextColor(tintColor);
+        binding.tvFacebookCap.setTextColor(tintColor);
 
     }
 }

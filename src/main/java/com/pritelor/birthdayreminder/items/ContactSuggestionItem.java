@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.mikepenz.a.l;
+import com.mikepenz.fastadapter.IItem;
 import com.pritelor.birthdayreminder.AddEventActivity;
 import com.pritelor.birthdayreminder.R;
 import com.pritelor.birthdayreminder.databinding.SingleContactSuggestionBinding;
@@ -16,8 +16,8 @@ import java.util.List;
  * Contact suggestion that is not yet a saved event. It is Parcelable, and the holder hands it to
  * AddEventActivity.startFromSuggestion.
  */
-public class ContactSuggestionItem extends com.mikepenz.a.b.a_2
-        implements Parcelable, com.mikepenz.b.a.a_2<ContactSuggestionItem, l>, com.mikepenz.b.b.a_2<ContactSuggestionItem, l> {
+public class ContactSuggestionItem extends com.mikepenz.fastadapter.items.AbstractItem
+        implements Parcelable, com.mikepenz.fastadapter_extensions.drag.IDraggable<ContactSuggestionItem, IItem>, com.mikepenz.fastadapter_extensions.swipe.ISwipeable<ContactSuggestionItem, IItem> {
 
     public String eventDate;
     public String contactName;
@@ -63,11 +63,11 @@ public class ContactSuggestionItem extends com.mikepenz.a.b.a_2
     /**
      * 3. Each item class in this package returns a different number here, 0 to 6.
      */
-    public int g() {
+    public int getType() {
         return 3;
     }
 
-    public int h() {
+    public int getLayoutRes() {
         return R.layout.single_contact_suggestion;
     }
 
@@ -75,19 +75,27 @@ public class ContactSuggestionItem extends com.mikepenz.a.b.a_2
         return new ContactSuggestionHolder(view);
     }
 
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createViewHolder(view);
     }
 
     /**
      * Fixed false, unlike EventItem, whose u_() returns its swipeable flag.
      */
-    public boolean u_() {
+    public boolean isSwipeable() {
         return false;
     }
 
-    public boolean v_() {
+    public ContactSuggestionItem withIsSwipeable(boolean swipeable) {
+        return this;
+    }
+
+    public boolean isDraggable() {
         return false;
+    }
+
+    public ContactSuggestionItem withIsDraggable(boolean draggable) {
+        return this;
     }
 
     @Override
@@ -105,7 +113,7 @@ public class ContactSuggestionItem extends com.mikepenz.a.b.a_2
         dest.writeString(imageUri);
     }
 
-    protected static class ContactSuggestionHolder extends com.mikepenz.a.b_2.a_2<ContactSuggestionItem> {
+    protected static class ContactSuggestionHolder extends com.mikepenz.fastadapter.FastAdapter.ViewHolder<ContactSuggestionItem> {
 
         SingleContactSuggestionBinding binding;
 
@@ -115,9 +123,9 @@ public class ContactSuggestionItem extends com.mikepenz.a.b.a_2
         }
 
         @Override
-        public void a(ContactSuggestionItem item, List<Object> list) {
+        public void bindView(ContactSuggestionItem item, List<Object> list) {
             binding.setSuggestion(item);
-            binding.b();
+            binding.executePendingBindings();
             // The listener is replaced on every bind and reads binding.getSuggestion() at click
             // time. A recycled row therefore opens the suggestion it currently shows.
             binding.acbAddEvent.setOnClickListener(new View.OnClickListener() {
@@ -129,8 +137,8 @@ public class ContactSuggestionItem extends com.mikepenz.a.b.a_2
         }
 
         @Override
-        public void a(ContactSuggestionItem item) {
-            binding.e();
+        public void unbindView(ContactSuggestionItem item) {
+            binding.unbind();
         }
     }
 }

@@ -11,12 +11,12 @@ import android.support.v7.widget.RecyclerView;
 import android.transition.TransitionManager;
 import android.view.View;
 
-import com.b.a.c.b.i;
-import com.mikepenz.a.l;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.mikepenz.fastadapter.IItem;
 import com.pritelor.birthdayreminder.R;
 import com.pritelor.birthdayreminder.databinding.SingleEventBinding;
-import com.pritelor.birthdayreminder.drawable.ColorGenerator;
-import com.pritelor.birthdayreminder.drawable.TextDrawable;
+import com.pritelor.birthdayreminder.textdrawable.ColorGenerator;
+import com.pritelor.birthdayreminder.textdrawable.TextDrawable;
 import com.pritelor.birthdayreminder.utils.BirthdayUtils;
 import com.pritelor.birthdayreminder.utils.GlideUtils;
 
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Event row built from a database cursor. Comparable orders items by days until the event.
  */
-public class EventItem extends com.mikepenz.a.b.a_2 implements Parcelable, com.mikepenz.b.a.a_2<EventItem, l>, com.mikepenz.b.b.a_2<EventItem, l>, Comparable {
+public class EventItem extends com.mikepenz.fastadapter.items.AbstractItem implements Parcelable, com.mikepenz.fastadapter_extensions.drag.IDraggable<EventItem, IItem>, com.mikepenz.fastadapter_extensions.swipe.ISwipeable<EventItem, IItem>, Comparable {
 
     public int selection;
     /**
@@ -130,17 +130,17 @@ public class EventItem extends com.mikepenz.a.b.a_2 implements Parcelable, com.m
     }
 
     @Override
-    public int g() {
+    public int getType() {
         return 0;
     }
 
     @Override
-    public int h() {
+    public int getLayoutRes() {
         return R.layout.single_event;
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createViewHolder(view);
     }
 
@@ -186,13 +186,24 @@ public class EventItem extends com.mikepenz.a.b.a_2 implements Parcelable, com.m
     }
 
     @Override
-    public boolean u_() {
+    public boolean isSwipeable() {
         return swipeable;
     }
 
     @Override
-    public boolean v_() {
+    public EventItem withIsSwipeable(boolean swipeable) {
+        this.swipeable = swipeable;
+        return this;
+    }
+
+    @Override
+    public boolean isDraggable() {
         return false;
+    }
+
+    @Override
+    public EventItem withIsDraggable(boolean draggable) {
+        return this;
     }
 
     @Override
@@ -213,7 +224,7 @@ public class EventItem extends com.mikepenz.a.b.a_2 implements Parcelable, com.m
         dest.writeInt(daysUntil);
     }
 
-    public static class EventHolder extends com.mikepenz.a.b_2.a_2<EventItem> {
+    public static class EventHolder extends com.mikepenz.fastadapter.FastAdapter.ViewHolder<EventItem> {
 
         public SingleEventBinding binding;
         public Runnable pendingAction;
@@ -234,8 +245,8 @@ public class EventItem extends com.mikepenz.a.b.a_2 implements Parcelable, com.m
         }
 
         @Override
-        public void a(EventItem item) {
-            binding.e();
+        public void unbindView(EventItem item) {
+            binding.unbind();
             binding.tvEventSubtitle.setText(null);
             binding.tvEventTitle.setText(null);
             binding.ivSwipe.setColorFilter(null);
@@ -248,9 +259,9 @@ public class EventItem extends com.mikepenz.a.b.a_2 implements Parcelable, com.m
          * NullPointerException.
          */
         @Override
-        public void a(EventItem item, List<Object> list) {
+        public void bindView(EventItem item, List<Object> list) {
             binding.setEvent(item);
-            binding.b();
+            binding.executePendingBindings();
 
             // Placeholder showing the first letter of the name
             TextDrawable letter = TextDrawable.builder().beginConfig().width(100).height(100).endConfig().build("" + item.name.charAt(0), ColorGenerator.DEFAULT.getColor(item.name));
@@ -281,10 +292,10 @@ public class EventItem extends com.mikepenz.a.b.a_2 implements Parcelable, com.m
             pendingAction = item.clickAction;
 
             GlideUtils.with(binding.ivImage)
-                    .b(item.imageUri)
-                    .a(i.b)
-                    .a(letter)
-                    .a(binding.ivImage);
+                    .load(item.imageUri)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(letter)
+                    .into(binding.ivImage);
         }
     }
 }

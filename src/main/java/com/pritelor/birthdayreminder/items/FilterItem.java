@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Row that shows one photo filter's bitmap.
  */
-public class FilterItem extends com.mikepenz.a.b.a_2 {
+public class FilterItem extends com.mikepenz.fastadapter.items.AbstractItem {
 
     public com.zomato.photofilters.b.a_2 filter;
 
@@ -24,21 +24,21 @@ public class FilterItem extends com.mikepenz.a.b.a_2 {
     }
 
     @Override
-    public int g() {
+    public int getType() {
         return 4;
     }
 
     @Override
-    public int h() {
+    public int getLayoutRes() {
         return R.layout.single_card_filter;
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createViewHolder(view);
     }
 
-    public class FilterHolder extends com.mikepenz.a.b_2.a_2<FilterItem> {
+    public class FilterHolder extends com.mikepenz.fastadapter.FastAdapter.ViewHolder<FilterItem> {
 
         SquareImageView imageView;
 
@@ -49,13 +49,13 @@ public class FilterItem extends com.mikepenz.a.b.a_2 {
         }
 
         @Override
-        public void a(FilterItem item, List<Object> list) {
+        public void bindView(FilterItem item, List<Object> list) {
             // Shows the bitmap held by the filter; nothing here applies the filter.
             imageView.setImageBitmap(item.filter.b);
         }
 
         @Override
-        public void a(FilterItem item) {
+        public void unbindView(FilterItem item) {
 
         }
     }

@@ -3,7 +3,7 @@ package com.pritelor.birthdayreminder.items;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.mikepenz.a.l;
+import com.mikepenz.fastadapter.IItem;
 import com.pritelor.birthdayreminder.R;
 import com.pritelor.birthdayreminder.databinding.SingleHeaderEventBinding;
 
@@ -12,8 +12,8 @@ import java.util.List;
 /**
  * Section title row. u_() and v_() are both fixed false.
  */
-public class HeaderItem extends com.mikepenz.a.b.a_2 implements com.mikepenz.b.a.a_2<EventItem, l>,
-        com.mikepenz.b.b.a_2<EventItem, l> {
+public class HeaderItem extends com.mikepenz.fastadapter.items.AbstractItem implements com.mikepenz.fastadapter_extensions.drag.IDraggable<HeaderItem, IItem>,
+        com.mikepenz.fastadapter_extensions.swipe.ISwipeable<HeaderItem, IItem> {
 
     public String title;
 
@@ -28,27 +28,35 @@ public class HeaderItem extends com.mikepenz.a.b.a_2 implements com.mikepenz.b.a
     /**
      * 1. Must stay distinct from the values the other item classes return, 0 to 6.
      */
-    public int g() {
+    public int getType() {
         return 1;
     }
 
-    public int h() {
+    public int getLayoutRes() {
         return R.layout.single_header_event;
     }
 
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createViewHolder(view);
     }
 
-    public boolean u_() {
+    public boolean isSwipeable() {
         return false;
     }
 
-    public boolean v_() {
+    public HeaderItem withIsSwipeable(boolean swipeable) {
+        return this;
+    }
+
+    public boolean isDraggable() {
         return false;
     }
 
-    protected static class HeaderHolder extends com.mikepenz.a.b_2.a_2<HeaderItem> {
+    public HeaderItem withIsDraggable(boolean draggable) {
+        return this;
+    }
+
+    protected static class HeaderHolder extends com.mikepenz.fastadapter.FastAdapter.ViewHolder<HeaderItem> {
 
         SingleHeaderEventBinding binding;
 
@@ -58,14 +66,14 @@ public class HeaderItem extends com.mikepenz.a.b.a_2 implements com.mikepenz.b.a
         }
 
         @Override
-        public void a(HeaderItem item, List<Object> list) {
+        public void bindView(HeaderItem item, List<Object> list) {
             binding.setHeader(item);
-            binding.b();
+            binding.executePendingBindings();
         }
 
         @Override
-        public void a(HeaderItem item) {
-            binding.e();
+        public void unbindView(HeaderItem item) {
+            binding.unbind();
         }
     }
 }

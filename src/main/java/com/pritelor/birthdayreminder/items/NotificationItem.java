@@ -4,18 +4,18 @@ import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.b.a.c.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.pritelor.birthdayreminder.R;
 import com.pritelor.birthdayreminder.databinding.NotificationItemBinding;
-import com.pritelor.birthdayreminder.drawable.ColorGenerator;
-import com.pritelor.birthdayreminder.drawable.TextDrawable;
+import com.pritelor.birthdayreminder.textdrawable.ColorGenerator;
+import com.pritelor.birthdayreminder.textdrawable.TextDrawable;
 import com.pritelor.birthdayreminder.utils.GlideUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-public class NotificationItem extends com.mikepenz.a.b.a_2 {
+public class NotificationItem extends com.mikepenz.fastadapter.items.AbstractItem {
 
     public long notificationId;
     public String imageUrl;
@@ -46,21 +46,21 @@ public class NotificationItem extends com.mikepenz.a.b.a_2 {
     }
 
     @Override
-    public int g() {
+    public int getType() {
         return 5;
     }
 
     @Override
-    public int h() {
+    public int getLayoutRes() {
         return R.layout.single_notification;
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createViewHolder(view);
     }
 
-    protected static class NotificationHolder extends com.mikepenz.a.b_2.a_2<NotificationItem> {
+    protected static class NotificationHolder extends com.mikepenz.fastadapter.FastAdapter.ViewHolder<NotificationItem> {
 
         NotificationItemBinding binding;
 
@@ -73,20 +73,20 @@ public class NotificationItem extends com.mikepenz.a.b.a_2 {
          * type must be non-null, because equals is called on it below.
          */
         @Override
-        public void a(NotificationItem item, List<Object> list) {
+        public void bindView(NotificationItem item, List<Object> list) {
             binding.setItem(item);
             // Requires a non-empty title; both the letter and its color are taken from it.
             TextDrawable letter = TextDrawable.builder().beginConfig().width(100).height(100).endConfig().build("" + item.title.charAt(0), ColorGenerator.DEFAULT.getColor(item.title));
             // Type "5" notifications show the app icon instead of their image
             GlideUtils.with(binding.notificationImage)
-                    .b(item.type.equals("5") ? R.mipmap.ic_launcher_round : item.imageUrl)
-                    .a(i.b)
-                    .a(letter)
-                    .a(binding.notificationImage);
+                    .load(item.type.equals("5") ? R.mipmap.ic_launcher_round : item.imageUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(letter)
+                    .into(binding.notificationImage);
         }
 
         @Override
-        public void a(NotificationItem item) {
+        public void unbindView(NotificationItem item) {
             // Only the three text views are cleared; the image is left until the next bind
             // replaces it.
             binding.titleText.setText(null);

@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * Row that shows a single image, photo, loaded through GlideUtils. It holds no other state.
  */
-public class PreviewItem extends com.mikepenz.a.b.a_2 {
+public class PreviewItem extends com.mikepenz.fastadapter.items.AbstractItem {
 
-    public com.google.firebase.c.g photo;
+    public com.google.firebase.storage.StorageReference photo;
 
-    public PreviewItem(com.google.firebase.c.g photo) {
+    public PreviewItem(com.google.firebase.storage.StorageReference photo) {
         this.photo = photo;
     }
 
@@ -25,15 +25,15 @@ public class PreviewItem extends com.mikepenz.a.b.a_2 {
     }
 
     // View type id of this item
-    public int g() {
+    public int getType() {
         return 2;
     }
 
-    public int h() {
+    public int getLayoutRes() {
         return R.layout.single_card;
     }
 
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createViewHolder(view);
     }
 
@@ -41,7 +41,7 @@ public class PreviewItem extends com.mikepenz.a.b.a_2 {
      * Inner (non-static) class, so each holder keeps a reference to the PreviewItem that created
      * it. Binding still reads the item passed to a(item, list).
      */
-    public class PreviewHolder extends com.mikepenz.a.b_2.a_2<PreviewItem> {
+    public class PreviewHolder extends com.mikepenz.fastadapter.FastAdapter.ViewHolder<PreviewItem> {
 
         SingleCardBinding binding;
 
@@ -51,12 +51,12 @@ public class PreviewItem extends com.mikepenz.a.b.a_2 {
         }
 
         @Override
-        public void a(PreviewItem item, List<Object> list) {
-            GlideUtils.with(binding.sivCard).b(item.photo).d().c().a(R.drawable.preview).a(600,600).a(binding.sivCard);
+        public void bindView(PreviewItem item, List<Object> list) {
+            GlideUtils.with(binding.sivCard).load(item.photo).dontAnimate().dontTransform().placeholder(R.drawable.preview).override(600,600).into(binding.sivCard);
         }
 
         @Override
-        public void a(PreviewItem item) {
+        public void unbindView(PreviewItem item) {
 
         }
     }

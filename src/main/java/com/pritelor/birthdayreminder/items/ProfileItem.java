@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.b.a.c.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.pritelor.birthdayreminder.R;
 import com.pritelor.birthdayreminder.databinding.ProfileCardBinding;
 import com.pritelor.birthdayreminder.utils.GlideUtils;
@@ -16,13 +16,13 @@ import java.util.List;
 /**
  * Card with a cover image and a separately loaded background image.
  */
-public class ProfileItem extends com.mikepenz.a.b.a_2 implements Parcelable {
+public class ProfileItem extends com.mikepenz.fastadapter.items.AbstractItem implements Parcelable {
 
     public String backgroundUrl;
     public String caption;
-    public com.google.firebase.c.g coverImage;
+    public com.google.firebase.storage.StorageReference coverImage;
 
-    public ProfileItem(String backgroundUrl, com.google.firebase.c.g coverImage, String caption) {
+    public ProfileItem(String backgroundUrl, com.google.firebase.storage.StorageReference coverImage, String caption) {
         this.coverImage = coverImage;
         this.backgroundUrl = backgroundUrl;
         this.caption = caption;
@@ -52,15 +52,15 @@ public class ProfileItem extends com.mikepenz.a.b.a_2 implements Parcelable {
         return new ProfileHolder(view);
     }
 
-    public int g() {
+    public int getType() {
         return 6;
     }
 
-    public int h() {
+    public int getLayoutRes() {
         return R.layout.single_profile_card;
     }
 
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createViewHolder(view);
     }
 
@@ -75,7 +75,7 @@ public class ProfileItem extends com.mikepenz.a.b.a_2 implements Parcelable {
         dest.writeString(caption);
     }
 
-    public class ProfileHolder extends com.mikepenz.a.b_2.a_2<ProfileItem> {
+    public class ProfileHolder extends com.mikepenz.fastadapter.FastAdapter.ViewHolder<ProfileItem> {
 
         ProfileCardBinding binding;
 
@@ -85,37 +85,37 @@ public class ProfileItem extends com.mikepenz.a.b.a_2 implements Parcelable {
         }
 
         @Override
-        public void a(ProfileItem item, List<Object> list) {
+        public void bindView(ProfileItem item, List<Object> list) {
             // Two loads use profileCard. The first passes the view itself as the target, and the
             // second a custom target that sets only its background.
             GlideUtils.with(binding.profileCard)
-                    .b(item.coverImage)
-                    .d()
-                    .c()
-                    .a(R.drawable.preview)
-                    .a(600, 600)
-                    .a(binding.profileCard);
+                    .load(item.coverImage)
+                    .dontAnimate()
+                    .dontTransform()
+                    .placeholder(R.drawable.preview)
+                    .override(600, 600)
+                    .into(binding.profileCard);
 
             // Background image, falling back to the default profile drawable
-            GlideUtils.with(binding.profileCard).b(backgroundUrl)
-                    .a(i.b)
-                    .a(new com.b.a.g.a.f<Drawable>() {
+            GlideUtils.with(binding.profileCard).load(backgroundUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                         @Override
-                        public void a(Drawable resource, com.b.a.g.b.b_2<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                             binding.profileCard.setBackground(resource);
                         }
 
                         @Override
-                        public void c(Drawable placeholder) {
-                            // Applies the default profile background before delegating to super.c.
+                        public void onLoadFailed(Drawable placeholder) {
+                            // Applies the default profile background before delegating to super.onLoadFailed.
                             binding.profileCard.setBackgroundResource(R.drawable.profile);
-                            super.c(placeholder);
+                            super.onLoadFailed(placeholder);
                         }
                     });
         }
 
         @Override
-        public void a(ProfileItem item) {
+        public void unbindView(ProfileItem item) {
 
         }
     }

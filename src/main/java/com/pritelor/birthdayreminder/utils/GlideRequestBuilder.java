@@ -3,21 +3,21 @@ package com.pritelor.birthdayreminder.utils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.b.a.e_2;
-import com.b.a.k;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Request builder whose options are kept as {@link GlideRequestOptions}.
  *
  * @param <TranscodeType> The type of resource that the builder loads.
  */
-public class GlideRequestBuilder<TranscodeType> extends k<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
   /**
    * Package-private, so only code in this package, such as GlideRequestManager.asType, can
    * construct it.
    */
-  GlideRequestBuilder(e_2 glide, l requestManager, Class<TranscodeType> transcodeClass,
+  GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass,
       Context context) {
     super(glide, requestManager, transcodeClass, context);
   }
@@ -27,22 +27,17 @@ public class GlideRequestBuilder<TranscodeType> extends k<TranscodeType> impleme
    * recurse.
    */
   @Override
-  public k a(com.b.a.g.e options) {
+  public GlideRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.RequestOptions options) {
     return applyOptions(options);
   }
 
   @Override
-  public k a(com.b.a.g.d requestListener) {
-    return addListener(requestListener);
-  }
-
-  @Override
-  public k a(Object model) {
+  public GlideRequestBuilder<TranscodeType> load(Object model) {
     return loadObject(model);
   }
 
   @Override
-  public k a(String string) {
+  public GlideRequestBuilder<TranscodeType> load(String string) {
     return loadString(string);
   }
 
@@ -53,44 +48,44 @@ public class GlideRequestBuilder<TranscodeType> extends k<TranscodeType> impleme
    * pattern.
    */
   public GlideRequestBuilder<TranscodeType> applyPlaceholder(int resourceId) {
-    if (a() instanceof GlideRequestOptions) {
-      b = ((GlideRequestOptions) a()).applyPlaceholder(resourceId);
+    if (getMutableOptions() instanceof GlideRequestOptions) {
+      requestOptions = ((GlideRequestOptions) getMutableOptions()).applyPlaceholder(resourceId);
 
     } else {
-      b = new GlideRequestOptions().applyOptions(b).applyPlaceholder(resourceId);
+      requestOptions = new GlideRequestOptions().applyOptions(requestOptions).applyPlaceholder(resourceId);
     }
 
     return this;
   }
 
   public GlideRequestBuilder<TranscodeType> applyOverrideSize(int width, int height) {
-    if (a() instanceof GlideRequestOptions) {
-      b = ((GlideRequestOptions) a()).applyOverrideSize(width, height);
+    if (getMutableOptions() instanceof GlideRequestOptions) {
+      requestOptions = ((GlideRequestOptions) getMutableOptions()).applyOverrideSize(width, height);
 
     } else {
-      b = new GlideRequestOptions().applyOptions(b).applyOverrideSize(width, height);
+      requestOptions = new GlideRequestOptions().applyOptions(requestOptions).applyOverrideSize(width, height);
     }
 
     return this;
   }
 
   public GlideRequestBuilder<TranscodeType> applyPlaceholderDrawable(Drawable drawable) {
-    if (a() instanceof GlideRequestOptions) {
-      b = ((GlideRequestOptions) a()).applyPlaceholderDrawable(drawable);
+    if (getMutableOptions() instanceof GlideRequestOptions) {
+      requestOptions = ((GlideRequestOptions) getMutableOptions()).applyPlaceholderDrawable(drawable);
 
     } else {
-      b = new GlideRequestOptions().applyOptions(b).applyPlaceholderDrawable(drawable);
+      requestOptions = new GlideRequestOptions().applyOptions(requestOptions).applyPlaceholderDrawable(drawable);
     }
 
     return this;
   }
 
-  public GlideRequestBuilder<TranscodeType> applyDiskCache(com.b.a.c.b.i diskCacheStrategy) {
-    if (a() instanceof GlideRequestOptions) {
-      b = ((GlideRequestOptions) a()).applyDiskCache(diskCacheStrategy);
+  public GlideRequestBuilder<TranscodeType> applyDiskCache(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+    if (getMutableOptions() instanceof GlideRequestOptions) {
+      requestOptions = ((GlideRequestOptions) getMutableOptions()).applyDiskCache(diskCacheStrategy);
 
     } else {
-      b = new GlideRequestOptions().applyOptions(b).applyDiskCache(diskCacheStrategy);
+      requestOptions = new GlideRequestOptions().applyOptions(requestOptions).applyDiskCache(diskCacheStrategy);
     }
 
     return this;
@@ -101,49 +96,43 @@ public class GlideRequestBuilder<TranscodeType> extends k<TranscodeType> impleme
    */
   @Override
   @SuppressWarnings("unchecked")
-  public k b() {
+  public GlideRequestBuilder<TranscodeType> clone() {
     return cloneTyped();
   }
 
-  public GlideRequestBuilder<TranscodeType> addListener(com.b.a.g.d<TranscodeType> requestListener) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(requestListener);
+  public GlideRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+    return (GlideRequestBuilder<TranscodeType>) super.addListener(requestListener);
   }
 
-  public GlideRequestBuilder<TranscodeType> applyOptions(com.b.a.g.e options) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(options);
+  public GlideRequestBuilder<TranscodeType> applyOptions(com.bumptech.glide.request.RequestOptions options) {
+    return (GlideRequestBuilder<TranscodeType>) super.apply(options);
   }
 
   public GlideRequestBuilder<TranscodeType> loadObject(Object object) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(object);
+    return (GlideRequestBuilder<TranscodeType>) super.load(object);
   }
 
   public GlideRequestBuilder<TranscodeType> loadString(String string) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(string);
+    return (GlideRequestBuilder<TranscodeType>) super.load(string);
   }
 
   public GlideRequestBuilder<TranscodeType> applyCenterCrop() {
-    if (a() instanceof GlideRequestOptions) {
-      b = ((GlideRequestOptions) a()).cloneCircleCrop();
+    if (getMutableOptions() instanceof GlideRequestOptions) {
+      requestOptions = ((GlideRequestOptions) getMutableOptions()).cloneCircleCrop();
 
     } else {
-      b = new GlideRequestOptions().applyOptions(b).cloneCircleCrop();
+      requestOptions = new GlideRequestOptions().applyOptions(requestOptions).cloneCircleCrop();
     }
 
     return this;
   }
 
-  @Override
-  @SuppressWarnings("CheckResult")
-  public Object clone() {
-    return cloneTyped();
-  }
-
   public GlideRequestBuilder<TranscodeType> applyFitCenter() {
-    if (a() instanceof GlideRequestOptions) {
-      b = ((GlideRequestOptions) a()).cloneDontAnimate();
+    if (getMutableOptions() instanceof GlideRequestOptions) {
+      requestOptions = ((GlideRequestOptions) getMutableOptions()).cloneDontAnimate();
 
     } else {
-      b = new GlideRequestOptions().applyOptions(b).cloneDontAnimate();
+      requestOptions = new GlideRequestOptions().applyOptions(requestOptions).cloneDontAnimate();
     }
 
     return this;
@@ -151,6 +140,34 @@ public class GlideRequestBuilder<TranscodeType> extends k<TranscodeType> impleme
 
   @SuppressWarnings("unchecked")
   public GlideRequestBuilder<TranscodeType> cloneTyped() {
-    return (GlideRequestBuilder<TranscodeType>) super.b();
+    return (GlideRequestBuilder<TranscodeType>) super.clone();
+  }
+
+  /**
+   * The real-named forms of the helpers above, as the call sites chain them.
+   */
+  public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
+    return applyPlaceholder(resourceId);
+  }
+
+  public GlideRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
+    return applyPlaceholderDrawable(drawable);
+  }
+
+  public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+    return applyOverrideSize(width, height);
+  }
+
+  public GlideRequestBuilder<TranscodeType> diskCacheStrategy(
+      com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+    return applyDiskCache(diskCacheStrategy);
+  }
+
+  public GlideRequestBuilder<TranscodeType> dontTransform() {
+    return applyCenterCrop();
+  }
+
+  public GlideRequestBuilder<TranscodeType> dontAnimate() {
+    return applyFitCenter();
   }
 }

@@ -4,22 +4,22 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.b.a.d.m;
-import com.b.a.e_2;
-import com.b.a.k;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * The main entry point for controlling requests to Glide.
  */
-public class GlideRequestManager extends l {
-  public GlideRequestManager(e_2 glide, com.b.a.d.h connectivityMonitor,
-      m requestTracker, Context context) {
-    super(glide, connectivityMonitor, requestTracker, context);
+public class GlideRequestManager extends RequestManager {
+  public GlideRequestManager(Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle,
+      RequestManagerTreeNode treeNode, Context context) {
+    super(glide, lifecycle, treeNode, context);
   }
 
   @Override
-  public k a(Class resourceClass) {
+  public RequestBuilder as(Class resourceClass) {
     return asType(resourceClass);
   }
 
@@ -27,12 +27,12 @@ public class GlideRequestManager extends l {
    * Object and String models both load as Drawable.
    */
   @Override
-  public k a(Object model) {
+  public GlideRequestBuilder<Drawable> load(Object model) {
     return loadDrawable(model);
   }
 
   @Override
-  public k a(String string) {
+  public GlideRequestBuilder<Drawable> load(String string) {
     return loadDrawable(string);
   }
 
@@ -41,44 +41,34 @@ public class GlideRequestManager extends l {
    * applyOptions first.
    */
   @Override
-  protected void a(com.b.a.g.e options) {
+  protected void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
     if (options instanceof GlideRequestOptions) {
-      super.a(options);
+      super.setRequestOptions(options);
     } else {
-      super.a(new GlideRequestOptions().applyOptions(options));
+      super.setRequestOptions(new GlideRequestOptions().applyOptions(options));
     }
   }
 
   public GlideRequestBuilder<Drawable> loadDrawable(Object model) {
-    return (GlideRequestBuilder<Drawable>) super.a(model);
+    return (GlideRequestBuilder<Drawable>) super.load(model);
   }
 
   public GlideRequestBuilder<Drawable> loadDrawable(String string) {
-    return (GlideRequestBuilder<Drawable>) super.a(string);
+    return (GlideRequestBuilder<Drawable>) super.load(string);
   }
 
   /**
    * Builds the typed builder directly from fields a and b instead of going through super.
    */
   public <ResourceType> GlideRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
-    return new GlideRequestBuilder<>(a, this, resourceClass, b);
-  }
-
-  @Override
-  public k f() {
-    return asBitmap();
-  }
-
-  @Override
-  public k g() {
-    return asDrawable();
+    return new GlideRequestBuilder<>(glide, this, resourceClass, context);
   }
 
   public GlideRequestBuilder<Bitmap> asBitmap() {
-    return (GlideRequestBuilder<Bitmap>) super.f();
+    return (GlideRequestBuilder<Bitmap>) super.asBitmap();
   }
 
   public GlideRequestBuilder<Drawable> asDrawable() {
-    return (GlideRequestBuilder<Drawable>) super.g();
+    return (GlideRequestBuilder<Drawable>) super.asDrawable();
   }
 }

@@ -3,56 +3,60 @@ package com.pritelor.birthdayreminder.utils;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.b.a.c.d.a.j;
-import com.b.a.c.m;
-import com.b.a.i_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * The request options to be used with images loaded through Glide.
  */
-public final class GlideRequestOptions extends com.b.a.g.e implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
   /**
    * Each named method calls the superclass version and casts back, so chained calls keep returning
    * GlideRequestOptions.
    */
   @SuppressWarnings("unchecked")
   public final GlideRequestOptions copyOptions() {
-    return (GlideRequestOptions) super.a();
+    return (GlideRequestOptions) super.clone();
   }
 
   @SuppressWarnings("unchecked")
   public final GlideRequestOptions cloneCenterCrop() {
-    return (GlideRequestOptions) super.d();
+    return (GlideRequestOptions) super.optionalCenterCrop();
   }
 
   @SuppressWarnings("unchecked")
   public final GlideRequestOptions cloneCenterInside() {
-    return (GlideRequestOptions) super.e();
+    return (GlideRequestOptions) super.optionalFitCenter();
   }
 
   @SuppressWarnings("unchecked")
   public final GlideRequestOptions cloneFitCenter() {
-    return (GlideRequestOptions) super.f();
+    return (GlideRequestOptions) super.optionalCenterInside();
   }
 
   @SuppressWarnings("unchecked")
   public final GlideRequestOptions cloneCircleCrop() {
-    return (GlideRequestOptions) super.g();
+    return (GlideRequestOptions) super.dontTransform();
   }
 
   @SuppressWarnings("unchecked")
   public final GlideRequestOptions cloneDontAnimate() {
-    return (GlideRequestOptions) super.h();
+    return (GlideRequestOptions) super.dontAnimate();
   }
 
   @SuppressWarnings("unchecked")
   public final GlideRequestOptions cloneDontTransform() {
-    return (GlideRequestOptions) super.i();
+    return (GlideRequestOptions) super.lock();
   }
 
   @SuppressWarnings("unchecked")
   public final GlideRequestOptions cloneOnlyCache() {
-    return (GlideRequestOptions) super.j();
+    return (GlideRequestOptions) super.autoClone();
   }
 
   /**
@@ -60,52 +64,52 @@ public final class GlideRequestOptions extends com.b.a.g.e implements Cloneable 
    * call super, since calling this would loop back here.
    */
   @Override
-  public com.b.a.g.e a() {
+  public RequestOptions clone() {
     return copyOptions();
   }
 
   @Override
-  public com.b.a.g.e a(float sizeMultiplier) {
+  public RequestOptions sizeMultiplier(float sizeMultiplier) {
     return applySizeMultiplier(sizeMultiplier);
   }
 
   @Override
-  public com.b.a.g.e a(int id) {
+  public RequestOptions placeholder(int id) {
     return applyPlaceholder(id);
   }
 
   @Override
-  public com.b.a.g.e a(int width, int height) {
+  public RequestOptions override(int width, int height) {
     return applyOverrideSize(width, height);
   }
 
   @Override
-  public com.b.a.g.e a(Drawable d) {
+  public RequestOptions placeholder(Drawable d) {
     return applyPlaceholderDrawable(d);
   }
 
   @Override
-  public com.b.a.g.e a(j diskCacheStrategy) {
+  public RequestOptions downsample(DownsampleStrategy diskCacheStrategy) {
     return applyDiskCacheStrategy(diskCacheStrategy);
   }
 
   @Override
-  public com.b.a.g.e a(com.b.a.c.i option, Object value) {
+  public RequestOptions set(Option option, Object value) {
     return applyOption(option, value);
   }
 
   @Override
-  public com.b.a.g.e a(m transformation) {
+  public RequestOptions transform(Transformation transformation) {
     return applyTransformation(transformation);
   }
 
   @Override
-  public com.b.a.g.e a(com.b.a.g.e options) {
+  public RequestOptions apply(RequestOptions options) {
     return applyOptions(options);
   }
 
   @Override
-  public com.b.a.g.e a(i_2 priority) {
+  public RequestOptions priority(Priority priority) {
     return applyPriority(priority);
   }
 
@@ -114,27 +118,27 @@ public final class GlideRequestOptions extends com.b.a.g.e implements Cloneable 
    * would change which setting a caller reaches.
    */
   @Override
-  public com.b.a.g.e a(boolean isCacheable) {
+  public RequestOptions useAnimationPool(boolean isCacheable) {
     return applyIsCacheable(isCacheable);
   }
 
   @Override
-  public com.b.a.g.e b(com.b.a.c.b.i diskCache) {
+  public RequestOptions diskCacheStrategy(DiskCacheStrategy diskCache) {
     return applyDiskCache(diskCache);
   }
 
   @Override
-  public com.b.a.g.e b(com.b.a.c.h decodeFormat) {
+  public RequestOptions signature(Key decodeFormat) {
     return applyDecodeFormat(decodeFormat);
   }
 
   @Override
-  public com.b.a.g.e b(Class resourceClass) {
+  public RequestOptions decode(Class resourceClass) {
     return applyResourceClass(resourceClass);
   }
 
   @Override
-  public com.b.a.g.e b(boolean onlyCache) {
+  public RequestOptions skipMemoryCache(boolean onlyCache) {
     return applyOnlyCache(onlyCache);
   }
 
@@ -143,55 +147,55 @@ public final class GlideRequestOptions extends com.b.a.g.e implements Cloneable 
    * unchecked.
    */
   public final GlideRequestOptions applySizeMultiplier(float sizeMultiplier) {
-    return (GlideRequestOptions) super.a(sizeMultiplier);
+    return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
   }
 
   public final GlideRequestOptions applyPlaceholder(int id) {
-    return (GlideRequestOptions) super.a(id);
+    return (GlideRequestOptions) super.placeholder(id);
   }
 
   public final GlideRequestOptions applyOverrideSize(int width, int height) {
-    return (GlideRequestOptions) super.a(width, height);
+    return (GlideRequestOptions) super.override(width, height);
   }
 
   public final GlideRequestOptions applyPlaceholderDrawable(Drawable d) {
-    return (GlideRequestOptions) super.a(d);
+    return (GlideRequestOptions) super.placeholder(d);
   }
 
-  public final GlideRequestOptions applyDiskCacheStrategy(j diskCacheStrategy) {
-    return (GlideRequestOptions) super.a(diskCacheStrategy);
+  public final GlideRequestOptions applyDiskCacheStrategy(DownsampleStrategy diskCacheStrategy) {
+    return (GlideRequestOptions) super.downsample(diskCacheStrategy);
   }
 
-  public final <T> GlideRequestOptions applyOption(com.b.a.c.i<T> option, T value) {
-    return (GlideRequestOptions) super.a(option, value);
+  public final <T> GlideRequestOptions applyOption(Option<T> option, T value) {
+    return (GlideRequestOptions) super.set(option, value);
   }
 
-  public final GlideRequestOptions applyTransformation(m<Bitmap> transformation) {
-    return (GlideRequestOptions) super.a(transformation);
+  public final GlideRequestOptions applyTransformation(Transformation<Bitmap> transformation) {
+    return (GlideRequestOptions) super.transform(transformation);
   }
 
-  public final GlideRequestOptions applyOptions(com.b.a.g.e other) {
-    return (GlideRequestOptions) super.a(other);
+  public final GlideRequestOptions applyOptions(RequestOptions other) {
+    return (GlideRequestOptions) super.apply(other);
   }
 
-  public final GlideRequestOptions applyPriority(i_2 priority) {
-    return (GlideRequestOptions) super.a(priority);
+  public final GlideRequestOptions applyPriority(Priority priority) {
+    return (GlideRequestOptions) super.priority(priority);
   }
 
-  public final GlideRequestOptions applyDiskCache(com.b.a.c.b.i diskCache) {
-    return (GlideRequestOptions) super.b(diskCache);
+  public final GlideRequestOptions applyDiskCache(DiskCacheStrategy diskCache) {
+    return (GlideRequestOptions) super.diskCacheStrategy(diskCache);
   }
 
-  public final GlideRequestOptions applyDecodeFormat(com.b.a.c.h decodeFormat) {
-    return (GlideRequestOptions) super.b(decodeFormat);
+  public final GlideRequestOptions applyDecodeFormat(Key decodeFormat) {
+    return (GlideRequestOptions) super.signature(decodeFormat);
   }
 
   public final GlideRequestOptions applyResourceClass(Class<?> resourceClass) {
-    return (GlideRequestOptions) super.b(resourceClass);
+    return (GlideRequestOptions) super.decode(resourceClass);
   }
 
   public final GlideRequestOptions applyIsCacheable(boolean isCacheable) {
-    return (GlideRequestOptions) super.a(isCacheable);
+    return (GlideRequestOptions) super.useAnimationPool(isCacheable);
   }
 
   /**
@@ -199,15 +203,7 @@ public final class GlideRequestOptions extends com.b.a.g.e implements Cloneable 
    * to this type.
    */
   @Override
-  public Object clone() {
-    return copyOptions();
-  }
-
-  /**
-   * d() through j() forward to the clone-named methods in the order they are declared above.
-   */
-  @Override
-  public com.b.a.g.e d() {
+  public RequestOptions optionalCenterCrop() {
     return cloneCenterCrop();
   }
 
@@ -215,36 +211,36 @@ public final class GlideRequestOptions extends com.b.a.g.e implements Cloneable 
    * Declared apart from its siblings; b(boolean) above forwards here.
    */
   public final GlideRequestOptions applyOnlyCache(boolean onlyCache) {
-    return (GlideRequestOptions) super.b(onlyCache);
+    return (GlideRequestOptions) super.skipMemoryCache(onlyCache);
   }
 
   @Override
-  public com.b.a.g.e e() {
+  public RequestOptions optionalFitCenter() {
     return cloneCenterInside();
   }
 
   @Override
-  public com.b.a.g.e f() {
+  public RequestOptions optionalCenterInside() {
     return cloneFitCenter();
   }
 
   @Override
-  public com.b.a.g.e g() {
+  public RequestOptions dontTransform() {
     return cloneCircleCrop();
   }
 
   @Override
-  public com.b.a.g.e h() {
+  public RequestOptions dontAnimate() {
     return cloneDontAnimate();
   }
 
   @Override
-  public com.b.a.g.e i() {
+  public RequestOptions lock() {
     return cloneDontTransform();
   }
 
   @Override
-  public com.b.a.g.e j() {
+  public RequestOptions autoClone() {
     return cloneOnlyCache();
   }
 }

@@ -1,10 +1,10 @@
 package com.pritelor.birthdayreminder.utils;
 
 import android.content.Context;
-import android.support.v4.a.j;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Entry point for getting a {@link GlideRequestManager}.
@@ -16,14 +16,14 @@ public final class GlideUtils {
    * here.
    */
   public static GlideRequestManager with(Context context) {
-    return (GlideRequestManager) e_2.b(context);
+    return (GlideRequestManager) Glide.with(context);
   }
 
-  public static GlideRequestManager with(j fragment) {
-    return (GlideRequestManager) e_2.a(fragment);
+  public static GlideRequestManager with(FragmentActivity activity) {
+    return (GlideRequestManager) Glide.with(activity);
   }
 
   public static GlideRequestManager with(View view) {
-    return (GlideRequestManager) e_2.a(view);
+    return (GlideRequestManager) Glide.with(view);
   }
 }

@@ -2,18 +2,18 @@ package com.pritelor.birthdayreminder.utils;
 
 import android.content.Context;
 
-import com.b.a.e_2;
-import com.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
 
 import java.io.InputStream;
 
-public final class MyAppGlideModule extends com.b.a.e.a_2
+public final class MyAppGlideModule extends com.bumptech.glide.module.AppGlideModule
 {
 	@Override
-	public void a(Context context, e_2 builder, j registry)
+	public void registerComponents(Context context, Glide glide, Registry registry)
 	{
-		// Pairs com.google.firebase.c.g with InputStream, supplying a new a_3 instance.
-		registry.a(com.google.firebase.c.g.class, InputStream.class,
-				new com.c.a.a.a.a_2.a_3());
+		// Pairs StorageReference with InputStream, supplying a new FirebaseImageLoader.Factory instance.
+		registry.append(com.google.firebase.storage.StorageReference.class, InputStream.class,
+				new com.firebase.ui.storage.images.FirebaseImageLoader.Factory());
 	}
 }

@@ -14,10 +14,10 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
 import com.pritelor.birthdayreminder.R;
-import com.pritelor.birthdayreminder.c.a_2;
-import com.pritelor.birthdayreminder.c.b_2;
 import com.pritelor.birthdayreminder.data.DataUris;
 import com.pritelor.birthdayreminder.items.EventItem;
+import com.pritelor.birthdayreminder.textdrawable.ColorGenerator;
+import com.pritelor.birthdayreminder.textdrawable.TextDrawable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -106,12 +106,12 @@ public class BirthdayWidgetFactory implements RemoteViewsService.RemoteViewsFact
 
         // The fallback image is drawn from the first character of name, so name must not be empty
         // or charAt(0) throws.
-        b_2 drawable = b_2.a()
-                .a()
-                .b(100)
-                .a(100)
-                .b()
-                .a("" + item.name.charAt(0), a_2.b.a(item.name));
+        TextDrawable drawable = TextDrawable.builder()
+                .beginConfig()
+                .width(100)
+                .height(100)
+                .endConfig()
+                .buildRect("" + item.name.charAt(0), ColorGenerator.MATERIAL.getColor(item.name));
 
         // A null or empty path falls back to the drawn image.
         if (item.photoPath != null && !item.photoPath.equals("")) {

@@ -22,7 +22,7 @@ public final class b_2 {
    */
   public static List<a_2> a(Context context) {
     for (a_2 item : a) {
-      float size = context.getResources().getDimension(com.zomato.photofilters.b_2.a_2.thumbnail_size);
+      float size = context.getResources().getDimension(com.pritelor.birthdayreminder.R.dimen.thumbnail_size);
       // filter=false skips bilinear filtering when scaling.
       item.b = Bitmap.createScaledBitmap(item.b, (int)size, (int)size, false);
       item.b = item.c.a(item.b);

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the photofilters library's Filter: a name and subfilters run in order, each on the
+ * previous one's output.
+ */
+package com.zomato.photofilters.imageprocessors;
+
+import android.graphics.Bitmap;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class Filter {
+    private final String name;
+    private final List<c_2> subFilters;
+
+    public Filter(String name, c_2... subFilters) {
+        this.name = name;
+        this.subFilters = Arrays.asList(subFilters);
+    }
+
+    public String a() {
+        return name;
+    }
+
+    /** bitmap: mutable ARGB_8888. With no subfilters the input comes back unchanged. */
+    public Bitmap a(Bitmap bitmap) {
+        for (c_2 subFilter : subFilters)
+            bitmap = subFilter.a(bitmap);
+        return bitmap;
+    }
+}
