@@ -58,6 +58,13 @@ public class ProActivity extends AppCompatActivity implements PurchasesUpdatedLi
                 });
             }
         });
+        // The lock screen feature is tried out here: the credential prompt, without going Home.
+        binding.lockLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AuthenticationActivity.start(ProActivity.this);
+            }
+        });
     }
 
     /**
