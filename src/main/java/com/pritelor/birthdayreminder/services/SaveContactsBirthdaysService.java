@@ -107,6 +107,8 @@ public class SaveContactsBirthdaysService extends IntentService {
 
             for (SimpleDateFormat df : DATE_FORMATS) {
                 try {
+                    // Strict, or the first format would accept any date and misread it.
+                    df.setLenient(false);
                     date = df.parse(birthday);
                     hasDate = true;
                     break;
@@ -121,6 +123,7 @@ public class SaveContactsBirthdaysService extends IntentService {
             } else {
                 for (SimpleDateFormat df : DATE_FORMATS_NO_YEAR) {
                     try {
+                        df.setLenient(false);
                         date = df.parse(birthday);
                         hasDate = true;
                         break;
