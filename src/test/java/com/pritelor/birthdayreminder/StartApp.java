@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pritelor.birthdayreminder.server.AppServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,7 @@ import java.io.FileOutputStream;
  * The README's start command (mvn test -Dtest=StartApp), not a test: it launches the manifest's
  * launcher activity under Robolectric, follows the activities it starts until one stops starting
  * others, prints the texts shown on that screen and writes a PNG of it to target/start-screen.png.
+ * It first starts the app's server stand-in, which the JVM then uses as its HTTP proxy.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +37,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        AppServer.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = null;
