@@ -273,6 +273,7 @@ public class EventsJobsTest {
 
         MenuItem search = shadowOf(home).getOptionsMenu().findItem(R.id.menu_item_search);
         search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("A", false);
         ((SearchView) search.getActionView()).setQuery("AN", false);
         Screens.waitFor(() -> !Screens.texts(list).contains("Cat Ray"));
         assertEquals(Arrays.asList("Ann Lee", "Bo Chan"), Arrays.asList(Screens.texts(list).get(0), Screens.texts(list).get(2)));
