@@ -193,7 +193,7 @@ public class AlarmActivity extends AppCompatActivity {
 
     public void callToPhone(View view) {
         // "0" counts as no number, the same as empty.
-        if (event == null || event.phone == null || event.phone.isEmpty() || event.phone.equals("0")) {
+        if (event == null || event.phone == null || event.phone.isEmpty() || event.phone.equals("0") || event.phone.equals("Not available")) {
             Toast.makeText(this, "No phone number", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -326,7 +326,7 @@ public class AlarmActivity extends AppCompatActivity {
     }
 
     public void sendEMail(View view) {
-        if (event == null || event.email == null || event.email.isEmpty() || event.email.equals("0")) {
+        if (event == null || event.email == null || event.email.isEmpty() || event.email.equals("0") || event.email.equals("Not available")) {
             Toast.makeText(this, "No eMail", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -338,7 +338,7 @@ public class AlarmActivity extends AppCompatActivity {
     }
 
     public void sendMessage(View view) {
-        if (event == null || event.phone == null || event.phone.isEmpty() || event.phone.equals("0")) {
+        if (event == null || event.phone == null || event.phone.isEmpty() || event.phone.equals("0") || event.phone.equals("Not available")) {
             Toast.makeText(this, "No phone number", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -19,6 +19,7 @@ public class MyBootReciver extends BroadcastReceiver {
         EventTracker.logEvent("hiiiiii", "MyBootReciver");
         // This also reschedules the midnight widget update.
         AlarmScheduler.create(context).scheduleDailyAlarm();
+        context.startService(new Intent(context, AlarmService.class));
         ComponentName thisWidget = new ComponentName(context, BirthdaysWidgetProvider.class);
         int[] appWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(thisWidget);
         Intent widgetUpdateIntent = new Intent(context, BirthdaysWidgetProvider.class);
