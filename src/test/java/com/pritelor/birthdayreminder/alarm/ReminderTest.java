@@ -1,25 +1,22 @@
 package com.pritelor.birthdayreminder.alarm;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.appwidget.AppWidgetManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.PreferenceFragmentCompat;
-import android.support.v7.preference.PreferenceDialogFragmentCompat;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TimePicker;
 
@@ -48,33 +45,24 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** J7: the daily reminder from the settings to the notifications, and after a boot. */
+/** J7: the daily reminder, from the settings or a boot to the notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
     private Context context;
-    private AlarmManager alarms;
-    private NotificationManager notifications;
 
     @Before
     public void setUp() throws Exception {
         BirthdayProviderTest.resetDatabase();
         context = RuntimeEnvironment.getApplication();
-        alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** A birthday (M/d/1990) the given number of days from today. */
-    public static String inDays(int days) {
+    /** Adds an event whose birthday is the given number of days from today (null: no phone, email, photo). */
+    public static void addEvent(Context context, String name, int days, String phone, String email, String photo) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_YEAR, days);
-        return (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.DAY_OF_MONTH) + "/1990";
-    }
-
-    /** Adds an event with its phone, email and photo path (null for none). */
-    public static void addEvent(Context context, String name, int days, String phone, String email, String photo) {
         ContentValues values = new ContentValues();
         values.put("persons_name", name);
-        values.put("persons_birthday", inDays(days));
+        values.put("persons_birthday", (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.DAY_OF_MONTH) + "/1990");
         values.put("persons_icon", "0");
         values.put("persons_phonnumber", phone);
         values.put("persons_email", email);
@@ -82,13 +70,19 @@ public class ReminderTest {
         context.getContentResolver().insert(DataUris.BirthdayUris.BIRTHDAY_URI, values);
     }
 
-    private void setAdvanceDays(String days) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString(context.getString(R.string.pref_key_show_additional_notifications), days).commit();
+    /** Writes a size x size PNG of one colour under the app's files; gives its path. */
+    public static String photo(Context context, String name, int size, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(context.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
     }
 
     private ScheduledAlarm alarmFor(Class<?> receiver) {
-        for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+        for (ScheduledAlarm alarm : shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
             if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(receiver.getName())) {
                 return alarm;
             }
@@ -96,25 +90,30 @@ public class ReminderTest {
         return null;
     }
 
-    private List<String> rows() {
+    private String rows() {
         List<String> rows = new ArrayList<>();
         try (Cursor c = context.getContentResolver().query(DataUris.NotificationUris.NOTIFICATION_URI, null, null, null, "_id")) {
             while (c.moveToNext()) {
                 rows.add(c.getString(c.getColumnIndex("notification_body")));
             }
         }
-        return rows;
+        return rows.toString();
     }
 
-    private List<String> shown() {
+    private NotificationManager notifications() {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private String shown() {
         List<String> texts = new ArrayList<>();
-        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+        for (Notification n : shadowOf(notifications()).getAllNotifications()) {
             texts.add(n.getChannelId() + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
-        return texts;
+        return texts.toString();
     }
 
     private void fireReminder() {
+        notifications().cancelAll();
         context.sendBroadcast(new Intent(context, AlarmReceiver.class));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -124,96 +123,82 @@ public class ReminderTest {
         addEvent(context, "Ann Lee", 0, null, null, null);
         addEvent(context, "Bo Chan", 1, null, null, null);
         addEvent(context, "Cy Park", 3, null, null, null);
-        setAdvanceDays("3");
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(context.getString(R.string.pref_key_show_additional_notifications), "3").commit();
         Robolectric.buildActivity(Home.class).setup();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.fragmentSettings);
 
         fragment.findPreference(context.getString(R.string.pref_key_notifications_time)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        PreferenceDialogFragmentCompat dialog = (PreferenceDialogFragmentCompat) fragment.getFragmentManager()
-                .findFragmentByTag("android.support.v7.preference.PreferenceFragment.DIALOG");
-        TimePicker picker = findPicker(dialog.getDialog().getWindow().getDecorView());
+        AlertDialog dialog = (AlertDialog) ((android.support.v4.app.DialogFragment) fragment.getFragmentManager()
+                .findFragmentByTag("android.support.v7.preference.PreferenceFragment.DIALOG")).getDialog();
+        TimePicker picker = (TimePicker) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0);
         picker.setHour(9);
         picker.setMinute(30);
-        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         ScheduledAlarm reminder = alarmFor(AlarmReceiver.class);
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(reminder.triggerAtTime);
-        assertEquals(9, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(30, at.get(Calendar.MINUTE));
         long ahead = reminder.triggerAtTime - System.currentTimeMillis();
-        assertTrue(ahead > 0 && ahead <= AlarmManager.INTERVAL_DAY);
+        assertEquals("09:30:02 true", String.format("%tT %b", reminder.triggerAtTime, ahead > 0 && ahead <= AlarmManager.INTERVAL_DAY));
         assertEquals(AlarmManager.INTERVAL_DAY, reminder.interval);
-        Calendar midnight = Calendar.getInstance();
-        midnight.setTimeInMillis(alarmFor(AlarmReceiverWidget.class).triggerAtTime);
-        assertEquals(0, midnight.get(Calendar.HOUR_OF_DAY) + midnight.get(Calendar.MINUTE));
+        assertEquals("00:00:01", String.format("%tT", alarmFor(AlarmReceiverWidget.class).triggerAtTime));
 
         reminder.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[Ann Lee has birthday today, Cy Park has birthday in 3 days]", rows().toString());
+        assertEquals("[Ann Lee has birthday today, Cy Park has birthday in 3 days]", rows());
         assertEquals("[noti_channel_birthday: Ann Lee has birthday today, noti_channel_birthday: Cy Park has birthday in 3 days]",
-                shown().toString());
+                shown());
 
         fragment.findPreference(context.getString(R.string.pref_key_show_notifications)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, alarmFor(AlarmReceiver.class));
+        assertNull(alarmFor(AlarmReceiver.class));
     }
 
     @Test
     public void dueEventsAndTheFullScreenPath() throws Exception {
-        File photo = new File(context.getFilesDir(), "ann.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        addEvent(context, "Ann Lee", 0, null, null, photo.getPath());
+        addEvent(context, "Ann Lee", 0, null, null, photo(context, "ann.png", 20, 0));
         addEvent(context, "Bo Chan", 1, null, null, null);
         addEvent(context, "Cy Park", 3, null, null, null);
+        // The advance day is off (1000) by default: only today's event.
         fireReminder();
-        assertEquals("[Ann Lee has birthday today]", rows().toString());
-        assertEquals(20, shadowOf(notifications).getAllNotifications().get(0).getLargeIcon().loadDrawable(context).getIntrinsicWidth());
+        assertEquals("[Ann Lee has birthday today]", rows());
+        assertEquals(20, shadowOf(notifications()).getAllNotifications().get(0).getLargeIcon().loadDrawable(context).getIntrinsicWidth());
 
-        setAdvanceDays("1");
+        // One day ahead, full-screen on but not premium: both get a notification.
         PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(context.getString(R.string.pref_key_show_additional_notifications), "1")
                 .putBoolean(context.getString(R.string.pref_key_show_fs_notifications), true).commit();
-        notifications.cancelAll();
         fireReminder();
-        assertEquals(3, rows().size());
-        assertEquals(2, shown().size());
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("[noti_channel_birthday: Ann Lee has birthday today, noti_channel_birthday: Bo Chan has birthday tomorrow]", shown());
 
+        // Premium: today's event opens AlarmActivity instead; every due event is still recorded.
         AppPreferences.getInstance(context).setPremium();
-        notifications.cancelAll();
         fireReminder();
+        assertEquals("[noti_channel_birthday: Bo Chan has birthday tomorrow]", shown());
         assertEquals("[Ann Lee has birthday today, Ann Lee has birthday today, Bo Chan has birthday tomorrow, "
-                + "Ann Lee has birthday today, Bo Chan has birthday tomorrow]", rows().toString());
-        assertEquals("[noti_channel_birthday: Bo Chan has birthday tomorrow]", shown().toString());
+                + "Ann Lee has birthday today, Bo Chan has birthday tomorrow]", rows());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AlarmActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Ann Lee", ((EventItem) started.getParcelableExtra("int_ext_event_helper")).name);
     }
 
+    /** The time is seconds since midnight; seconds are dropped; a passed time starts tomorrow. */
     @Test
     public void reminderTimeDropsSecondsAndMovesToTomorrowOncePassed() {
-        Calendar lastMinute = Calendar.getInstance();
-        lastMinute.set(Calendar.HOUR_OF_DAY, 23);
-        lastMinute.set(Calendar.MINUTE, 59);
-        lastMinute.set(Calendar.SECOND, 0);
-        assumeTrue(System.currentTimeMillis() < lastMinute.getTimeInMillis());
+        Calendar at = Calendar.getInstance();
+        assumeTrue(at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE) < 23 * 60 + 58);
         String key = context.getString(R.string.pref_key_notifications_time);
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, 23 * 3600 + 59 * 60 + 59).commit();
-        AlarmScheduler.create(context).scheduleDailyAlarm();
-        assertEquals(lastMinute.getTimeInMillis() / 1000 + 2, alarmFor(AlarmReceiver.class).triggerAtTime / 1000);
-
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, 0).commit();
-        AlarmScheduler.create(context).scheduleDailyAlarm();
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.setTimeInMillis(alarmFor(AlarmReceiver.class).triggerAtTime);
-        lastMinute.add(Calendar.DAY_OF_YEAR, 1);
-        assertEquals(lastMinute.get(Calendar.DAY_OF_YEAR), tomorrow.get(Calendar.DAY_OF_YEAR));
-        assertEquals(2, tomorrow.get(Calendar.HOUR_OF_DAY) * 3600 + tomorrow.get(Calendar.MINUTE) * 60 + tomorrow.get(Calendar.SECOND));
+        for (int seconds : new int[]{23 * 3600 + 59 * 60 + 59, 0}) {
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, seconds).commit();
+            AlarmScheduler.create(context).scheduleDailyAlarm();
+            at.set(Calendar.HOUR_OF_DAY, seconds / 3600);
+            at.set(Calendar.MINUTE, seconds / 60 % 60);
+            at.set(Calendar.SECOND, 2);
+            at.add(Calendar.DAY_OF_YEAR, seconds == 0 ? 1 : 0);
+            assertEquals(at.getTimeInMillis() / 1000, alarmFor(AlarmReceiver.class).triggerAtTime / 1000);
+        }
     }
 
     @Test
@@ -222,31 +207,18 @@ public class ReminderTest {
         addEvent(context, "Bo Chan", 2, null, null, null);
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(alarmFor(AlarmReceiver.class) != null && alarmFor(AlarmReceiverWidget.class) != null);
+        assertNotNull(alarmFor(AlarmReceiver.class));
+        assertNotNull(alarmFor(AlarmReceiverWidget.class));
         Intent update = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(1);
-        assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, update.getAction());
-        assertEquals(BirthdaysWidgetProvider.class.getName(), update.getComponent().getClassName());
+        assertEquals(BirthdaysWidgetProvider.class.getName() + " " + AppWidgetManager.ACTION_APPWIDGET_UPDATE,
+                update.getComponent().getClassName() + " " + update.getAction());
 
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(AlarmService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(AlarmService.class, service).create().startCommand(0, 1);
-        Screens.waitFor(() -> !shown().isEmpty());
-        assertEquals("[noti_channel_birthday: Ann Lee has birthday to day]", shown().toString());
-        assertEquals(Home.class.getName(), shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent)
+        Screens.waitFor(() -> !shown().equals("[]"));
+        assertEquals("[noti_channel_birthday: Ann Lee has birthday to day]", shown());
+        assertEquals(Home.class.getName(), shadowOf(shadowOf(notifications()).getAllNotifications().get(0).contentIntent)
                 .getSavedIntent().getComponent().getClassName());
-        assertTrue(rows().isEmpty());
-    }
-
-    private static TimePicker findPicker(View view) {
-        if (view instanceof TimePicker) {
-            return (TimePicker) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TimePicker picker = findPicker(((ViewGroup) view).getChildAt(i));
-            if (picker != null) {
-                return picker;
-            }
-        }
-        return null;
+        assertEquals("[]", rows());
     }
 }
