@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.pritelor.birthdayreminder.databinding.SingleEventCalendarBinding;
 import com.pritelor.birthdayreminder.items.EventItem;
 import com.pritelor.birthdayreminder.textdrawable.ColorGenerator;
@@ -62,6 +63,7 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         GlideUtils.with(context)
                 .load(event.imageUri)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .apply(RequestOptions.skipMemoryCacheOf(true))
                 .placeholder(drawable)
                 .into(eventViewHolder.binding.ivImage);
 

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.pritelor.birthdayreminder.data.DataUris;
 import com.pritelor.birthdayreminder.databinding.CollapsingToolbarBinding;
@@ -91,7 +92,7 @@ public class ShowBirthdayActivity extends AppCompatActivity {
         TextDrawable drawable = TextDrawable.builder().beginConfig().width(512).height(512).endConfig()
                 .buildRect(event.name.charAt(0) + "", ColorGenerator.DEFAULT.getColor(event.name));
         if (event.imageUri != null) {
-            GlideUtils.with(this).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).load(event.imageUri).placeholder(drawable).into(new SimpleTarget<Bitmap>() {
+            GlideUtils.with(this).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.skipMemoryCacheOf(true)).load(event.imageUri).placeholder(drawable).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     binding.image.setImageBitmap(resource);

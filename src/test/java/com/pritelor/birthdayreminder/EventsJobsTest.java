@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,12 +21,15 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.support.v7.graphics.Palette;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -40,6 +44,7 @@ import android.widget.Spinner;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.pritelor.birthdayreminder.data.BirthdayProviderTest;
 import com.pritelor.birthdayreminder.data.DataUris;
+import com.pritelor.birthdayreminder.items.EventItem;
 import com.pritelor.birthdayreminder.services.UpdateFCMID;
 import com.pritelor.birthdayreminder.textdrawable.ColorGenerator;
 import com.pritelor.birthdayreminder.textdrawable.TextDrawable;
@@ -54,13 +59,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -138,7 +147,26 @@ public class EventsJobsTest {
     private static ShowBirthdayActivity show(Home home, String name) throws Exception {
         Screens.waitFor(() -> Screens.texts(home.getWindow().getDecorView()).contains(name));
         row(home.findViewById(R.id.rvEvents), name).itemView.performClick();
-        return Robolectric.buildActivity(ShowBirthdayActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        // On a device the intent, with the event in it, is parcelled on its way to the new screen.
+        Parcel parcel = Parcel.obtain();
+        shadowOf(home).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent intent = Intent.CREATOR.createFromParcel(parcel);
+        intent.setExtrasClassLoader(EventItem.class.getClassLoader());
+        return Robolectric.buildActivity(ShowBirthdayActivity.class, intent).setup().get();
+    }
+
+    /** Picks a picture of one colour for the form's photo through the crop screen; returns its result. */
+    private Intent cropPhoto(AddEventActivity add, int color) throws Exception {
+        add.findViewById(R.id.sivProfilePic).performClick();
+        ShadowActivity.IntentForResult cropRequest = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(203, cropRequest.requestCode);
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest.intent).setup().get();
+        Uri picked = Uri.fromFile(picture(app, color, 300, 200));
+        shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        Intent cropped = shadowOf(crop).getResultIntent();
+        shadowOf(add).receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), cropped);
+        return cropped;
     }
 
     @Test
@@ -175,17 +203,10 @@ public class EventsJobsTest {
         assertEquals("3/14/1990", text(add, R.id.etEventDate));
         ((Spinner) add.findViewById(R.id.spEventType)).setSelection(1);
 
-        add.findViewById(R.id.sivProfilePic).performClick();
-        ShadowActivity.IntentForResult cropRequest = shadowOf(add).getNextStartedActivityForResult();
-        assertEquals(203, cropRequest.requestCode);
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest.intent).setup().get();
-        Uri picked = Uri.fromFile(picture(app, Color.RED, 300, 200));
-        shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
-        Intent cropped = shadowOf(crop).getResultIntent();
+        Intent cropped = cropPhoto(add, Color.RED);
         Bitmap croppedImage = BitmapFactory.decodeFile(com.theartofdev.edmodo.cropper.CropImage.getActivityResult(cropped).getUri().getPath());
         assertEquals(600, croppedImage.getWidth());
         assertEquals(600, croppedImage.getHeight());
-        shadowOf(add).receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), cropped);
 
         add.findViewById(R.id.acbSave).performClick();
         assertTrue(add.isFinishing());
@@ -321,7 +342,13 @@ public class EventsJobsTest {
         ShowBirthdayActivity show = show(home(), "Eve Moss");
         View root = show.getWindow().getDecorView();
         Screens.waitFor(() -> Screens.texts(root).contains("Pisces"));
-        assertTrue(Screens.texts(root).containsAll(Arrays.asList(BirthdayUtils.ageFromBirthdate("03/14/1990"), "Mar 14,1990")));
+        String daysLeft;
+        try (Cursor c = rows()) {
+            daysLeft = new EventItem(c).daysLabel;
+        }
+        assertTrue(Screens.texts(root).containsAll(Arrays.asList(BirthdayUtils.ageFromBirthdate("03/14/1990"), "Mar 14,1990", daysLeft)));
+        assertEquals(Arrays.asList("Call"), Screens.texts(show.findViewById(R.id.llPhone)));
+        assertEquals(Arrays.asList("Message"), Screens.texts(show.findViewById(R.id.llMessage)));
         assertPhoto(Color.BLUE, image(root));
         int vibrant = Palette.from(BitmapFactory.decodeFile(photo)).generate().getVibrantColor(0);
         assertEquals(ColorUtils.darkenColor(vibrant), show.getWindow().getStatusBarColor());
@@ -376,6 +403,49 @@ public class EventsJobsTest {
     }
 
     @Test
+    @Config(shadows = PickedImages.class)
+    public void aPhotoChangedByAnEditShowsAtOnce() throws Exception {
+        AddEventActivity add = Robolectric.buildActivity(AddEventActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.etName)).setText("Gil Orr");
+        ((EditText) add.findViewById(R.id.etEventDate)).setText("5/20/1985");
+        cropPhoto(add, Color.BLUE);
+        add.findViewById(R.id.acbSave).performClick();
+        Home home = home();
+        RecyclerView list = home.findViewById(R.id.rvEvents);
+        ShowBirthdayActivity show = show(home, "Gil Orr");
+        Screens.waitFor(() -> shows(Color.BLUE, row(list, "Gil Orr").itemView));
+        Screens.waitFor(() -> shows(Color.BLUE, show.getWindow().getDecorView()));
+
+        shadowOf(show).clickMenuItem(R.id.action_edit);
+        AddEventActivity edit = Robolectric.buildActivity(AddEventActivity.class, shadowOf(show).getNextStartedActivity()).setup().get();
+        cropPhoto(edit, Color.RED);
+        edit.findViewById(R.id.acbSave).performClick();
+        Screens.waitFor(() -> shows(Color.RED, row(list, "Gil Orr").itemView));
+        View header = show(home, "Gil Orr").getWindow().getDecorView();
+        Screens.waitFor(() -> shows(Color.RED, header));
+    }
+
+    private static boolean shows(int color, View view) {
+        if (!(image(view) instanceof BitmapDrawable)) {
+            return false;
+        }
+        int pixel = ((BitmapDrawable) image(view)).getBitmap().getPixel(4, 4);
+        // The crop screen saves a JPEG, which may shift a channel by a step or two.
+        return Math.abs(Color.red(pixel) - Color.red(color)) + Math.abs(Color.blue(pixel) - Color.blue(color)) < 16;
+    }
+
+    /** MediaStore's own reading of the picked image, which Robolectric's shadow leaves blank. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class PickedImages {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws Exception {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
+    @Test
     public void calendarMarksAndListsTheMonthsBirthdaysAndReloadsOnMonthChange() throws Exception {
         LocalDate today = LocalDate.now();
         Screens.addBirthday(app, "Hal Ng", monthDay(today.getDayOfMonth() == 1 ? today.plusDays(1) : today.withDayOfMonth(1), "/1980"));
@@ -389,6 +459,12 @@ public class EventsJobsTest {
         assertEquals(Arrays.asList("Gus Hill", "It's today"), texts.subList(0, 2));
         assertEquals(4, texts.size());
         assertEquals(2, month.getEventsForMonth(month.getFirstDayOfCurrentMonth()).size());
+        // The weekday letters are drawn whole, below the calendar's top edge.
+        Bitmap drawn = Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888);
+        month.draw(new Canvas(drawn));
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            assertEquals(drawn.getPixel(0, 0), drawn.getPixel(x, 0));
+        }
         assertPhoto(Color.GREEN, image(row(list, "Gus Hill").itemView));
         assertTrue(image(row(list, "Hal Ng").itemView) instanceof TextDrawable);
 

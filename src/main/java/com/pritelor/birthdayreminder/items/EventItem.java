@@ -12,6 +12,7 @@ import android.transition.TransitionManager;
 import android.view.View;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.mikepenz.fastadapter.IItem;
 import com.pritelor.birthdayreminder.R;
 import com.pritelor.birthdayreminder.databinding.SingleEventBinding;
@@ -84,8 +85,8 @@ public class EventItem extends com.mikepenz.fastadapter.items.AbstractItem imple
     }
 
     /**
-     * Must read in writeToParcel's order. selection, position, daysLabel, specialId and
-     * clickAction are not in the parcel, so a restored item has them as 0 or null.
+     * Must read in writeToParcel's order. selection, position, specialId and clickAction are not
+     * in the parcel, so a restored item has them as 0 or null.
      */
     protected EventItem(Parcel in) {
         eventId = in.readLong();
@@ -95,6 +96,7 @@ public class EventItem extends com.mikepenz.fastadapter.items.AbstractItem imple
         imageUri = in.readString();
         birthday = in.readString();
         ageLabel = in.readString();
+        daysLabel = in.readString();
         iconIndex = in.readInt();
         daysUntil = in.readInt();
     }
@@ -220,6 +222,7 @@ public class EventItem extends com.mikepenz.fastadapter.items.AbstractItem imple
         dest.writeString(imageUri);
         dest.writeString(birthday);
         dest.writeString(ageLabel);
+        dest.writeString(daysLabel);
         dest.writeInt(iconIndex);
         dest.writeInt(daysUntil);
     }
@@ -294,6 +297,7 @@ public class EventItem extends com.mikepenz.fastadapter.items.AbstractItem imple
             GlideUtils.with(binding.ivImage)
                     .load(item.imageUri)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .apply(RequestOptions.skipMemoryCacheOf(true))
                     .placeholder(letter)
                     .into(binding.ivImage);
         }
