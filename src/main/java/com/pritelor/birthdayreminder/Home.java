@@ -45,8 +45,11 @@ public class Home extends AppCompatActivity implements EventsFragment.EventClick
             }
         });
         createNotificationChannels();
-        AlarmScheduler.create(this).scheduleDailyAlarm();
         AppPreferences appPreferences = AppPreferences.getInstance(this);
+        // Daily reminders turned off in Settings stay off when the app opens again.
+        if (appPreferences.isShowNotifications()) {
+            AlarmScheduler.create(this).scheduleDailyAlarm();
+        }
         if (!appPreferences.isFcmIdSent()) {
             UpdateFCMID.start(this);
         }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -123,7 +124,7 @@ public class AlarmActivityTest {
         File jpeg = new File(new File(Environment.getExternalStorageDirectory(), "Birthdays"), uri.getLastPathSegment());
         Bitmap sent = BitmapFactory.decodeFile(jpeg.getPath());
         assertTrue(jpeg.getName().endsWith(".jpg"));
-        assertEquals(pager.getChildAt(0).getWidth(), sent.getWidth());
+        assertEquals(Screens.shownSize(card), new Point(sent.getWidth(), sent.getHeight()));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -47,7 +48,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -120,18 +120,7 @@ public class PhotoFramesTest {
         dragged.setTranslate(30, 40);
         assertEquals(dragged, photo.getImageMatrix());
 
-        shadowOf(editor).clickMenuItem(R.id.action_share);
-        Intent chooser = shadowOf(editor).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("image/jpeg", send.getType());
-        File[] written = new File(Environment.getExternalStorageDirectory(), "Birthdays").listFiles();
-        assertEquals(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment(), written[0].getName());
-        Bitmap card;
-        try (InputStream in = new FileInputStream(written[0])) {
-            card = BitmapFactory.decodeStream(in);
-        }
-        assertEquals(frm.getWidth(), card.getWidth());
+        Bitmap card = share(editor);
         assertClose(thumb, card.getPixel(frm.getWidth() / 2, frm.getHeight() / 2));
 
         // Two fingers 100 px apart along x, then 200 px apart along y: twice the size, turned 90 degrees.
@@ -142,6 +131,25 @@ public class PhotoFramesTest {
         photo.getImageMatrix().getValues(values);
         assertEquals(2, Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]), 0.01);
         assertEquals(90, Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X])), 0.01);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        EditCardActivity wide = Robolectric.buildActivity(EditCardActivity.class, edit).setup().get();
+        Screens.waitFor(() -> isFrame(wide.findViewById(R.id.ivFrame)));
+        insertPhoto(wide, Color.BLUE);
+        share(wide);
+    }
+
+    /** Shares the card; checks that the JPEG offered is the square the frame covers and gives it. */
+    private static Bitmap share(EditCardActivity editor) {
+        shadowOf(editor).clickMenuItem(R.id.action_share);
+        Intent chooser = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", send.getType());
+        Bitmap card = BitmapFactory.decodeFile(new File(new File(Environment.getExternalStorageDirectory(), "Birthdays"),
+                ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment()).getPath());
+        assertEquals(Screens.shownSize(editor.findViewById(R.id.ivFrame)), new Point(card.getWidth(), card.getHeight()));
+        return card;
     }
 
     @Test

@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.graphics.Point;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pritelor.birthdayreminder.data.DataUris;
@@ -37,6 +40,13 @@ public class Screens {
             Thread.sleep(25);
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /** The size in pixels at which an ImageView shows its drawable, e.g. a frame. */
+    public static Point shownSize(ImageView view) {
+        RectF shown = new RectF(view.getDrawable().getBounds());
+        view.getImageMatrix().mapRect(shown);
+        return new Point(Math.round(shown.width()), Math.round(shown.height()));
     }
 
     /** The texts of the visible TextViews under view, in layout order. */

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.pritelor.birthdayreminder.utils.AppPreferences;
 import com.pritelor.birthdayreminder.utils.EventTracker;
 import com.pritelor.birthdayreminder.widget.BirthdaysWidgetProvider;
 
@@ -19,7 +20,9 @@ public class MyBootReciver extends BroadcastReceiver {
         EventTracker.logEvent("hiiiiii", "MyBootReciver");
         // This also reschedules the midnight widget update.
         AlarmScheduler.create(context).scheduleDailyAlarm();
-        context.startService(new Intent(context, AlarmService.class));
+        if (AppPreferences.getInstance(context).isShowNotifications()) {
+            context.startService(new Intent(context, AlarmService.class));
+        }
         ComponentName thisWidget = new ComponentName(context, BirthdaysWidgetProvider.class);
         int[] appWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(thisWidget);
         Intent widgetUpdateIntent = new Intent(context, BirthdaysWidgetProvider.class);

@@ -109,6 +109,11 @@ public class AppPreferences
 		return prefs.getBoolean(context.getString(R.string.pref_key_lock_screen), false);
 	}
 
+	public boolean isShowNotifications()
+	{
+		return prefs.getBoolean(context.getString(R.string.pref_key_show_notifications), true);
+	}
+
 	public boolean isShowFsNotifications()
 	{
 		return prefs.getBoolean(context.getString(R.string.pref_key_show_fs_notifications), false);

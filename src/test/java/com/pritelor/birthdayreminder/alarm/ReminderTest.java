@@ -154,6 +154,13 @@ public class ReminderTest {
         fragment.findPreference(context.getString(R.string.pref_key_show_notifications)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(alarmFor(AlarmReceiver.class));
+        // Off stays off: opening the app again schedules no reminder, and a reboot notifies nothing.
+        Robolectric.buildActivity(Home.class).setup();
+        assertNull(alarmFor(AlarmReceiver.class));
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     @Test
