@@ -10,13 +10,16 @@ import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.pritelor.birthdayreminder.data.BirthdayProviderTest;
+import com.pritelor.birthdayreminder.keystore.AndroidKeyStoreProvider;
 import com.pritelor.birthdayreminder.utils.AppPreferences;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,20 +29,32 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.security.Security;
+
 /**
- * J19: the lock screen on Robolectric's keyguard (ShadowKeyguardManager). Robolectric registers no
- * "AndroidKeyStore" provider, so key creation is as far as a secure keyguard gets here.
+ * J19: the lock screen on Robolectric's keyguard (ShadowKeyguardManager) and the AndroidKeyStore
+ * stand-in, installed first as Android does in every app process. Answering the credential prompt
+ * with RESULT_OK stands for the device's lock screen, which also tells the keystore.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class LockScreenTest {
     private static final String NO_LOCK = "Secure lock screen hasn't set up.\nGo to 'Settings -> Security -> Screenlock' to set up a lock screen";
+    private static final String FAILED = "Please try again, Authentication failed";
     private Context context;
 
     @Before
     public void setUp() throws Exception {
         BirthdayProviderTest.resetDatabase();
         context = RuntimeEnvironment.getApplication();
+        // First, so that Cipher.init reports the stand-in's answer rather than another provider's
+        // refusal of its key. A fresh one per test: no keys or confirmation carry over.
+        Security.insertProviderAt(new AndroidKeyStoreProvider(), 1);
+    }
+
+    @After
+    public void tearDown() {
+        Security.removeProvider(AndroidKeyStoreProvider.NAME);
     }
 
     private void secureKeyguard(boolean secure) {
@@ -61,6 +76,16 @@ public class LockScreenTest {
         return shadowOf(splash).getNextStartedActivity();
     }
 
+    /** Answers the credential prompt the screen started; a confirmed one tells the keystore first. */
+    private void answerPrompt(Activity screen, boolean confirmed, int result) {
+        Intent prompt = shadowOf(screen).getNextStartedActivity();
+        assertEquals(KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL, prompt.getAction());
+        if (confirmed) {
+            AndroidKeyStoreProvider.credentialConfirmed();
+        }
+        shadowOf(screen).receiveResult(prompt, result, null);
+    }
+
     @Test
     public void premiumUserWithTheLockSwitchGoesThroughSplash() throws Exception {
         AppPreferences.getInstance(context).setPremium();
@@ -74,11 +99,9 @@ public class LockScreenTest {
         Intent next = launch();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, next).setup().get();
-        // Robolectric stops here: KeyStore.getInstance("AndroidKeyStore") finds no provider, so the
-        // key is not made, no credential prompt starts and the screen closes without Home.
-        assertEquals("Please try again, Authentication failed", ShadowToast.getTextOfLatestToast());
+        answerPrompt(splash, true, Activity.RESULT_OK);
+        assertEquals(Home.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
@@ -104,12 +127,19 @@ public class LockScreenTest {
     public void homeOnlyAfterTheCredentialPromptSucceeds() {
         secureKeyguard(true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowToast.reset();
-        splash.onActivityResult(1, Activity.RESULT_CANCELED, null);
-        assertEquals("Please try again, Authentication failed", ShadowToast.getTextOfLatestToast());
+        answerPrompt(splash, false, Activity.RESULT_CANCELED);
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+        assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
-        // RESULT_OK alone is not trusted: the key is checked again, and here there is none.
-        splash.onActivityResult(1, Activity.RESULT_OK, null);
+
+        // RESULT_OK alone is not trusted: the key is checked again and refuses, as the lock screen
+        // confirmed nothing, so the prompt starts again and the screen closes without Home.
+        ShadowToast.reset();
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        answerPrompt(splash, false, Activity.RESULT_OK);
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+        assertTrue(splash.isFinishing());
+        assertEquals(KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL, shadowOf(splash).getNextStartedActivity().getAction());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
@@ -126,10 +156,21 @@ public class LockScreenTest {
         assertFalse(auth.isFinishing());
 
         secureKeyguard(true);
+        ShadowToast.reset();
         auth = Robolectric.buildActivity(AuthenticationActivity.class, next).setup().get();
-        // As in SplashActivity, Robolectric has no AndroidKeyStore: the key check fails and closes.
-        assertEquals("Error,please try again", ShadowToast.getTextOfLatestToast());
+        answerPrompt(auth, true, Activity.RESULT_OK);
         assertTrue(auth.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(auth).getNextStartedActivity());
+
+        // Within the key's five seconds the check passes without a prompt; once Robolectric's clock
+        // has moved past them it asks again.
+        auth = Robolectric.buildActivity(AuthenticationActivity.class, next).setup().get();
+        assertEquals("Please wait for five Sec and try again", ShadowToast.getTextOfLatestToast());
+        SystemClock.sleep(6000);
+        auth = Robolectric.buildActivity(AuthenticationActivity.class, next).setup().get();
+        answerPrompt(auth, false, Activity.RESULT_CANCELED);
+        assertEquals("Authentication failed.", ShadowToast.getTextOfLatestToast());
+        assertTrue(auth.isFinishing());
     }
 }
