@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.karumi.dexter.DexterActivity;
 import com.pritelor.birthdayreminder.alarm.AlarmReceiver;
 import com.pritelor.birthdayreminder.alarm.ReminderTest;
@@ -48,6 +49,7 @@ public class AlarmActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Glide.tearDown();
         BirthdayProviderTest.resetDatabase();
         context = RuntimeEnvironment.getApplication();
         // A device with a playable alarm sound at a non-zero volume.

@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.pritelor.birthdayreminder.data.BirthdayProviderTest;
 import com.pritelor.birthdayreminder.data.DataUris;
 import com.pritelor.birthdayreminder.items.EventItem;
@@ -57,6 +58,8 @@ public class CardShareTest {
 
     @Before
     public void setUp() throws Exception {
+        // Glide outlives a test; a load the last test left unfinished would hold this test's.
+        Glide.tearDown();
         BirthdayProviderTest.resetDatabase();
         context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");

@@ -41,6 +41,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import com.bumptech.glide.Glide;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.pritelor.birthdayreminder.data.BirthdayProviderTest;
 import com.pritelor.birthdayreminder.data.DataUris;
@@ -85,6 +86,7 @@ public class EventsJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        Glide.tearDown();
         BirthdayProviderTest.resetDatabase();
         app = RuntimeEnvironment.getApplication();
     }

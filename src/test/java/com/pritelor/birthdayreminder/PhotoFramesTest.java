@@ -27,6 +27,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.mikepenz.fastadapter.FastAdapter;
 import com.pritelor.birthdayreminder.items.PreviewItem;
 import com.pritelor.birthdayreminder.utils.AppPreferences;
@@ -74,6 +75,7 @@ public class PhotoFramesTest {
 
     @Before
     public void setUp() throws Exception {
+        Glide.tearDown();
         context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         CardShareTest.clearFileProviderRoots();
