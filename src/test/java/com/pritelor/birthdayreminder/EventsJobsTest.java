@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.ContentProvider;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,7 +28,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 import android.provider.ContactsContract;
-import android.provider.MediaStore;
 import android.support.v7.graphics.Palette;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -62,15 +60,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -405,7 +400,7 @@ public class EventsJobsTest {
     }
 
     @Test
-    @Config(shadows = PickedImages.class)
+    @Config(shadows = PhotoFramesTest.ShadowMedia.class)
     public void aPhotoChangedByAnEditShowsAtOnce() throws Exception {
         AddEventActivity add = Robolectric.buildActivity(AddEventActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.etName)).setText("Gil Orr");
@@ -434,17 +429,6 @@ public class EventsJobsTest {
         int pixel = ((BitmapDrawable) image(view)).getBitmap().getPixel(4, 4);
         // The crop screen saves a JPEG, which may shift a channel by a step or two.
         return Math.abs(Color.red(pixel) - Color.red(color)) + Math.abs(Color.blue(pixel) - Color.blue(color)) < 16;
-    }
-
-    /** MediaStore's own reading of the picked image, which Robolectric's shadow leaves blank. */
-    @Implements(MediaStore.Images.Media.class)
-    public static class PickedImages {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws Exception {
-            try (InputStream in = resolver.openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in);
-            }
-        }
     }
 
     @Test
