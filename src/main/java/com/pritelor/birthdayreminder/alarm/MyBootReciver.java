@@ -11,17 +11,19 @@ import com.pritelor.birthdayreminder.utils.EventTracker;
 import com.pritelor.birthdayreminder.widget.BirthdaysWidgetProvider;
 
 /**
- * AlarmManager alarms are cleared on reboot, so the daily schedule is rebuilt here and the widgets
- * are refreshed immediately.
+ * AlarmManager alarms are cleared on reboot, so the midnight widget update, and the daily schedule
+ * while reminders are on, are rebuilt here and the widgets are refreshed immediately.
  */
 public class MyBootReciver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         EventTracker.logEvent("hiiiiii", "MyBootReciver");
-        // This also reschedules the midnight widget update.
-        AlarmScheduler.create(context).scheduleDailyAlarm();
         if (AppPreferences.getInstance(context).isShowNotifications()) {
+            // This also reschedules the midnight widget update.
+            AlarmScheduler.create(context).scheduleDailyAlarm();
             context.startService(new Intent(context, AlarmService.class));
+        } else {
+            AlarmScheduler.create(context).scheduleWidgetUpdate();
         }
         ComponentName thisWidget = new ComponentName(context, BirthdaysWidgetProvider.class);
         int[] appWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(thisWidget);

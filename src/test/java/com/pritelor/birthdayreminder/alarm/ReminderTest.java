@@ -158,9 +158,12 @@ public class ReminderTest {
         Robolectric.buildActivity(Home.class).setup();
         assertNull(alarmFor(AlarmReceiver.class));
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        AlarmScheduler.create(context).cancelWidgetUpdate(); // a reboot clears the alarms
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertNull(alarmFor(AlarmReceiver.class));
+        assertNotNull(alarmFor(AlarmReceiverWidget.class));
     }
 
     @Test
