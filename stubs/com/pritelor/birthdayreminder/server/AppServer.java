@@ -1,46 +1,146 @@
-// Stand-in for the app's server (http://reminders-api.example/api/v4/...): a small HTTP server on
-// this machine that the JVM uses as its HTTP proxy, so the app's own URLs reach it unchanged.
-// birthdaybackup.php keeps the posted rows per account id, birthdayrestore.php answers them as the
-// backup_* rows RestoreService reads, sendfeedback.php and updateuser.php record what they get.
-// Everything is kept in memory while the process runs.
+// Stand-in for the app's server (https://reminders-api.example/api/v4/...): a small HTTPS server on
+// this machine, reached through a proxy that the JVM uses as its HTTPS proxy, so the app's own URLs
+// reach it unchanged. Its certificate is made by the JDK's keytool at start and trusted by
+// HttpsURLConnection. birthdaybackup.php keeps the posted rows per account id, birthdayrestore.php
+// answers them as the backup_* rows RestoreService reads, sendfeedback.php and updateuser.php record
+// what they get. Everything is kept in memory while the process runs.
 package com.pritelor.birthdayreminder.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class AppServer {
-    private static HttpServer server;
+    private static final String HOST = "reminders-api.example";
+    private static final char[] PASSWORD = "stand-in".toCharArray();
+    private static HttpsServer server;
+    private static ServerSocket proxy;
     private static final Map<String, JSONArray> backups = new HashMap<>();
     private static final Map<String, List<Map<String, String>>> received = new HashMap<>();
 
     /**
-     * Starts the server once on a free local port and makes it the JVM's HTTP proxy
-     * (http.proxyHost / http.proxyPort).
+     * Starts the server and its proxy once on free local ports, makes the proxy the JVM's HTTPS
+     * proxy (https.proxyHost / https.proxyPort; http.* too, where it refuses every request) and
+     * makes HttpsURLConnection trust the server's certificate.
      */
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws Exception {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            SSLContext context = sslContext();
+            server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(context));
             server.createContext("/", AppServer::handle);
             server.start();
+            HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+            proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            daemon(AppServer::acceptTunnels);
         }
-        System.setProperty("http.proxyHost", server.getAddress().getHostString());
-        System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+        for (String scheme : new String[]{"https", "http"}) {
+            System.setProperty(scheme + ".proxyHost", proxy.getInetAddress().getHostAddress());
+            System.setProperty(scheme + ".proxyPort", "" + proxy.getLocalPort());
+        }
+    }
+
+    /** A key and a certificate for the app's host name, made by keytool. */
+    private static SSLContext sslContext() throws Exception {
+        File store = File.createTempFile("app-server", ".p12");
+        store.delete();
+        store.deleteOnExit();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=" + HOST,
+                "-ext", "SAN=dns:" + HOST, "-storetype", "PKCS12", "-keystore", store.getPath(),
+                "-storepass", new String(PASSWORD)).inheritIO().start();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, PASSWORD);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, PASSWORD);
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(keys);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        return context;
+    }
+
+    private static void daemon(Runnable work) {
+        Thread thread = new Thread(work, "AppServer");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static void acceptTunnels() {
+        while (true) {
+            try {
+                Socket client = proxy.accept();
+                daemon(() -> tunnel(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Joins a CONNECT to the app's host with the HTTPS server; answers anything else 404. */
+    private static void tunnel(Socket client) {
+        try (Socket from = client; Socket to = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            InputStream in = from.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.append((char) b);
+            }
+            OutputStream out = from.getOutputStream();
+            if (!head.toString().startsWith("CONNECT " + HOST + ":443 ")) {
+                out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            daemon(() -> copy(in, to));
+            copy(to.getInputStream(), from);
+        } catch (IOException e) {
+            // The client or the server closed the connection.
+        }
+    }
+
+    private static void copy(InputStream in, Socket to) {
+        try {
+            in.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // The other side closed the connection.
+        }
     }
 
     /** The query parameters of every request a page has received, oldest first. */
@@ -49,14 +149,14 @@ public class AppServer {
     }
 
     private static synchronized void handle(HttpExchange exchange) throws IOException {
-        String host = exchange.getRequestURI().getHost();
+        String host = exchange.getRequestHeaders().getFirst("Host");
         String path = exchange.getRequestURI().getPath();
         String page = path.substring(path.lastIndexOf('/') + 1);
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         System.out.println("Server stand-in: " + exchange.getRequestMethod() + " " + path);
         String answer;
         int status = 200;
-        if (!"reminders-api.example".equals(host) || !path.startsWith("/api/v4/")) {
+        if (!HOST.equals(host) || !path.startsWith("/api/v4/")) {
             status = 404;
             answer = "Not found";
         } else if (page.equals("birthdaybackup.php")) {

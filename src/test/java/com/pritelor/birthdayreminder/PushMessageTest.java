@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 
@@ -78,6 +79,8 @@ public class PushMessageTest {
         deliver("com.google.firebase.MESSAGING_EVENT", "key_app_version_code", "16", "key_p_for_free", "0", "key_message", "Old");
         assertTrue(preferences.isPremium());
         assertEquals("", notificationBodies());
+        deliver("com.google.firebase.MESSAGING_EVENT", "key_message", "No version");
+        assertEquals("", notificationBodies());
         deliver("com.google.firebase.MESSAGING_EVENT", "key_app_version_code", "17", "key_p_for_free", "0");
         assertFalse(preferences.isPremium());
     }
@@ -91,8 +94,17 @@ public class PushMessageTest {
         Robolectric.buildActivity(Home.class).setup();
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(UpdateFCMID.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildService(UpdateFCMID.class, intent).create().startCommand(0, 1);
-        Screens.waitFor(() -> !AppServer.received("updateuser.php").isEmpty());
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("https.proxyPort", "" + closedPort);
+        UpdateFCMID offline = Robolectric.buildService(UpdateFCMID.class, intent).create().startCommand(0, 1).get();
+        Screens.waitFor(() -> shadowOf(offline).isStoppedBySelf());
+        assertFalse(preferences.isFcmIdSent());
+        AppServer.start();
+        UpdateFCMID online = Robolectric.buildService(UpdateFCMID.class, intent).create().startCommand(0, 1).get();
+        Screens.waitFor(() -> shadowOf(online).isStoppedBySelf());
         List<Map<String, String>> received = AppServer.received("updateuser.php");
         assertEquals(FirebaseInstanceId.getInstance().getToken(), received.get(received.size() - 1).get("fcmid"));
         assertTrue(preferences.isFcmIdSent());

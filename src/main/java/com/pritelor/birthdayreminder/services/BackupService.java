@@ -57,14 +57,16 @@ public class BackupService extends IntentService {
                     e.printStackTrace();
                 }
             }
-            cursor.close();
             allData.put(jsonArray);
             jp = allData.toString();
             EventTracker.logEvent("hiiiiii",jp);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         HttpFetcher fetcher = new HttpFetcher();
-        String result = fetcher.download("http://reminders-api.example/api/v4/birthdaybackup.php?data="+Uri.encode(jp));
+        String result = fetcher.download("https://reminders-api.example/api/v4/birthdaybackup.php?data="+Uri.encode(jp));
 
         if (result != null){
             BackupAndRestoreReceiver.sendBroadcastMessage(

@@ -32,7 +32,7 @@ public class HelpAndSupportService extends IntentService {
         String mURLString = "?key="+"YOUR_FEEDBACK_API_KEY"+"&category="+Uri.encode(intent.getStringExtra("category"))+"&email="+Uri.encode(intent.getStringExtra("email"))+"&feedback="+Uri.encode(intent.getStringExtra("feedback"))+"&deviceid="+android_id+"&fcmid="+regId;
 
         HttpFetcher fetcher = new HttpFetcher();
-        String result = fetcher.download("http://reminders-api.example/api/v4/sendfeedback.php"+mURLString.replace(" ","%20"));
+        String result = fetcher.download("https://reminders-api.example/api/v4/sendfeedback.php"+mURLString.replace(" ","%20"));
         Intent localIntent = new Intent();
         localIntent.setAction("action_feedback_sent");
         if (result != null){

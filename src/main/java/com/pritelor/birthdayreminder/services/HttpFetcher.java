@@ -33,6 +33,7 @@ public class HttpFetcher {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 is.close();
@@ -63,6 +64,10 @@ public class HttpFetcher {
             Log.e(TAG, "IOException: " + e.getMessage());
         } catch (Exception e) {
             Log.e(TAG, "Exception: " + e.getMessage());
+        } finally {
+            if (c != null) {
+                c.disconnect();
+            }
         }
         return result;
     }

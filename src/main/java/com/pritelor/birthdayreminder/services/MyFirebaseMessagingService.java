@@ -28,7 +28,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Map<String, String> data = message.getData();
         EventTracker.logEvent("hiiiiii","Message recived");
         if (data.size() > 0) {
-            if (data.get("key_app_version_code").equals("17")){
+            if ("17".equals(data.get("key_app_version_code"))){
 
                 if (data.containsKey("key_p_for_free")) {
                     AppPreferences.getInstance(this).setPremiumFromKey(data.get("key_p_for_free"));

@@ -24,7 +24,7 @@ public class RestoreService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         HttpFetcher fetcher = new HttpFetcher();
-        String result = fetcher.download("http://reminders-api.example/api/v4/birthdayrestore.php?phone="+intent.getExtras().getString("int_ext_fb_account_id"));
+        String result = fetcher.download("https://reminders-api.example/api/v4/birthdayrestore.php?phone="+intent.getExtras().getString("int_ext_fb_account_id"));
         if (result == null) {
             return;
         }
@@ -58,6 +58,10 @@ public class RestoreService extends IntentService {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.v("JSONException",e.toString());
+            BackupAndRestoreReceiver.sendBroadcastMessage(
+                    RestoreService.this,
+                    getString(R.string.action_restore),
+                    "Restore failed");
         }
 
     }

@@ -16,9 +16,9 @@ import com.pritelor.birthdayreminder.items.EventItem;
 import com.pritelor.birthdayreminder.utils.AppPreferences;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -88,6 +88,8 @@ public class SaveContactsBirthdaysService extends IntentService {
             phone = phone.replaceAll("[\\s\\-()]", "");
 
             Log.v("phooonnnnee", "" + phone);
+        }
+        if (pCursor != null) {
             pCursor.close();
         }
         return phone;
@@ -138,6 +140,7 @@ public class SaveContactsBirthdaysService extends IntentService {
                 }
             }
         }
+        cursor.close();
         return contacts;
     }
 
@@ -145,7 +148,9 @@ public class SaveContactsBirthdaysService extends IntentService {
         if (ImageUri != null){
             Bitmap photo = null;
             try {
-                photo = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(Uri.parse(ImageUri)));
+                InputStream in = this.getContentResolver().openInputStream(Uri.parse(ImageUri));
+                photo = BitmapFactory.decodeStream(in);
+                in.close();
                 File myDir = new File(this.getExternalFilesDir(null), id +".jpg");
                 FileOutputStream fos = null;
                 try {
@@ -170,7 +175,7 @@ public class SaveContactsBirthdaysService extends IntentService {
                         e.printStackTrace();
                     }
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

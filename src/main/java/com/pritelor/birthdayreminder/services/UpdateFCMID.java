@@ -27,7 +27,6 @@ public class UpdateFCMID extends IntentService {
         String regId = FirebaseInstanceId.getInstance().getToken();
         if (regId == null) return;
         AppPreferences appPreferences = AppPreferences.getInstance(this);
-        appPreferences.setFcmIdSent(true);
         String mURLString = "?fcmid="+regId;
         String android_id =  Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
         String tz = Calendar.getInstance().getTimeZone().getID();
@@ -40,6 +39,8 @@ public class UpdateFCMID extends IntentService {
 
 
         HttpFetcher fetcher = new HttpFetcher();
-        fetcher.download("http://reminders-api.example/api/v4/updateuser.php"+mURLString);
+        if (fetcher.download("https://reminders-api.example/api/v4/updateuser.php"+mURLString) != null) {
+            appPreferences.setFcmIdSent(true);
+        }
     }
 }
