@@ -134,6 +134,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
         if (photo != null) {
             imageUri = Uri.parse(photo);
             binding.profileImage.setImageURI(imageUri);
+            imageChanged = true;
         }
         extras.close();
     }
@@ -364,6 +365,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
 
             } else if (extras.containsKey("int_Ext_event_Type")) {
                 eventType = extras.getInt("int_Ext_event_Type", 0);
+                binding.eventTypeSpinner.setSelection(eventType == 5 ? 1 : 0);
             }
         }
     }

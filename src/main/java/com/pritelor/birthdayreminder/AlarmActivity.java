@@ -108,8 +108,7 @@ public class AlarmActivity extends AppCompatActivity {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             posterBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
@@ -135,6 +134,7 @@ public class AlarmActivity extends AppCompatActivity {
             startActivity(Intent.createChooser(emailIntent, "Share Image"));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Could not share the card", Toast.LENGTH_SHORT).show();
         }
     }
 

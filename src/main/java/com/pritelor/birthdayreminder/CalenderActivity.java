@@ -70,6 +70,9 @@ public class CalenderActivity extends AppCompatActivity {
                         result.add(new EventItem(cursor));
                     }
                 }
+                if(cursor!=null){
+                    cursor.close();
+                }
             }catch(SQLiteException exc){}
             return result;
         }

@@ -267,8 +267,7 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
             // same millisecond. Any file already there is removed first.
             if (f.exists()) f.delete();
 
-            try {
-                FileOutputStream fos = new FileOutputStream(f);
+            try (FileOutputStream fos = new FileOutputStream(f)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                 fos.flush();
                 fos.close();
@@ -313,8 +312,7 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
 
         if (f.exists()) f.delete();
 
-        try {
-            FileOutputStream fos = new FileOutputStream(f);
+        try (FileOutputStream fos = new FileOutputStream(f)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
             fos.close();

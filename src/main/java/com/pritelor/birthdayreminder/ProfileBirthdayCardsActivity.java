@@ -42,6 +42,7 @@ import com.pritelor.birthdayreminder.utils.BirthdayUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -195,7 +196,7 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
     public String saveImage() {
 
         // path is set only after the stream is closed, so a failed write returns this initial
-        // value.
+        // value, and callers share nothing.
         String path = "";
 
 
@@ -224,6 +225,13 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
             path = root + "/Birthdays/" + fname;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Could not save the image", Toast.LENGTH_SHORT).show();
+        } finally {
+            try {
+                if (fOutputStream != null) fOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
 
@@ -263,11 +271,18 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOutputStream);
                     fOutputStream.flush();
                     fOutputStream.close();
-                    // The toast is shown only when the write and close both succeed. Failures only
-                    // print a stack trace.
+                    // The toast is shown only when the write and close both succeed. A failure has
+                    // its own toast.
                     Toast.makeText(ProfileBirthdayCardsActivity.this, "Saved to" + root + "/Birthdays/" + fname, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ProfileBirthdayCardsActivity.this, "Could not save the image", Toast.LENGTH_SHORT).show();
+                } finally {
+                    try {
+                        if (fOutputStream != null) fOutputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
@@ -305,6 +320,8 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
                 // The file is written before the install check, so it is saved even when Instagram
                 // is absent.
                 File file = new File(saveImage());
+                // An empty path means the write failed; saveImage has told the user.
+                if (file.getPath().isEmpty()) return;
                 // The authority must equal the one declared for the FileProvider. The Birthdays
                 // folder must also be covered by its paths, or getUriForFile throws
                 // IllegalArgumentException.
@@ -357,6 +374,8 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
             @Override
             public void onPermissionGranted(PermissionGrantedResponse response) {
                 File file = new File(saveImage());
+                // An empty path means the write failed; saveImage has told the user.
+                if (file.getPath().isEmpty()) return;
 
                 Uri uri = FileProvider.getUriForFile(ProfileBirthdayCardsActivity.this, getApplicationContext().getPackageName() + ".provider", file);
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -392,6 +411,8 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
             @Override
             public void onPermissionGranted(PermissionGrantedResponse response) {
                 File file = new File(saveImage());
+                // An empty path means the write failed; saveImage has told the user.
+                if (file.getPath().isEmpty()) return;
 
                 Uri uri = FileProvider.getUriForFile(ProfileBirthdayCardsActivity.this, getApplicationContext().getPackageName() + ".provider", file);
                 Intent share = new Intent(Intent.ACTION_SEND);

@@ -41,6 +41,7 @@ public class SplashOrigenActivity extends AppCompatActivity {
             t.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    t.cancel();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

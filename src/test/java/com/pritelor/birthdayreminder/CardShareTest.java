@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
@@ -128,6 +129,21 @@ public class CardShareTest {
             Intent chooser = shadowOf(card).getNextStartedActivity();
             assertEquals(app[1], ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
         }
+    }
+
+    @Test
+    public void aCardThatCantBeWrittenIsNeitherSavedNorShared() throws Exception {
+        AppPreferences.getInstance(context).setPremium();
+        ProfileBirthdayCardsActivity card = openCard();
+        // A file where the Birthdays folder belongs, as on full or broken storage.
+        new File(Environment.getExternalStorageDirectory(), "Birthdays").createNewFile();
+        click(card, "Save");
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        card.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(card).getNextStartedActivity());
     }
 
     /** A birthday with a photo, shown as the birthdays list shows it. */

@@ -58,9 +58,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -190,7 +192,8 @@ public class EventsJobsTest {
 
     @Test
     public void addSavesAnAnniversaryWithItsPhotoThroughTheCropScreen() throws Exception {
-        AddEventActivity add = Robolectric.buildActivity(AddEventActivity.class).setup().get();
+        Intent anniversary = new Intent().putExtra("int_Ext_event_Type", 5);
+        AddEventActivity add = Robolectric.buildActivity(AddEventActivity.class, anniversary).setup().get();
         ((EditText) add.findViewById(R.id.etName)).setText("Ann Lee");
         add.findViewById(R.id.etEventDate).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -198,7 +201,7 @@ public class EventsJobsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3/14/1990", text(add, R.id.etEventDate));
-        ((Spinner) add.findViewById(R.id.spEventType)).setSelection(1);
+        assertEquals(1, ((Spinner) add.findViewById(R.id.spEventType)).getSelectedItemPosition());
 
         Intent cropped = cropPhoto(add, Color.RED);
         Bitmap croppedImage = BitmapFactory.decodeFile(com.theartofdev.edmodo.cropper.CropImage.getActivityResult(cropped).getUri().getPath());
@@ -262,6 +265,17 @@ public class EventsJobsTest {
         assertEquals("Cy Dale", text(add, R.id.etName));
         assertEquals("5551234567", text(add, R.id.etPhone));
         assertEquals("cy@example.com", text(add, R.id.etEmail));
+    }
+
+    @Test
+    public void listWatchesTheTableOnceHoweverOftenHomeResumes() throws Exception {
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
+        ShadowContentResolver resolver = shadowOf(app.getContentResolver());
+        int watchers = resolver.getContentObservers(DataUris.BirthdayUris.BIRTHDAY_URI).size();
+        home.pause().resume().pause().resume();
+        assertEquals(watchers, resolver.getContentObservers(DataUris.BirthdayUris.BIRTHDAY_URI).size());
+        home.pause().stop().destroy();
+        assertEquals(watchers - 1, resolver.getContentObservers(DataUris.BirthdayUris.BIRTHDAY_URI).size());
     }
 
     @Test

@@ -72,6 +72,14 @@ public class SingleEventTwoDayBinding extends android.binding.ViewDataBinding  {
         }
         return new SingleEventTwoDayBinding(bindingComponent, view);
     }
+    public void setEvent(com.pritelor.birthdayreminder.items.EventItem Event) {
+        this.mEvent = Event;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        super.requestRebind();
+    }
+
     @Override
     protected void executeBindings() {
         // Flags are copied and cleared under the lock. Changes arriving during the binding pass

@@ -58,6 +58,7 @@ public class EventsFragment extends Fragment  implements SearchView.OnQueryTextL
      * Records a load requested while s() was false. a(Context) replays it, and d() drops it.
      */
     boolean pendingLoad = false;
+    ContactsObserver observer;
     private com.mikepenz.fastadapter_extensions.drag.SimpleDragCallback swipeCallback;
     private android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
 
@@ -355,11 +356,12 @@ public class EventsFragment extends Fragment  implements SearchView.OnQueryTextL
             phoneNumber = phoneNumber.replaceAll("[\\s\\-()]", "");
             phoneNumber = phoneNumber.replace("+", "");
             phoneNumber = phoneNumber.trim();
-
-            c.close();//releases all resources and locks associated with the Cursor
         } else {
             // "0" stands for no phone row. mergeContacts compares it like any other number.
             phoneNumber = "0";
+        }
+        if (c != null) {
+            c.close();//releases all resources and locks associated with the Cursor
         }
         return phoneNumber;
     }
@@ -493,10 +495,14 @@ public class EventsFragment extends Fragment  implements SearchView.OnQueryTextL
         try {
             // The Handler created here is bound to the calling thread's Looper, so onChange runs
             // on that thread. An IllegalStateException during registration is ignored.
-            getContext().getContentResolver()
-                    .registerContentObserver(DataUris.BirthdayUris.BIRTHDAY_URI,
-                            true,
-                            new ContactsObserver(new Handler()));
+            // One observer for the fragment's life: a resume does not add another.
+            if (observer == null) {
+                observer = new ContactsObserver(new Handler());
+                getContext().getContentResolver()
+                        .registerContentObserver(DataUris.BirthdayUris.BIRTHDAY_URI,
+                                true,
+                                observer);
+            }
         } catch (IllegalStateException ex) {
             // registration failures are ignored
         }
@@ -504,6 +510,10 @@ public class EventsFragment extends Fragment  implements SearchView.OnQueryTextL
 
     @Override
     public void onDetach() {
+        if (observer != null) {
+            getContext().getContentResolver().unregisterContentObserver(observer);
+            observer = null;
+        }
         super.onDetach();
         listener = null;
         // A deferred load must not run after detaching.

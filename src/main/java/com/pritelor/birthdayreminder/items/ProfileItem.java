@@ -97,7 +97,7 @@ public class ProfileItem extends com.mikepenz.fastadapter.items.AbstractItem imp
                     .into(binding.profileCard);
 
             // Background image, falling back to the default profile drawable
-            GlideUtils.with(binding.profileCard).load(backgroundUrl)
+            GlideUtils.with(binding.profileCard).load(item.backgroundUrl)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                         @Override

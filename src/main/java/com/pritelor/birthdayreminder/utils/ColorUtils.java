@@ -34,7 +34,8 @@ public class ColorUtils
 		float sv = hsv[1];
 		float v = hsv[2];
 		float l = (2.0F - sv) * v;
-		sv = sv * v / (l < 1.0F ? l : 2.0F - l);
+		// Black (l 0) and white (l 2) have no saturation; dividing would give 0 / 0.
+		sv = l <= 0.0F || l >= 2.0F ? 0.0F : sv * v / (l < 1.0F ? l : 2.0F - l);
 		v = l / 2.0F;
 		return new float[]{h, sv > 1.0F ? 1.0F : sv, v};
 	}

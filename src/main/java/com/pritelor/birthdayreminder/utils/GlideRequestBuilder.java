@@ -118,10 +118,10 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
   public GlideRequestBuilder<TranscodeType> applyCenterCrop() {
     if (getMutableOptions() instanceof GlideRequestOptions) {
-      requestOptions = ((GlideRequestOptions) getMutableOptions()).cloneCircleCrop();
+      requestOptions = ((GlideRequestOptions) getMutableOptions()).cloneCenterCrop();
 
     } else {
-      requestOptions = new GlideRequestOptions().applyOptions(requestOptions).cloneCircleCrop();
+      requestOptions = new GlideRequestOptions().applyOptions(requestOptions).cloneCenterCrop();
     }
 
     return this;
@@ -129,10 +129,10 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
   public GlideRequestBuilder<TranscodeType> applyFitCenter() {
     if (getMutableOptions() instanceof GlideRequestOptions) {
-      requestOptions = ((GlideRequestOptions) getMutableOptions()).cloneDontAnimate();
+      requestOptions = ((GlideRequestOptions) getMutableOptions()).cloneFitCenter();
 
     } else {
-      requestOptions = new GlideRequestOptions().applyOptions(requestOptions).cloneDontAnimate();
+      requestOptions = new GlideRequestOptions().applyOptions(requestOptions).cloneFitCenter();
     }
 
     return this;

@@ -120,7 +120,11 @@ public class BirthdayWidgetFactory implements RemoteViewsService.RemoteViewsFact
             try {
                 Uri contactUri = Uri.parse("file://" + path);
                 Bitmap galleryBitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), contactUri);
-                row.setImageViewBitmap(R.id.ivwProfile, galleryBitmap);
+                // A camera photo is scaled to the fallback's 100 px, or the row would not fit
+                // through the binder.
+                float scale = 100f / Math.max(galleryBitmap.getWidth(), galleryBitmap.getHeight());
+                row.setImageViewBitmap(R.id.ivwProfile, Bitmap.createScaledBitmap(galleryBitmap,
+                        Math.round(galleryBitmap.getWidth() * scale), Math.round(galleryBitmap.getHeight() * scale), true));
 
             } catch (IOException e) {
                 // If the bitmap can't be read, this call sets no profile image.

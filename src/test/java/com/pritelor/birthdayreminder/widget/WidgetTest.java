@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -59,6 +61,8 @@ public class WidgetTest {
         BirthdayProviderTest.resetDatabase();
         Context context = RuntimeEnvironment.getApplication();
         String photo = ReminderTest.photo(context, "cy.png", 30, 0);
+        // A camera photo's size; legacy graphics decode every image at the size hinted for it.
+        ShadowBitmapFactory.provideWidthAndHeightHints(Uri.parse("file://" + photo), 4000, 3000);
         ReminderTest.addEvent(context, "Eve", 40, null, null, null);
         ReminderTest.addEvent(context, "Ann", 0, null, null, null);
         ReminderTest.addEvent(context, "Dan", 30, null, null, null);
@@ -87,14 +91,14 @@ public class WidgetTest {
             View view = row.apply(context, new FrameLayout(context));
             rows.add(Screens.texts(view) + " " + ((EventItem) fillIn(row).getParcelableExtra("int_ext_event_helper")).name);
             Bitmap image = ((BitmapDrawable) ((ImageView) view.findViewById(R.id.ivwProfile)).getDrawable()).getBitmap();
-            images.add(shadowOf(image).getDescription().endsWith(photo) ? "photo" : image.getWidth() + "px letter");
+            images.add(image.getWidth() + (shadowOf(image).getDescription().contains(photo) ? "px photo" : "px letter"));
         }
         assertEquals(4, rows.size());
         assertEquals("[Ann, It's today] Ann", rows.get(0));
         assertEquals("[Bo, Tomorrow] Bo", rows.get(1));
         assertEquals(" - 20 days] Cy", rows.get(2).substring(rows.get(2).indexOf(" - ")));
         assertEquals("[Dan", rows.get(3).substring(0, 4));
-        assertEquals("[100px letter, 100px letter, photo, 100px letter]", images.toString());
+        assertEquals("[100px letter, 100px letter, 100px photo, 100px letter]", images.toString());
 
         context.sendBroadcast(new Intent(context, AlarmReceiverWidget.class));
         shadowOf(Looper.getMainLooper()).idle();
