@@ -12,6 +12,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
+import net.simonvt.schematic.utils.SelectionBuilder;
+
 import java.util.ArrayList;
 
 /**
@@ -34,16 +36,16 @@ public class BirthdayProvider extends ContentProvider {
 		database = dbHelper.getWritableDatabase();
 		switch (uriMatcher.match(uri)) {
 			case BIRTHDAY_DIR:
-				c.a.a.a.a_2 dbBuilder = createQuery("Birthdays");
-				dbBuilder.a(selection, selectionArgs);
-				delCount = dbBuilder.a(BIRTHDAY_TAB).a(database);
+				SelectionBuilder dbBuilder = createQuery("Birthdays");
+				dbBuilder.where(selection, selectionArgs);
+				delCount = dbBuilder.table(BIRTHDAY_TAB).delete(database);
 				// Observers of the directory URI are notified even when no rows were deleted.
 				getContext().getContentResolver().notifyChange(uri, null);
 				break;
 			case NOTIFICATION_DIR:
-				c.a.a.a.a_2 dbBuilder1 = createQuery("AppNotifications");
-				dbBuilder1.a(selection, selectionArgs);
-				delCount = dbBuilder1.a(NOTIFICATION_TAB).a(database);
+				SelectionBuilder dbBuilder1 = createQuery("AppNotifications");
+				dbBuilder1.where(selection, selectionArgs);
+				delCount = dbBuilder1.table(NOTIFICATION_TAB).delete(database);
 				getContext().getContentResolver().notifyChange(uri, null);
 				break;
 			default:
@@ -147,12 +149,12 @@ public class BirthdayProvider extends ContentProvider {
 		database = dbHelper.getReadableDatabase();
 		switch (uriMatcher.match(uri)) {
 		case BIRTHDAY_DIR:
-			c = createQuery("Birthdays").a(BIRTHDAY_TAB).a(selection, selectionArgs).a(database, projection, null, null, sortOrder, null);
+			c = createQuery("Birthdays").table(BIRTHDAY_TAB).where(selection, selectionArgs).query(database, projection, null, null, sortOrder, null);
 			// Register the contexts ContentResolver to be notified if the cursor result set changes.
 			c.setNotificationUri(getContext().getContentResolver(), uri);
 			break;
 		case NOTIFICATION_DIR:
-			c = createQuery("AppNotifications").a(NOTIFICATION_TAB).a(selection, selectionArgs).a(database, projection, null, null, sortOrder, null);
+			c = createQuery("AppNotifications").table(NOTIFICATION_TAB).where(selection, selectionArgs).query(database, projection, null, null, sortOrder, null);
 			// Register the contexts ContentResolver to be notified if the cursor result set changes.
 			c.setNotificationUri(getContext().getContentResolver(), uri);
 			break;
@@ -171,9 +173,9 @@ public class BirthdayProvider extends ContentProvider {
 		database = dbHelper.getWritableDatabase();
 		switch (uriMatcher.match(uri)) {
 			case BIRTHDAY_DIR: {
-				c.a.a.a.a_2 dbBuilder = createQuery("Birthdays");
-				dbBuilder.a(selection, selectionArgs);
-				updateCount = dbBuilder.a(BIRTHDAY_TAB).a(database, values);
+				SelectionBuilder dbBuilder = createQuery("Birthdays");
+				dbBuilder.where(selection, selectionArgs);
+				updateCount = dbBuilder.table(BIRTHDAY_TAB).update(database, values);
 				// Unlike delete, update notifies only when at least one row changed.
 				if (updateCount > 0) {
 
@@ -183,9 +185,9 @@ public class BirthdayProvider extends ContentProvider {
 
 			}
 			case NOTIFICATION_DIR: {
-				c.a.a.a.a_2 dbBuilder = createQuery("AppNotifications");
-				dbBuilder.a(selection, selectionArgs);
-				updateCount = dbBuilder.a(NOTIFICATION_TAB).a(database, values);
+				SelectionBuilder dbBuilder = createQuery("AppNotifications");
+				dbBuilder.where(selection, selectionArgs);
+				updateCount = dbBuilder.table(NOTIFICATION_TAB).update(database, values);
 				if (updateCount > 0) {
 
 					getContext().getContentResolver().notifyChange(uri, null);
@@ -214,8 +216,8 @@ public class BirthdayProvider extends ContentProvider {
 		uriMatcher.addURI(AUTHORITY, "notificationTable", NOTIFICATION_DIR);
 	};
 	private SQLiteOpenHelper dbHelper;
-	private c.a.a.a.a_2 createQuery(String table) {
-		return new c.a.a.a.a_2();
+	private SelectionBuilder createQuery(String table) {
+		return new SelectionBuilder();
 	}
 	private long[] insertAll(SQLiteDatabase db, String _table, ContentValues[] values) {
 		final long[] ids = new long[values.length];
