@@ -11,21 +11,21 @@ import java.util.List;
 
 public class Filter {
     private final String name;
-    private final List<c_2> subFilters;
+    private final List<SubFilter> subFilters;
 
-    public Filter(String name, c_2... subFilters) {
+    public Filter(String name, SubFilter... subFilters) {
         this.name = name;
         this.subFilters = Arrays.asList(subFilters);
     }
 
-    public String a() {
+    public String getName() {
         return name;
     }
 
     /** bitmap: mutable ARGB_8888. With no subfilters the input comes back unchanged. */
-    public Bitmap a(Bitmap bitmap) {
-        for (c_2 subFilter : subFilters)
-            bitmap = subFilter.a(bitmap);
+    public Bitmap processFilter(Bitmap bitmap) {
+        for (SubFilter subFilter : subFilters)
+            bitmap = subFilter.process(bitmap);
         return bitmap;
     }
 }

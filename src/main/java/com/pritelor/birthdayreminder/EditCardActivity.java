@@ -48,7 +48,10 @@ import com.pritelor.birthdayreminder.items.FilterItem;
 import com.pritelor.birthdayreminder.utils.AppPreferences;
 import com.pritelor.birthdayreminder.utils.ColorUtils;
 import com.pritelor.birthdayreminder.utils.GlideUtils;
+import com.zomato.photofilters.FilterPack;
 import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.utils.ThumbnailItem;
+import com.zomato.photofilters.utils.ThumbnailsManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,7 +87,7 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
 
     private Bitmap snapshot;
     Toolbar toolbar;
-    List<com.zomato.photofilters.b.a_2> filterItems;
+    List<ThumbnailItem> filterItems;
     com.mikepenz.fastadapter.adapters.ItemAdapter adapter;
     com.mikepenz.fastadapter.FastAdapter fastAdapter;
     FrameLayout frame;
@@ -120,7 +123,7 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
         protected Bitmap filterBitmap(String... parameters) {
             // The filter gets a fresh mutable ARGB_8888 copy, so its input is never the task's own
             // bitmap.
-            return filter.a(sourceBitmap.copy(Bitmap.Config.ARGB_8888, true));
+            return filter.processFilter(sourceBitmap.copy(Bitmap.Config.ARGB_8888, true));
         }
 
         protected void showResult(Bitmap bitmap) {
@@ -205,11 +208,11 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
      */
     private void loadFilters() {
 
-        com.zomato.photofilters.b.b_2.a();
+        ThumbnailsManager.clearThumbs();
 
         adapter.clear();
 
-        List<Filter> filters = com.zomato.photofilters.a_2.a(EditCardActivity.this);
+        List<Filter> filters = FilterPack.getFilterPack(EditCardActivity.this);
 
         // Fallback thumbnail source, kept whenever the cropped image cannot be read. All
         // thumbnails are 350x350.
@@ -222,18 +225,18 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
         }
 
         for (Filter filter : filters) {
-            final com.zomato.photofilters.b.a_2 thumbnailItem = new com.zomato.photofilters.b.a_2();
+            final ThumbnailItem thumbnailItem = new ThumbnailItem();
             // Each item gets its own copy, so no two thumbnails share a bitmap.
-            thumbnailItem.b = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            thumbnailItem.c = filter;
-            thumbnailItem.a = filter.a();
-            com.zomato.photofilters.b.b_2.a(thumbnailItem);
+            thumbnailItem.image = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            thumbnailItem.filter = filter;
+            thumbnailItem.filterName = filter.getName();
+            ThumbnailsManager.addThumb(thumbnailItem);
         }
 
-        filterItems = com.zomato.photofilters.b.b_2.a(EditCardActivity.this);
+        filterItems = ThumbnailsManager.processThumbs(EditCardActivity.this);
 
-        for (com.zomato.photofilters.b.a_2 This : filterItems) {
-            adapter.add(new FilterItem(This));
+        for (ThumbnailItem thumbnail : filterItems) {
+            adapter.add(new FilterItem(thumbnail));
         }
 
         // sourceBitmap changes only when this read succeeds. Sharing and filter taps both check it
@@ -436,7 +439,7 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
                 // Taps do nothing until a photo is loaded. The task gets a copy, so sourceBitmap
                 // stays unfiltered and filters never stack.
                 if (sourceBitmap != null) {
-                    new ApplyFilterTask(((FilterItem) item).filter.c,
+                    new ApplyFilterTask(((FilterItem) item).thumbnail.filter,
                             sourceBitmap.copy(Bitmap.Config.ARGB_8888, true))
                             .execute(new String[0]);
                 }

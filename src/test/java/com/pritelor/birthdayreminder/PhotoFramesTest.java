@@ -31,9 +31,11 @@ import com.bumptech.glide.Glide;
 import com.mikepenz.fastadapter.FastAdapter;
 import com.pritelor.birthdayreminder.items.PreviewItem;
 import com.pritelor.birthdayreminder.utils.AppPreferences;
-import com.zomato.photofilters.a.b_2;
+import com.zomato.photofilters.FilterPack;
 import com.zomato.photofilters.imageprocessors.Filter;
-import com.zomato.photofilters.imageprocessors.a.e;
+import com.zomato.photofilters.imageprocessors.subfilters.ToneCurveSubFilter;
+import com.zomato.photofilters.utils.ThumbnailItem;
+import com.zomato.photofilters.utils.ThumbnailsManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,7 +109,7 @@ public class PhotoFramesTest {
         insertPhoto(editor, Color.rgb(128, 64, 200));
         ImageView photo = editor.findViewById(R.id.imageView);
         RecyclerView strip = editor.findViewById(R.id.rvPhotoFilters);
-        assertEquals(com.zomato.photofilters.a_2.a(context).size(), strip.getAdapter().getItemCount());
+        assertEquals(FilterPack.getFilterPack(context).size(), strip.getAdapter().getItemCount());
         int plain = bitmap(photo).getPixel(375, 375);
         int thumb = bitmap(strip.getChildAt(1).findViewById(R.id.sivImageFilter)).getPixel(80, 80);
         assertNotEquals(plain, thumb);
@@ -175,8 +177,8 @@ public class PhotoFramesTest {
         bitmap.setPixel(0, 0, Color.rgb(10, 127, 200));
         bitmap.setPixel(1, 0, Color.rgb(255, 0, 128));
         // Composite inverted (points given unsorted), red identity, green bent through (128, 200), blue flat at 50.
-        e curve = new e(points(255, 0, 0, 255), null, points(0, 0, 128, 200, 255, 255), points(0, 50, 255, 50));
-        Bitmap out = curve.a(bitmap);
+        ToneCurveSubFilter curve = new ToneCurveSubFilter(points(255, 0, 0, 255), null, points(0, 0, 128, 200, 255, 255), points(0, 50, 255, 50));
+        Bitmap out = curve.process(bitmap);
         assertEquals(Color.rgb(245, 200, 50), out.getPixel(0, 0));
         assertEquals(Color.rgb(0, 255, 50), out.getPixel(1, 0));
     }
@@ -184,20 +186,20 @@ public class PhotoFramesTest {
     @Test
     public void thumbnailsAreOnePerFilterAndDoNotGrowAfterReset() throws Exception {
         Class.forName(EditCardActivity.class.getName()); // its static block loads the native library
-        List<Filter> pack = com.zomato.photofilters.a_2.a(context);
+        List<Filter> pack = FilterPack.getFilterPack(context);
         for (int load = 0; load < 2; load++) {
-            com.zomato.photofilters.b.b_2.a();
+            ThumbnailsManager.clearThumbs();
             for (Filter filter : pack) {
-                com.zomato.photofilters.b.a_2 item = new com.zomato.photofilters.b.a_2();
-                item.b = Bitmap.createBitmap(350, 350, Bitmap.Config.ARGB_8888);
-                item.b.eraseColor(Color.GRAY);
-                item.c = filter;
-                com.zomato.photofilters.b.b_2.a(item);
+                ThumbnailItem item = new ThumbnailItem();
+                item.image = Bitmap.createBitmap(350, 350, Bitmap.Config.ARGB_8888);
+                item.image.eraseColor(Color.GRAY);
+                item.filter = filter;
+                ThumbnailsManager.addThumb(item);
             }
-            List<com.zomato.photofilters.b.a_2> thumbnails = com.zomato.photofilters.b.b_2.a(context);
+            List<ThumbnailItem> thumbnails = ThumbnailsManager.processThumbs(context);
             assertEquals(pack.size(), thumbnails.size());
-            assertEquals(160, thumbnails.get(0).b.getWidth());
-            assertNotEquals(Color.GRAY, thumbnails.get(0).b.getPixel(0, 0));
+            assertEquals(160, thumbnails.get(0).image.getWidth());
+            assertNotEquals(Color.GRAY, thumbnails.get(0).image.getPixel(0, 0));
         }
     }
 
@@ -239,10 +241,10 @@ public class PhotoFramesTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
-    private static b_2[] points(float... xy) {
-        b_2[] points = new b_2[xy.length / 2];
+    private static com.zomato.photofilters.geometry.Point[] points(float... xy) {
+        com.zomato.photofilters.geometry.Point[] points = new com.zomato.photofilters.geometry.Point[xy.length / 2];
         for (int i = 0; i < points.length; i++)
-            points[i] = new b_2(xy[2 * i], xy[2 * i + 1]);
+            points[i] = new com.zomato.photofilters.geometry.Point(xy[2 * i], xy[2 * i + 1]);
         return points;
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.pritelor.birthdayreminder.R;
 import com.pritelor.birthdayreminder.cview.SquareImageView;
+import com.zomato.photofilters.utils.ThumbnailItem;
 
 import java.util.List;
 
@@ -13,10 +14,10 @@ import java.util.List;
  */
 public class FilterItem extends com.mikepenz.fastadapter.items.AbstractItem {
 
-    public com.zomato.photofilters.b.a_2 filter;
+    public ThumbnailItem thumbnail;
 
-    public FilterItem(com.zomato.photofilters.b.a_2 filter) {
-        this.filter = filter;
+    public FilterItem(ThumbnailItem thumbnail) {
+        this.thumbnail = thumbnail;
     }
 
     public FilterHolder createViewHolder(View view) {
@@ -50,8 +51,8 @@ public class FilterItem extends com.mikepenz.fastadapter.items.AbstractItem {
 
         @Override
         public void bindView(FilterItem item, List<Object> list) {
-            // Shows the bitmap held by the filter; nothing here applies the filter.
-            imageView.setImageBitmap(item.filter.b);
+            // Shows the thumbnail's bitmap; nothing here applies the filter.
+            imageView.setImageBitmap(item.thumbnail.image);
         }
 
         @Override

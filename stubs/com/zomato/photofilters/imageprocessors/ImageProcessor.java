@@ -6,15 +6,15 @@ package com.zomato.photofilters.imageprocessors;
 
 import android.graphics.Bitmap;
 
-public final class b_2 {
-    private b_2() {
+public final class ImageProcessor {
+    private ImageProcessor() {
     }
 
     /**
      * Maps R, G and B of every pixel through rgb, then through its own channel table; a null
      * table is skipped and alpha is kept. input must be mutable; it is changed and returned.
      */
-    public static Bitmap a(int[] rgb, int[] r, int[] g, int[] b, Bitmap input) {
+    public static Bitmap applyCurves(int[] rgb, int[] r, int[] g, int[] b, Bitmap input) {
         int width = input.getWidth();
         int[] row = new int[width];
         for (int y = 0; y < input.getHeight(); y++) {

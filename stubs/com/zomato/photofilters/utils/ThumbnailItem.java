@@ -1,17 +1,17 @@
 /*
  * Stand-in for the photofilters library's ThumbnailItem (utils): one entry of the filter strip.
  */
-package com.zomato.photofilters.b;
+package com.zomato.photofilters.utils;
 
 import android.graphics.Bitmap;
 
 import com.zomato.photofilters.imageprocessors.Filter;
 
-public class a_2 {
+public class ThumbnailItem {
     /** Filter name. */
-    public String a;
+    public String filterName;
     /** Thumbnail image. */
-    public Bitmap b;
+    public Bitmap image;
     /** Filter applied to the thumbnail. */
-    public Filter c;
+    public Filter filter;
 }

@@ -7,19 +7,19 @@ package com.zomato.photofilters;
 
 import android.content.Context;
 
-import com.zomato.photofilters.a.b_2;
+import com.zomato.photofilters.geometry.Point;
 import com.zomato.photofilters.imageprocessors.Filter;
-import com.zomato.photofilters.imageprocessors.a.e;
+import com.zomato.photofilters.imageprocessors.subfilters.ToneCurveSubFilter;
 
 import java.util.Arrays;
 import java.util.List;
 
-public final class a_2 {
-    private a_2() {
+public final class FilterPack {
+    private FilterPack() {
     }
 
     /** New Filter objects on each call (a ToneCurveSubfilter keeps its first tables). */
-    public static List<Filter> a(Context context) {
+    public static List<Filter> getFilterPack(Context context) {
         return Arrays.asList(
                 curves("Contrast", points(0, 0, 64, 44, 128, 128, 192, 212, 255, 255), null, null, null),
                 curves("Bright", points(0, 0, 128, 170, 255, 255), null, null, null),
@@ -32,15 +32,15 @@ public final class a_2 {
                         points(0, 0, 128, 128, 255, 240), points(0, 20, 128, 110, 255, 210)));
     }
 
-    private static Filter curves(String name, b_2[] rgb, b_2[] red, b_2[] green, b_2[] blue) {
-        return new Filter(name, new e(rgb, red, green, blue));
+    private static Filter curves(String name, Point[] rgb, Point[] red, Point[] green, Point[] blue) {
+        return new Filter(name, new ToneCurveSubFilter(rgb, red, green, blue));
     }
 
     /** Pairs of x, y levels. */
-    private static b_2[] points(float... xy) {
-        b_2[] points = new b_2[xy.length / 2];
+    private static Point[] points(float... xy) {
+        Point[] points = new Point[xy.length / 2];
         for (int i = 0; i < points.length; i++)
-            points[i] = new b_2(xy[2 * i], xy[2 * i + 1]);
+            points[i] = new Point(xy[2 * i], xy[2 * i + 1]);
         return points;
     }
 }

@@ -5,7 +5,7 @@ package com.zomato.photofilters.imageprocessors;
 
 import android.graphics.Bitmap;
 
-public interface c_2 {
+public interface SubFilter {
     /** Returns the processed bitmap; it may be the input, changed in place. */
-    Bitmap a(Bitmap bitmap);
+    Bitmap process(Bitmap bitmap);
 }
