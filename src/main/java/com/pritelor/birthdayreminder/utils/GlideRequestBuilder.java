@@ -42,10 +42,10 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   /**
-   * If a() already yields a GlideRequestOptions it is updated directly; otherwise b is first
-   * passed through applyOptions on a new GlideRequestOptions. Either way b ends up a
-   * GlideRequestOptions and this is returned for chaining. The other apply methods follow the same
-   * pattern.
+   * If getMutableOptions() already yields a GlideRequestOptions it is updated directly; otherwise
+   * requestOptions is first passed through applyOptions on a new GlideRequestOptions. Either way
+   * requestOptions ends up a GlideRequestOptions and this is returned for chaining. The other
+   * apply methods follow the same pattern.
    */
   public GlideRequestBuilder<TranscodeType> applyPlaceholder(int resourceId) {
     if (getMutableOptions() instanceof GlideRequestOptions) {
@@ -92,7 +92,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   /**
-   * b() and clone() both go through cloneTyped, which must call super.b() to avoid recursion.
+   * clone() goes through cloneTyped, which must call super.clone() to avoid recursion.
    */
   @Override
   @SuppressWarnings("unchecked")
@@ -116,23 +116,23 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     return (GlideRequestBuilder<TranscodeType>) super.load(string);
   }
 
-  public GlideRequestBuilder<TranscodeType> applyCenterCrop() {
+  public GlideRequestBuilder<TranscodeType> applyDontTransform() {
     if (getMutableOptions() instanceof GlideRequestOptions) {
-      requestOptions = ((GlideRequestOptions) getMutableOptions()).cloneCenterCrop();
+      requestOptions = ((GlideRequestOptions) getMutableOptions()).applyDontTransform();
 
     } else {
-      requestOptions = new GlideRequestOptions().applyOptions(requestOptions).cloneCenterCrop();
+      requestOptions = new GlideRequestOptions().applyOptions(requestOptions).applyDontTransform();
     }
 
     return this;
   }
 
-  public GlideRequestBuilder<TranscodeType> applyFitCenter() {
+  public GlideRequestBuilder<TranscodeType> applyDontAnimate() {
     if (getMutableOptions() instanceof GlideRequestOptions) {
-      requestOptions = ((GlideRequestOptions) getMutableOptions()).cloneFitCenter();
+      requestOptions = ((GlideRequestOptions) getMutableOptions()).applyDontAnimate();
 
     } else {
-      requestOptions = new GlideRequestOptions().applyOptions(requestOptions).cloneFitCenter();
+      requestOptions = new GlideRequestOptions().applyOptions(requestOptions).applyDontAnimate();
     }
 
     return this;
@@ -164,10 +164,10 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   public GlideRequestBuilder<TranscodeType> dontTransform() {
-    return applyCenterCrop();
+    return applyDontTransform();
   }
 
   public GlideRequestBuilder<TranscodeType> dontAnimate() {
-    return applyFitCenter();
+    return applyDontAnimate();
   }
 }

@@ -58,7 +58,7 @@ public class GlideRequestManager extends RequestManager {
   }
 
   /**
-   * Builds the typed builder directly from fields a and b instead of going through super.
+   * Builds the typed builder directly from the fields glide and context instead of going through super.
    */
   public <ResourceType> GlideRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
     return new GlideRequestBuilder<>(glide, this, resourceClass, context);

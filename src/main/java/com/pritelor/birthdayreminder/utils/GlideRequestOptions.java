@@ -25,37 +25,37 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   }
 
   @SuppressWarnings("unchecked")
-  public final GlideRequestOptions cloneCenterCrop() {
+  public final GlideRequestOptions applyOptionalCenterCrop() {
     return (GlideRequestOptions) super.optionalCenterCrop();
   }
 
   @SuppressWarnings("unchecked")
-  public final GlideRequestOptions cloneCenterInside() {
+  public final GlideRequestOptions applyOptionalFitCenter() {
     return (GlideRequestOptions) super.optionalFitCenter();
   }
 
   @SuppressWarnings("unchecked")
-  public final GlideRequestOptions cloneFitCenter() {
+  public final GlideRequestOptions applyOptionalCenterInside() {
     return (GlideRequestOptions) super.optionalCenterInside();
   }
 
   @SuppressWarnings("unchecked")
-  public final GlideRequestOptions cloneCircleCrop() {
+  public final GlideRequestOptions applyDontTransform() {
     return (GlideRequestOptions) super.dontTransform();
   }
 
   @SuppressWarnings("unchecked")
-  public final GlideRequestOptions cloneDontAnimate() {
+  public final GlideRequestOptions applyDontAnimate() {
     return (GlideRequestOptions) super.dontAnimate();
   }
 
   @SuppressWarnings("unchecked")
-  public final GlideRequestOptions cloneDontTransform() {
+  public final GlideRequestOptions applyLock() {
     return (GlideRequestOptions) super.lock();
   }
 
   @SuppressWarnings("unchecked")
-  public final GlideRequestOptions cloneOnlyCache() {
+  public final GlideRequestOptions applyAutoClone() {
     return (GlideRequestOptions) super.autoClone();
   }
 
@@ -89,8 +89,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   }
 
   @Override
-  public RequestOptions downsample(DownsampleStrategy diskCacheStrategy) {
-    return applyDiskCacheStrategy(diskCacheStrategy);
+  public RequestOptions downsample(DownsampleStrategy strategy) {
+    return applyDownsample(strategy);
   }
 
   @Override
@@ -114,12 +114,12 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   }
 
   /**
-   * a(boolean) maps to applyIsCacheable while b(boolean) maps to applyOnlyCache; swapping them
-   * would change which setting a caller reaches.
+   * useAnimationPool(boolean) and skipMemoryCache(boolean) each forward to their own apply
+   * method; swapping them would change which setting a caller reaches.
    */
   @Override
-  public RequestOptions useAnimationPool(boolean isCacheable) {
-    return applyIsCacheable(isCacheable);
+  public RequestOptions useAnimationPool(boolean flag) {
+    return applyUseAnimationPool(flag);
   }
 
   @Override
@@ -128,8 +128,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   }
 
   @Override
-  public RequestOptions signature(Key decodeFormat) {
-    return applyDecodeFormat(decodeFormat);
+  public RequestOptions signature(Key signature) {
+    return applySignature(signature);
   }
 
   @Override
@@ -138,8 +138,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   }
 
   @Override
-  public RequestOptions skipMemoryCache(boolean onlyCache) {
-    return applyOnlyCache(onlyCache);
+  public RequestOptions skipMemoryCache(boolean skip) {
+    return applySkipMemoryCache(skip);
   }
 
   /**
@@ -162,8 +162,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     return (GlideRequestOptions) super.placeholder(d);
   }
 
-  public final GlideRequestOptions applyDiskCacheStrategy(DownsampleStrategy diskCacheStrategy) {
-    return (GlideRequestOptions) super.downsample(diskCacheStrategy);
+  public final GlideRequestOptions applyDownsample(DownsampleStrategy strategy) {
+    return (GlideRequestOptions) super.downsample(strategy);
   }
 
   public final <T> GlideRequestOptions applyOption(Option<T> option, T value) {
@@ -186,61 +186,61 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     return (GlideRequestOptions) super.diskCacheStrategy(diskCache);
   }
 
-  public final GlideRequestOptions applyDecodeFormat(Key decodeFormat) {
-    return (GlideRequestOptions) super.signature(decodeFormat);
+  public final GlideRequestOptions applySignature(Key signature) {
+    return (GlideRequestOptions) super.signature(signature);
   }
 
   public final GlideRequestOptions applyResourceClass(Class<?> resourceClass) {
     return (GlideRequestOptions) super.decode(resourceClass);
   }
 
-  public final GlideRequestOptions applyIsCacheable(boolean isCacheable) {
-    return (GlideRequestOptions) super.useAnimationPool(isCacheable);
+  public final GlideRequestOptions applyUseAnimationPool(boolean flag) {
+    return (GlideRequestOptions) super.useAnimationPool(flag);
   }
 
   /**
-   * Returns copyOptions() rather than Object.clone, so it yields whatever super.a() yields, cast
-   * to this type.
+   * optionalCenterCrop() through autoClone() forward to the apply methods of the same names
+   * above.
    */
   @Override
   public RequestOptions optionalCenterCrop() {
-    return cloneCenterCrop();
+    return applyOptionalCenterCrop();
   }
 
   /**
-   * Declared apart from its siblings; b(boolean) above forwards here.
+   * Declared apart from its siblings; skipMemoryCache(boolean) above forwards here.
    */
-  public final GlideRequestOptions applyOnlyCache(boolean onlyCache) {
-    return (GlideRequestOptions) super.skipMemoryCache(onlyCache);
+  public final GlideRequestOptions applySkipMemoryCache(boolean skip) {
+    return (GlideRequestOptions) super.skipMemoryCache(skip);
   }
 
   @Override
   public RequestOptions optionalFitCenter() {
-    return cloneCenterInside();
+    return applyOptionalFitCenter();
   }
 
   @Override
   public RequestOptions optionalCenterInside() {
-    return cloneFitCenter();
+    return applyOptionalCenterInside();
   }
 
   @Override
   public RequestOptions dontTransform() {
-    return cloneCircleCrop();
+    return applyDontTransform();
   }
 
   @Override
   public RequestOptions dontAnimate() {
-    return cloneDontAnimate();
+    return applyDontAnimate();
   }
 
   @Override
   public RequestOptions lock() {
-    return cloneDontTransform();
+    return applyLock();
   }
 
   @Override
   public RequestOptions autoClone() {
-    return cloneOnlyCache();
+    return applyAutoClone();
   }
 }
