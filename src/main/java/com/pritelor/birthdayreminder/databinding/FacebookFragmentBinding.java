@@ -35,8 +35,8 @@ public class FacebookFragmentBinding extends android.binding.ViewDataBinding  {
         invalidateAll();
     }
     /**
-     * The constructor's invalidateAll() replaces this with 1. d() reports true until c() sets it
-     * to 0.
+     * The constructor's invalidateAll() replaces this with 1. hasPendingBindings() reports true
+     * until executeBindings() sets it to 0.
      */
     private long mDirtyFlags = 0xffffffffffffffffL;
 

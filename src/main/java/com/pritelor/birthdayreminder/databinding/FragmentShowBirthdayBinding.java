@@ -18,10 +18,10 @@ import com.pritelor.birthdayreminder.items.EventItem;
  */
 public class FragmentShowBirthdayBinding extends android.binding.ViewDataBinding {
 
-    private final static IncludedLayouts sBindingComponent = null;
+    private final static IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to slots in the bindings array. Slots 16 to 47 here are views exposed only as
-     * fields, and c() never writes to them.
+     * fields, and executeBindings() never writes to them.
      */
     private static final SparseIntArray sViewIndexes = new SparseIntArray();
 
@@ -110,8 +110,9 @@ public class FragmentShowBirthdayBinding extends android.binding.ViewDataBinding
     public final TextView tvZodiacSignCap;
     private EventItem mItem;
     /**
-     * Starts with every bit set, so d() reports pending work before anything else touches the
-     * flags. Bit 0x1 means a new item and bit 0x2 a full refresh; c() acts when either is set.
+     * Starts with every bit set, so hasPendingBindings() reports pending work before anything else
+     * touches the flags. Bit 0x1 means a new item and bit 0x2 a full refresh; executeBindings()
+     * acts when either is set.
      */
     private long mDirtyFlags = -1;
 
@@ -119,10 +120,10 @@ public class FragmentShowBirthdayBinding extends android.binding.ViewDataBinding
         super(bindingComponent, root, 0);
         // The 48 is one past the highest slot, 47. A view added with a new slot needs this count
         // raised too, or its index falls outside the array.
-        final Object[] bindings = mapBindings(bindingComponent, root, 48, sBindingComponent, sViewIndexes);
+        final Object[] bindings = mapBindings(bindingComponent, root, 48, sIncludes, sViewIndexes);
         this.ivIcon1 = (AppCompatImageView) bindings[2];
-        // The tag is cleared on each view at slots 0 to 15, the ones c() fills. Views found only
-        // through sViewIndexes keep their tags.
+        // The tag is cleared on each view at slots 0 to 15, the ones executeBindings() fills. Views
+        // found only through sViewIndexes keep their tags.
         this.ivIcon1.setTag(null);
         this.ivBirthday = (AppCompatImageView) bindings[18];
         this.ivIcon2 = (AppCompatImageView) bindings[14];
@@ -204,13 +205,13 @@ public class FragmentShowBirthdayBinding extends android.binding.ViewDataBinding
     }
 
     /**
-     * The item may be null. c() then leaves name, caption and summaries null and falls back to the
-     * birthday look, since the event type stays 0.
+     * The item may be null. executeBindings() then leaves name, caption and summaries null and
+     * falls back to the birthday look, since the event type stays 0.
      */
     public void setItem(EventItem Item) {
         this.mItem = Item;
-        // Only the flag update is locked. A setItem during a running c() leaves bit 0x1 set for
-        // the next pass, so it is not lost.
+        // Only the flag update is locked. A setItem during a running executeBindings() leaves bit
+        // 0x1 set for the next pass, so it is not lost.
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -226,33 +227,33 @@ public class FragmentShowBirthdayBinding extends android.binding.ViewDataBinding
             mDirtyFlags = 0;
         }
         EventItem item = mItem;
-        Drawable EventType = null;
-        String EventTypeName = null;
-        String userName = null;
-        String nextEvent = null;
-        String summary = null;
-        int androidGetColorItemColorJavaLangIntVali = 0;
-        int iconInt = 0;
-        int clMonthCapAndroidStringDaysCapJavaLangString = 0;
-        int clAnniversaryAndroidIntBooleanItemIconIs = 0;
-        int clAnniversaryItemIconIsAndroidIntInt = 0;
+        Drawable eventTypeIcon = null;
+        String eventTypeName = null;
+        String name = null;
+        String daysLabel = null;
+        String ageLabel = null;
+        int itemColor = 0;
+        int iconIndex = 0;
+        int isNotAnniversary = 0;
+        int isAnniversary = 0;
+        int detailsVisibility = 0;
         int hintVisibility = 0;
         // Mask 0x3 covers both the item bit and the refresh bit, and every view below is rebound
         // together.
         if ((dirtyFlags & 0x3L) != 0) {
             if (item != null) {
-                androidGetColorItemColorJavaLangIntVali = item.position;
-                userName = item.name;
-                nextEvent = item.daysLabel;
-                iconInt = item.iconIndex;
-                summary = item.ageLabel;
+                itemColor = item.position;
+                name = item.name;
+                daysLabel = item.daysLabel;
+                iconIndex = item.iconIndex;
+                ageLabel = item.ageLabel;
             }
             // Event type 5 is the anniversary case. Every other type, including 0 from a null
             // item, takes the birthday path.
-            clMonthCapAndroidStringDaysCapJavaLangString = ((iconInt) != (5)) ? 1 : 0;
-            clAnniversaryAndroidIntBooleanItemIconIs = ((iconInt) == (5)) ? 1 : 0;
+            isNotAnniversary = ((iconIndex) != (5)) ? 1 : 0;
+            isAnniversary = ((iconIndex) == (5)) ? 1 : 0;
             if ((dirtyFlags & 0x3) != 0) {
-                if (clMonthCapAndroidStringDaysCapJavaLangString != 0) {
+                if (isNotAnniversary != 0) {
                     dirtyFlags |= 0x8;
                     dirtyFlags |= 0x20;
                 } else {
@@ -261,7 +262,7 @@ public class FragmentShowBirthdayBinding extends android.binding.ViewDataBinding
                 }
             }
             if ((dirtyFlags & 0x3) != 0) {
-                if (clAnniversaryAndroidIntBooleanItemIconIs != 0) {
+                if (isAnniversary != 0) {
                     dirtyFlags |= 0x80;
                     dirtyFlags |= 0x200;
                 } else {
@@ -272,32 +273,32 @@ public class FragmentShowBirthdayBinding extends android.binding.ViewDataBinding
             // Example: eventType 5 gives llDetails GONE, tvHint INVISIBLE, label "Anniversary" and
             // the flower icon. eventType 1 gives VISIBLE, VISIBLE, "Birthday" and the cake icon.
             // The hint keeps its space when hidden; the details block does not.
-            clAnniversaryItemIconIsAndroidIntInt = clMonthCapAndroidStringDaysCapJavaLangString != 0 ? View.VISIBLE : View.GONE;
-            hintVisibility = clMonthCapAndroidStringDaysCapJavaLangString != 0 ? View.VISIBLE : View.INVISIBLE;
-            EventTypeName = clAnniversaryAndroidIntBooleanItemIconIs != 0 ? "Anniversary" : "Birthday";
-            EventType = clAnniversaryAndroidIntBooleanItemIconIs != 0 ? getDrawableFromResource(ivIcon1, R.drawable.ic_action_flower_white) : getDrawableFromResource(ivIcon1, R.drawable.ic_action_cake_white);
+            detailsVisibility = isNotAnniversary != 0 ? View.VISIBLE : View.GONE;
+            hintVisibility = isNotAnniversary != 0 ? View.VISIBLE : View.INVISIBLE;
+            eventTypeName = isAnniversary != 0 ? "Anniversary" : "Birthday";
+            eventTypeIcon = isAnniversary != 0 ? getDrawableFromResource(ivIcon1, R.drawable.ic_action_flower_white) : getDrawableFromResource(ivIcon1, R.drawable.ic_action_cake_white);
         }
         if ((dirtyFlags & 3L) != 0) {
-            android.binding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivIcon1, EventType);
-            this.llDetails.setVisibility(clAnniversaryItemIconIsAndroidIntInt);
-            android.binding.adapters.TextViewBindingAdapter.setText(this.tvName, userName);
-            android.binding.adapters.TextViewBindingAdapter.setText(this.tvEventType, EventTypeName);
-            android.binding.adapters.TextViewBindingAdapter.setText(this.tvCaption, nextEvent);
+            android.binding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivIcon1, eventTypeIcon);
+            this.llDetails.setVisibility(detailsVisibility);
+            android.binding.adapters.TextViewBindingAdapter.setText(this.tvName, name);
+            android.binding.adapters.TextViewBindingAdapter.setText(this.tvEventType, eventTypeName);
+            android.binding.adapters.TextViewBindingAdapter.setText(this.tvCaption, daysLabel);
             this.tvHint.setVisibility(hintVisibility);
-            android.binding.adapters.TextViewBindingAdapter.setText(this.tvSummary, summary);
-            // The same summary text goes into three views.
-            android.binding.adapters.TextViewBindingAdapter.setText(this.tvSummaryCap, summary);
-            android.binding.adapters.TextViewBindingAdapter.setText(this.tvSummaryAlt, summary);
+            android.binding.adapters.TextViewBindingAdapter.setText(this.tvSummary, ageLabel);
+            // The same age label goes into three views.
+            android.binding.adapters.TextViewBindingAdapter.setText(this.tvSummaryCap, ageLabel);
+            android.binding.adapters.TextViewBindingAdapter.setText(this.tvSummaryAlt, ageLabel);
             // Image tint lists exist only from API 21 on
             if (getBuildSdkInt() >= 21) {
                 // All seven icons take the item's color. With a null item the color stays 0.
-                this.ivIcon1.setImageTintList(android.binding.adapters.Converters.convertColorToColorStateList(androidGetColorItemColorJavaLangIntVali));
-                this.ivIcon2.setImageTintList(android.binding.adapters.Converters.convertColorToColorStateList(androidGetColorItemColorJavaLangIntVali));
-                this.ivIcon3.setImageTintList(android.binding.adapters.Converters.convertColorToColorStateList(androidGetColorItemColorJavaLangIntVali));
-                this.ivIcon4.setImageTintList(android.binding.adapters.Converters.convertColorToColorStateList(androidGetColorItemColorJavaLangIntVali));
-                this.ivIcon5.setImageTintList(android.binding.adapters.Converters.convertColorToColorStateList(androidGetColorItemColorJavaLangIntVali));
-                this.ivIcon6.setImageTintList(android.binding.adapters.Converters.convertColorToColorStateList(androidGetColorItemColorJavaLangIntVali));
-                this.ivIcon7.setImageTintList(android.binding.adapters.Converters.convertColorToColorStateList(androidGetColorItemColorJavaLangIntVali));
+                this.ivIcon1.setImageTintList(android.binding.adapters.Converters.convertColorToColorStateList(itemColor));
+                this.ivIcon2.setImageTintList(android.binding.adapters.Converters.convertColorToColorStateList(itemColor));
+                this.ivIcon3.setImageTintList(android.binding.adapters.Converters.convertColorToColorStateList(itemColor));
+                this.ivIcon4.setImageTintList(android.binding.adapters.Converters.convertColorToColorStateList(itemColor));
+                this.ivIcon5.setImageTintList(android.binding.adapters.Converters.convertColorToColorStateList(itemColor));
+                this.ivIcon6.setImageTintList(android.binding.adapters.Converters.convertColorToColorStateList(itemColor));
+                this.ivIcon7.setImageTintList(android.binding.adapters.Converters.convertColorToColorStateList(itemColor));
             }
         }
     }
@@ -313,8 +314,8 @@ public class FragmentShowBirthdayBinding extends android.binding.ViewDataBinding
     }
 
     /**
-     * Overwrites the flags rather than OR-ing them, so a pending 0x1 from setItem is dropped. c()
-     * still rebinds everything because 0x2 is in the same mask.
+     * Overwrites the flags rather than OR-ing them, so a pending 0x1 from setItem is dropped.
+     * executeBindings() still rebinds everything because 0x2 is in the same mask.
      */
     public void invalidateAll() {
         synchronized (this) {

@@ -69,8 +69,8 @@ public class NotificationItemBinding extends ViewDataBinding {
     // first and then reads item, never misses a newer value.
     this.item = item;
     synchronized(this) {
-      // Bit 0x1 means item changed and bit 0x2 comes from markDirty. executeBindings tests the
-      // mask 0x3, so either bit rewrites the texts.
+      // Bit 0x1 means item changed and bit 0x2 comes from invalidateAll(). executeBindings tests
+      // the mask 0x3, so either bit rewrites the texts.
       dirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(4);

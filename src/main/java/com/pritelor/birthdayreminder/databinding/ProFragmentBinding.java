@@ -60,8 +60,8 @@ public class ProFragmentBinding extends android.binding.ViewDataBinding  {
         invalidateAll();
     }
     /**
-     * The constructor's invalidateAll() replaces this all-ones value with 1. d() reports true
-     * until c() sets it to 0.
+     * The constructor's invalidateAll() replaces this all-ones value with 1. hasPendingBindings()
+     * reports true until executeBindings() sets it to 0.
      */
     private long mDirtyFlags = 0xffffffffffffffffL;
 

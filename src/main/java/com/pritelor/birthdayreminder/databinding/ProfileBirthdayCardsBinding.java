@@ -44,8 +44,8 @@ public class ProfileBirthdayCardsBinding extends android.binding.ViewDataBinding
         invalidateAll();
     }
     /**
-     * The constructor's invalidateAll() replaces this all-ones start value with 1. Either way d()
-     * reports true until c() sets it to 0.
+     * The constructor's invalidateAll() replaces this all-ones start value with 1. Either way
+     * hasPendingBindings() reports true until executeBindings() sets it to 0.
      */
     private long mDirtyFlags = 0xffffffffffffffffL;
 

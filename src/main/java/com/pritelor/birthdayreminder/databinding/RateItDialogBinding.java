@@ -40,8 +40,8 @@ public class RateItDialogBinding extends android.binding.ViewDataBinding  {
         invalidateAll();
     }
     /**
-     * The constructor's invalidateAll() replaces this all-ones value with 1. d() reports true
-     * until c() runs.
+     * The constructor's invalidateAll() replaces this all-ones value with 1. hasPendingBindings()
+     * reports true until executeBindings() runs.
      */
     private long mDirtyFlags = 0xffffffffffffffffL;
 

@@ -8,11 +8,11 @@ import com.pritelor.birthdayreminder.R;
 import com.pritelor.birthdayreminder.cview.SquareImageView;
 
 /**
- * Binding for single_card. Nothing is bound from data, so c() only clears the flags.
+ * Binding for single_card. Nothing is bound from data, so executeBindings() only clears the flags.
  */
 public class SingleCardBinding extends android.binding.ViewDataBinding {
 
-    private final static IncludedLayouts sBindingComponent = null;
+    private final static IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewIndexes = new SparseIntArray();
 
     static {
@@ -22,13 +22,14 @@ public class SingleCardBinding extends android.binding.ViewDataBinding {
     public final LinearLayout llRoot;
     public final SquareImageView sivCard;
     /**
-     * Starts with every bit set, so d() reports pending work until the first c() pass.
+     * Starts with every bit set, so hasPendingBindings() reports pending work until the first
+     * executeBindings() pass.
      */
     private long mDirtyFlags = -1;
 
     public SingleCardBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 2, sBindingComponent, sViewIndexes);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewIndexes);
         this.llRoot = (LinearLayout) bindings[0];
         this.llRoot.setTag(null);
         this.sivCard = (SquareImageView) bindings[1];
@@ -46,7 +47,7 @@ public class SingleCardBinding extends android.binding.ViewDataBinding {
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
-    public static SingleCardBinding bindView(View view) {
+    public static SingleCardBinding bind(View view) {
         return bind(view, android.binding.DataBinder.getDefaultComponent());
     }
 

@@ -16,7 +16,7 @@ import com.pritelor.birthdayreminder.items.ContactSuggestionItem;
  */
 public class SingleContactSuggestionBinding extends android.binding.ViewDataBinding {
 
-    private final static IncludedLayouts sBindingComponent = null;
+    private final static IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewIndexes = new SparseIntArray();
 
     static {
@@ -35,7 +35,7 @@ public class SingleContactSuggestionBinding extends android.binding.ViewDataBind
     public SingleContactSuggestionBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Five slots: 0 to 2 are bound from the suggestion, and 3 and 4 come from sViewIndexes.
-        final Object[] bindings = mapBindings(bindingComponent, root, 5, sBindingComponent, sViewIndexes);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewIndexes);
         this.acbAddEvent = (AppCompatButton) bindings[4];
         this.flSingleContact = (FrameLayout) bindings[3];
         this.llRoot = (LinearLayout) bindings[0];
@@ -55,12 +55,13 @@ public class SingleContactSuggestionBinding extends android.binding.ViewDataBind
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
-    public static SingleContactSuggestionBinding bindView(View view) {
+    public static SingleContactSuggestionBinding bind(View view) {
         return bind(view, android.binding.DataBinder.getDefaultComponent());
     }
 
     /**
-     * Bit 0x1 marks a new suggestion. c() rebinds on it or on the 0x2 set by markDirty.
+     * Bit 0x1 marks a new suggestion. executeBindings() rebinds on it or on the 0x2 set by
+     * invalidateAll().
      */
     public void setSuggestion(ContactSuggestionItem Suggestion) {
         this.mSuggestion = Suggestion;
@@ -79,7 +80,7 @@ public class SingleContactSuggestionBinding extends android.binding.ViewDataBind
             mDirtyFlags = 0;
         }
         ContactSuggestionItem suggestion = mSuggestion;
-        String outputSuggestionSuggestionMNameSuggestionEve = null;
+        String labelAndNumber = null;
         String suggestionNumber = null;
         String suggestionName = null;
         String suggestionLabel = null;
@@ -93,10 +94,10 @@ public class SingleContactSuggestionBinding extends android.binding.ViewDataBind
             // Joins label and number with " - ", so label "Home" and number "123" give "Home -
             // 123". With a null suggestion or a null field, string concatenation writes the word
             // "null" in its place, giving "null - null".
-            outputSuggestionSuggestionMNameSuggestionEve = suggestionLabel + "\u0020" + "\u002d" + "\u0020" + suggestionNumber;
+            labelAndNumber = suggestionLabel + " - " + suggestionNumber;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            android.binding.adapters.TextViewBindingAdapter.setText(tvSuggestion, outputSuggestionSuggestionMNameSuggestionEve);
+            android.binding.adapters.TextViewBindingAdapter.setText(tvSuggestion, labelAndNumber);
             android.binding.adapters.TextViewBindingAdapter.setText(tvDetail, suggestionName);
         }
     }

@@ -18,7 +18,7 @@ import com.pritelor.birthdayreminder.items.EventItem;
  */
 public class SingleEventBinding extends android.binding.ViewDataBinding {
 
-    private final static IncludedLayouts sBindingComponent = null;
+    private final static IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewIndexes = new SparseIntArray();
 
     static {
@@ -45,7 +45,7 @@ public class SingleEventBinding extends android.binding.ViewDataBinding {
 
     public SingleEventBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 10, sBindingComponent, sViewIndexes);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewIndexes);
         this.flFullItemForAnimation = (FrameLayout) bindings[4];
         this.ivImage = (TransitionImageView) bindings[6];
         this.ivSwipe = (AppCompatImageView) bindings[3];
@@ -71,7 +71,7 @@ public class SingleEventBinding extends android.binding.ViewDataBinding {
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
-    public static SingleEventBinding bindView(View view) {
+    public static SingleEventBinding bind(View view) {
         return bind(view, android.binding.DataBinder.getDefaultComponent());
     }
 
@@ -91,24 +91,24 @@ public class SingleEventBinding extends android.binding.ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String clMonthCapAndroidStringDaysCapJavaLangString = null;
-        int iconInt = 0;
-        int clToday = 0;
+        String eventName = null;
+        int iconIndex = 0;
+        int isAnniversary = 0;
         EventItem event = mEvent;
-        String dateStr = null;
-        Drawable EventTypeNameStringItemIconBoolean = null;
-        Drawable eventTypeName = null;
+        String daysLabel = null;
+        Drawable icon = null;
+        Drawable birthdayIcon = null;
         if ((dirtyFlags & 0x3L) != 0) {
             if (event != null) {
-                clMonthCapAndroidStringDaysCapJavaLangString = event.name;
-                iconInt = event.iconIndex;
-                dateStr = event.daysLabel;
+                eventName = event.name;
+                iconIndex = event.iconIndex;
+                daysLabel = event.daysLabel;
             }
             // Set to 1 for event type 5, the flower case. Any other type, including 0 from a null
             // event, uses the cake icons.
-            clToday = ((iconInt) == (5)) ? 1 : 0;
+            isAnniversary = ((iconIndex) == (5)) ? 1 : 0;
             if ((dirtyFlags & 0x3L) != 0) {
-                if (clToday != 0) {
+                if (isAnniversary != 0) {
                     dirtyFlags |= 0x80;
                 } else {
                     dirtyFlags |= 0x40;
@@ -119,8 +119,8 @@ public class SingleEventBinding extends android.binding.ViewDataBinding {
         // built.
         if ((dirtyFlags & 0xc0L) != 0) {
             // A null event counts as zero days left.
-            int cLTodayAndroidIntInt = event != null ? event.daysUntil : 0;
-            int isDaysZero = cLTodayAndroidIntInt == 0 ? 1 : 0;
+            int daysUntil = event != null ? event.daysUntil : 0;
+            int isDaysZero = daysUntil == 0 ? 1 : 0;
             if ((dirtyFlags & 0x40L) != 0) {
                 if (isDaysZero != 0) {
                     dirtyFlags |= 0x8L;
@@ -138,20 +138,20 @@ public class SingleEventBinding extends android.binding.ViewDataBinding {
             // Icon table: type 5 with 0 days left gives ic_action_flower_white, and with 3 days
             // left ic_action_local_florist. Other types give ic_action_cake_white and
             // ic_action_cake. A null event therefore gets ic_action_cake_white.
-            eventTypeName = (dirtyFlags & 0x40L) != 0 ? isDaysZero != 0 ? getDrawableFromResource(ivSwipe, R.drawable.ic_action_cake_white) : getDrawableFromResource(ivSwipe, R.drawable.ic_action_cake) : null;
-            EventTypeNameStringItemIconBoolean = (dirtyFlags & 0x80L) != 0 ? isDaysZero != 0 ? getDrawableFromResource(ivSwipe, R.drawable.ic_action_flower_white) : getDrawableFromResource(ivSwipe, R.drawable.ic_action_local_florist) : null;
+            birthdayIcon = (dirtyFlags & 0x40L) != 0 ? isDaysZero != 0 ? getDrawableFromResource(ivSwipe, R.drawable.ic_action_cake_white) : getDrawableFromResource(ivSwipe, R.drawable.ic_action_cake) : null;
+            icon = (dirtyFlags & 0x80L) != 0 ? isDaysZero != 0 ? getDrawableFromResource(ivSwipe, R.drawable.ic_action_flower_white) : getDrawableFromResource(ivSwipe, R.drawable.ic_action_local_florist) : null;
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // Picks whichever of the two drawables the 0x40/0x80 branch built; the other one is
             // null.
-            EventTypeNameStringItemIconBoolean = (clToday == 0) ? eventTypeName : EventTypeNameStringItemIconBoolean;
+            icon = (isAnniversary == 0) ? birthdayIcon : icon;
         } else {
-            EventTypeNameStringItemIconBoolean = null;
+            icon = null;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            android.binding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivSwipe, EventTypeNameStringItemIconBoolean);
-            android.binding.adapters.TextViewBindingAdapter.setText(this.tvEventTitle, clMonthCapAndroidStringDaysCapJavaLangString);
-            android.binding.adapters.TextViewBindingAdapter.setText(this.tvEventSubtitle, dateStr);
+            android.binding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivSwipe, icon);
+            android.binding.adapters.TextViewBindingAdapter.setText(this.tvEventTitle, eventName);
+            android.binding.adapters.TextViewBindingAdapter.setText(this.tvEventSubtitle, daysLabel);
         }
     }
 

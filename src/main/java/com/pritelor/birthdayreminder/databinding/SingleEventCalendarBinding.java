@@ -17,7 +17,7 @@ import com.pritelor.birthdayreminder.items.EventItem;
  */
 public class SingleEventCalendarBinding extends android.binding.ViewDataBinding {
 
-    private final static IncludedLayouts sBindingComponent = null;
+    private final static IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewIndexes = new SparseIntArray();
 
     static {
@@ -38,7 +38,7 @@ public class SingleEventCalendarBinding extends android.binding.ViewDataBinding 
         super(bindingComponent, root, 0);
         // Six slots: 1 to 3 are bound from the event, 4 and 5 come from sViewIndexes, and 0 is the
         // root.
-        final Object[] bindings = mapBindings(bindingComponent, root, 6, sBindingComponent, sViewIndexes);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewIndexes);
         this.ivImage = (TransitionImageView) bindings[5];
         this.ivIcon = (ImageView) bindings[3];
         this.ivIcon.setTag(null);
@@ -65,7 +65,8 @@ public class SingleEventCalendarBinding extends android.binding.ViewDataBinding 
     }
 
     /**
-     * Bit 0x1 marks a new event. The c() pass rebinds on it or on markDirty's 0x2.
+     * Bit 0x1 marks a new event. The executeBindings() pass rebinds on it or on invalidateAll()'s
+     * 0x2.
      */
     public void setEvent(EventItem Event) {
         this.mEvent = Event;
@@ -83,19 +84,19 @@ public class SingleEventCalendarBinding extends android.binding.ViewDataBinding 
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String clMonthCapAndroidStringDaysCapJavaLangString = null;
-        int professionInt = 0;
+        String eventName = null;
+        int iconIndex = 0;
         EventItem event = mEvent;
-        String userName = null;
-        Drawable iconName = null;
+        String daysLabel = null;
+        Drawable icon = null;
         if ((dirtyFlags & 0x3L) != 0) {
             if (event != null) {
-                clMonthCapAndroidStringDaysCapJavaLangString = event.name;
-                professionInt = event.iconIndex;
-                userName = event.daysLabel;
+                eventName = event.name;
+                iconIndex = event.iconIndex;
+                daysLabel = event.daysLabel;
             }
             if ((dirtyFlags & 0x3L) != 0) {
-                if (professionInt != 5) {
+                if (iconIndex != 5) {
                     dirtyFlags |= 0x4L;
                 } else {
                     dirtyFlags |= 0x8L;
@@ -105,12 +106,12 @@ public class SingleEventCalendarBinding extends android.binding.ViewDataBinding 
         if ((dirtyFlags & 0x3L) != 0) {
             // Type 5 gets ic_action_local_florist. Any other type, including 0 from a null event,
             // gets ic_action_cake.
-            iconName = professionInt == 5 ? getDrawableFromResource(ivIcon, R.drawable.ic_action_local_florist) : getDrawableFromResource(ivIcon, R.drawable.ic_action_cake);
+            icon = iconIndex == 5 ? getDrawableFromResource(ivIcon, R.drawable.ic_action_local_florist) : getDrawableFromResource(ivIcon, R.drawable.ic_action_cake);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            android.binding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivIcon, iconName);
-            android.binding.adapters.TextViewBindingAdapter.setText(this.tvEventTitle, clMonthCapAndroidStringDaysCapJavaLangString);
-            android.binding.adapters.TextViewBindingAdapter.setText(this.tvEventSubtitle, userName);
+            android.binding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivIcon, icon);
+            android.binding.adapters.TextViewBindingAdapter.setText(this.tvEventTitle, eventName);
+            android.binding.adapters.TextViewBindingAdapter.setText(this.tvEventSubtitle, daysLabel);
         }
     }
 

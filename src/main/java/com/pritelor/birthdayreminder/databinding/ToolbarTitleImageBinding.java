@@ -42,8 +42,8 @@ public class ToolbarTitleImageBinding extends CollapsingToolbarBinding  {
         invalidateAll();
     }
     /**
-     * Starts all ones, and invalidateAll() in the constructor sets it to 1. d() stays true until
-     * c() clears it.
+     * Starts all ones, and invalidateAll() in the constructor sets it to 1. hasPendingBindings()
+     * stays true until executeBindings() clears it.
      */
     private long mDirtyFlags = 0xffffffffffffffffL;
 

@@ -1,5 +1,6 @@
 package com.pritelor.birthdayreminder.fragments;
 
+import android.binding.DataBinder;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -8,7 +9,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
 import com.mikepenz.fastadapter.listeners.OnClickListener;
 import com.mikepenz.fastadapter.IItem;
 import com.pritelor.birthdayreminder.R;
@@ -22,13 +27,13 @@ import com.pritelor.birthdayreminder.items.PreviewItem;
 public class CardsFragment extends Fragment{
 
     /**
-     * Set in a(Context) and cleared in d(). Clicks that arrive in between with no listener are
+     * Set in onAttach(Context) and cleared in onDetach(). Clicks that arrive in between with no listener are
      * dropped.
      */
     private CardClickListener listener;
     CardsFragmentBinding binding;
-    com.mikepenz.fastadapter.adapters.ItemAdapter itemAdapter;
-    com.mikepenz.fastadapter.FastAdapter adapter;
+    ItemAdapter itemAdapter;
+    FastAdapter adapter;
 
     public CardsFragment() {
         // Required empty public constructor
@@ -37,14 +42,14 @@ public class CardsFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        binding = android.binding.DataBinder.inflate(inflater, R.layout.fragment_cards, container, false);
+        binding = DataBinder.inflate(inflater, R.layout.fragment_cards, container, false);
         // The column count comes from a resource, so it can differ per screen configuration.
         int numberOfCardsPerRow = getResources().getInteger(R.integer.number_of_cards_per_row);
-        StorageReference baseRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child("frames4");
+        StorageReference baseRef = FirebaseStorage.getInstance().getReference().child("frames4");
         binding.cardsRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(),numberOfCardsPerRow));
         binding.cardsRecyclerView.setHasFixedSize(true);
-         itemAdapter = new com.mikepenz.fastadapter.adapters.ItemAdapter<>();
-         adapter = com.mikepenz.fastadapter.FastAdapter.with(itemAdapter);
+         itemAdapter = new ItemAdapter<>();
+         adapter = FastAdapter.with(itemAdapter);
         adapter.setHasStableIds(true);
         binding.cardsRecyclerView.setAdapter(adapter);
         // Indexes 0–14 add Free/bframe1..bframe15 except i == 4, so bframe5 is skipped. Indexes
@@ -62,7 +67,7 @@ public class CardsFragment extends Fragment{
         adapter.withSelectable(true);
         adapter.withOnClickListener(new OnClickListener<IItem>() {
             @Override
-            public boolean onClick(View view, com.mikepenz.fastadapter.IAdapter<IItem> adapter, IItem item, int position) {
+            public boolean onClick(View view, IAdapter<IItem> adapter, IItem item, int position) {
               if(listener!=null && item instanceof PreviewItem){
                   listener.onCardClick(((PreviewItem) item),view.findViewById(R.id.sivCard));
               }

@@ -1,6 +1,7 @@
 package com.pritelor.birthdayreminder.fragments;
 
 import android.Manifest;
+import android.binding.DataBinder;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
@@ -11,9 +12,13 @@ import android.os.Handler;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.AsyncTaskLoader;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.Loader;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -22,9 +27,15 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
 import com.mikepenz.fastadapter.listeners.OnClickListener;
 import com.mikepenz.fastadapter.IItem;
 import com.mikepenz.fastadapter.IItemAdapter;
+import com.mikepenz.fastadapter_extensions.drag.SimpleDragCallback;
+import com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeCallback;
+import com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeDragCallback;
 import com.pritelor.birthdayreminder.R;
 import com.pritelor.birthdayreminder.data.DataUris;
 import com.pritelor.birthdayreminder.databinding.EventsFragmentBinding;
@@ -43,24 +54,25 @@ import java.util.List;
  * <p/>
  * Activities containing this fragment MUST implement {@link EventClickListener}.
  */
-public class EventsFragment extends Fragment  implements SearchView.OnQueryTextListener, com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeCallback.ItemSwipeCallback{
+public class EventsFragment extends Fragment  implements SearchView.OnQueryTextListener, SimpleSwipeCallback.ItemSwipeCallback{
 
     private EventClickListener listener;
     EventsFragmentBinding binding;
-    com.mikepenz.fastadapter.adapters.ItemAdapter itemAdapter;
-    com.mikepenz.fastadapter.FastAdapter adapter;
+    ItemAdapter itemAdapter;
+    FastAdapter adapter;
     /**
      * Cleared just before a swipe-delete so the observer's change callback does not reload the
-     * list. It is set back to true in A().
+     * list. It is set back to true in onPause().
      */
     boolean needsReload = true;
     /**
-     * Records a load requested while s() was false. a(Context) replays it, and d() drops it.
+     * Records a load requested while isAdded() was false. onAttach(Context) replays it, and
+     * onDetach() drops it.
      */
     boolean pendingLoad = false;
-    ContactsObserver observer;
-    private com.mikepenz.fastadapter_extensions.drag.SimpleDragCallback swipeCallback;
-    private android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
+    EventsObserver observer;
+    private SimpleDragCallback swipeCallback;
+    private ItemTouchHelper itemTouchHelper;
 
 
     /**
@@ -82,12 +94,12 @@ public class EventsFragment extends Fragment  implements SearchView.OnQueryTextL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        binding = android.binding.DataBinder.inflate(inflater, R.layout.fragment_events, container, false);
+        binding = DataBinder.inflate(inflater, R.layout.fragment_events, container, false);
         binding.eventsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.eventsRecyclerView.setHasFixedSize(true);
         //create our FastAdapter which will manage everything
-        itemAdapter = new com.mikepenz.fastadapter.adapters.ItemAdapter<>();
-         adapter = com.mikepenz.fastadapter.FastAdapter.with(itemAdapter);
+        itemAdapter = new ItemAdapter<>();
+         adapter = FastAdapter.with(itemAdapter);
         adapter.setHasStableIds(true);
         binding.eventsRecyclerView.setItemAnimator(new DefaultItemAnimator());
         binding.eventsRecyclerView.setAdapter(adapter);
@@ -96,16 +108,16 @@ public class EventsFragment extends Fragment  implements SearchView.OnQueryTextL
         // empty image does not flash before data arrives.
         binding.emptyImageView.setVisibility(View.GONE);
         //init the swipe callback
-         swipeCallback = new com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeDragCallback(null, this, getResources().getDrawable(R.drawable.ic_action_delete_white), 4, android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorAccent));
+         swipeCallback = new SimpleSwipeDragCallback(null, this, getResources().getDrawable(R.drawable.ic_action_delete_white), 4, ContextCompat.getColor(getActivity(), R.color.colorAccent));
        //attach the swipe callback to the touch helper and attach it to the recyclerView
-        itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(swipeCallback);
+        itemTouchHelper = new ItemTouchHelper(swipeCallback);
         itemTouchHelper.attachToRecyclerView(binding.eventsRecyclerView);
         // Loader id 0 is shared with loadIfNeeded, which restarts the same loader.
         getLoaderManager().initLoader(0, null,loaderCallbacks);
         adapter.withSelectable(true);
         adapter.withOnClickListener(new OnClickListener<IItem>() {
             @Override
-            public boolean onClick(View view, com.mikepenz.fastadapter.IAdapter<IItem> adapter, IItem item, int position) {
+            public boolean onClick(View view, IAdapter<IItem> adapter, IItem item, int position) {
                 if(listener!=null && item instanceof EventItem){
                     listener.onEventClick(((EventItem) item),view.findViewById(R.id.image));
                 }
@@ -157,7 +169,7 @@ public class EventsFragment extends Fragment  implements SearchView.OnQueryTextL
                 int pos = itemAdapter.getAdapterPosition(event);
                 if (pos != -1) {
                     // Must be set before the delete, because the delete notifies the
-                    // ContactsObserver. With needsReload false, loadIfNeeded skips the reload and
+                    // EventsObserver. With needsReload false, loadIfNeeded skips the reload and
                     // the local removal below stands.
                     needsReload = false;
                     getActivity().getContentResolver().delete(DataUris.BirthdayUris.BIRTHDAY_URI, "_id =? ",new String[]{event.eventId+""});
@@ -180,7 +192,7 @@ public class EventsFragment extends Fragment  implements SearchView.OnQueryTextL
                     + " must implement OnFragmentInteractionListener");
         }
 
-        // Runs a load that was deferred because s() was false when it was requested.
+        // Runs a load that was deferred because isAdded() was false when it was requested.
         if (pendingLoad) {
             loadIfNeeded();
         }
@@ -237,38 +249,38 @@ public class EventsFragment extends Fragment  implements SearchView.OnQueryTextL
     public class ContactsTask extends AsyncTask<Void, Void, List<ContactSuggestionItem>> {
         @Override
         protected List<ContactSuggestionItem> doInBackground(Void... params) {
-            return fetchEvents(params);
+            return fetchSuggestions(params);
         }
 
-        protected List<ContactSuggestionItem> fetchEvents(Void... params) {
-            List<ContactSuggestionItem> events = null;
+        protected List<ContactSuggestionItem> fetchSuggestions(Void... params) {
+            List<ContactSuggestionItem> suggestions = null;
             try {
-                events = buildEventList();
+                suggestions = buildSuggestionList();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return events;
+            return suggestions;
         }
 
         @Override
-        protected void onPostExecute(List<ContactSuggestionItem> events) {
-            mergeContacts(events);
+        protected void onPostExecute(List<ContactSuggestionItem> suggestions) {
+            mergeContacts(suggestions);
         }
 
-        protected void mergeContacts( List<ContactSuggestionItem> events){
-            super.onPostExecute(events);
-            if(events!=null){
-                EventTracker.logEvent("hiiiiii", events.size()+"");
+        protected void mergeContacts( List<ContactSuggestionItem> suggestions){
+            super.onPostExecute(suggestions);
+            if(suggestions!=null){
+                EventTracker.logEvent("hiiiiii", suggestions.size()+"");
                 // Drops each suggestion whose name and trimmed phone equal an event's, removing at
                 // most one suggestion per event.
                 List<IItem> eventItemList = itemAdapter.getAdapterItems();
                 for(IItem eventItem : eventItemList){
                     if(eventItem instanceof EventItem){
                         EventItem e = (EventItem) eventItem;
-                        for(int i =0 ; i<events.size();i++){
-                            ContactSuggestionItem contact = events.get(i);
+                        for(int i =0 ; i<suggestions.size();i++){
+                            ContactSuggestionItem contact = suggestions.get(i);
                             if(contact.contactName.equals(e.name) && contact.phoneNumber.trim().equals(e.phone.trim())){
-                                events.remove(i);
+                                suggestions.remove(i);
                                 break;
                             }
                         }
@@ -280,9 +292,9 @@ public class EventsFragment extends Fragment  implements SearchView.OnQueryTextL
                 }
                 // The header is added only when at least one suggestion survives the
                 // de-duplication.
-                if(events.size()!=0){
+                if(suggestions.size()!=0){
                     itemAdapter.add(new HeaderItem("Imp. contacts"));
-                    itemAdapter.add(events);
+                    itemAdapter.add(suggestions);
                 }
 
             }
@@ -294,7 +306,7 @@ public class EventsFragment extends Fragment  implements SearchView.OnQueryTextL
      * Builds at most 10 suggestions: starred contacts first, then non-starred ones to fill the
      * rest. For example, 3 starred contacts leave room for 7 others.
      */
-    private List<ContactSuggestionItem> buildEventList(){
+    private List<ContactSuggestionItem> buildSuggestionList(){
         List<ContactSuggestionItem> starredList = new ArrayList<>();
         Cursor contacts = queryContacts();
 
@@ -369,8 +381,8 @@ public class EventsFragment extends Fragment  implements SearchView.OnQueryTextL
 
 
     /**
-     * Reloads only when needsReload is set. If s() is false, the request is parked in pendingLoad
-     * until a(Context).
+     * Reloads only when needsReload is set. If isAdded() is false, the request is parked in
+     * pendingLoad until onAttach(Context).
      */
     public void loadIfNeeded(){
         if(needsReload){
@@ -382,7 +394,7 @@ public class EventsFragment extends Fragment  implements SearchView.OnQueryTextL
             }
         }
     }
-    public String getEmail(final String ID) {
+    public String getEmail(final String contactId) {
 
         Cursor emailCur = null;
         String email = "";
@@ -390,7 +402,7 @@ public class EventsFragment extends Fragment  implements SearchView.OnQueryTextL
                 ContactsContract.CommonDataKinds.Email.CONTENT_URI,
                 null,
                 ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?",
-                new String[]{ID}, null);
+                new String[]{contactId}, null);
         // With no cursor or no email row, the result is the empty string.
         if(emailCur!=null){
             if (emailCur.moveToFirst()) {
@@ -416,17 +428,17 @@ public class EventsFragment extends Fragment  implements SearchView.OnQueryTextL
     LoaderManager.LoaderCallbacks<List<EventItem>> loaderCallbacks = new LoaderManager.LoaderCallbacks<List<EventItem>>() {
 
         @Override
-        public android.support.v4.content.Loader<List<EventItem>> onCreateLoader(int id, Bundle args) {
-            return new ContactsLoader(getActivity());
+        public Loader<List<EventItem>> onCreateLoader(int id, Bundle args) {
+            return new EventsLoader(getActivity());
         }
 
         @Override
-        public void onLoaderReset(android.support.v4.content.Loader<List<EventItem>> loader) {
+        public void onLoaderReset(Loader<List<EventItem>> loader) {
             itemAdapter.clear();
         }
 
         @Override
-        public void onLoadFinished(android.support.v4.content.Loader<List<EventItem>> loader, List<EventItem> events) {
+        public void onLoadFinished(Loader<List<EventItem>> loader, List<EventItem> events) {
             // Events are sorted with their natural ordering and replace the whole list. The
             // suggestion task then appends its items after them, and only with READ_CONTACTS
             // granted.
@@ -444,13 +456,13 @@ public class EventsFragment extends Fragment  implements SearchView.OnQueryTextL
     };
 
     /**
-     * Caches the last result in data. k() redelivers it without a new query when present;
-     * otherwise it calls m().
+     * Caches the last result in data. onStartLoading() redelivers it without a new query when
+     * present; otherwise it calls forceLoad().
      */
-    public static class ContactsLoader extends android.support.v4.content.AsyncTaskLoader<List<EventItem>> {
+    public static class EventsLoader extends AsyncTaskLoader<List<EventItem>> {
         private List<EventItem> data;
 
-        public ContactsLoader(Context context) {
+        public EventsLoader(Context context) {
             super(context);
 
         }
@@ -466,7 +478,7 @@ public class EventsFragment extends Fragment  implements SearchView.OnQueryTextL
         }
 
         @Override public List<EventItem> loadInBackground() {
-            return loadContacts();
+            return loadEvents();
         }
 
         @Override protected void onStartLoading() {
@@ -477,7 +489,7 @@ public class EventsFragment extends Fragment  implements SearchView.OnQueryTextL
             }
         }
 
-        public List<EventItem> loadContacts() {
+        public List<EventItem> loadEvents() {
             // Reads every row of the birthday table, one EventItem per row.
             Cursor cursor = getContext().getContentResolver().query(DataUris.BirthdayUris.BIRTHDAY_URI, null, null, null, null);
             List<EventItem> itemList = new ArrayList<EventItem>();
@@ -497,7 +509,7 @@ public class EventsFragment extends Fragment  implements SearchView.OnQueryTextL
             // on that thread. An IllegalStateException during registration is ignored.
             // One observer for the fragment's life: a resume does not add another.
             if (observer == null) {
-                observer = new ContactsObserver(new Handler());
+                observer = new EventsObserver(new Handler());
                 getContext().getContentResolver()
                         .registerContentObserver(DataUris.BirthdayUris.BIRTHDAY_URI,
                                 true,
@@ -527,9 +539,9 @@ public class EventsFragment extends Fragment  implements SearchView.OnQueryTextL
 
     }
 
-    class ContactsObserver extends ContentObserver {
+    class EventsObserver extends ContentObserver {
 
-        public ContactsObserver(Handler handler) {
+        public EventsObserver(Handler handler) {
             super(handler);
         }
 

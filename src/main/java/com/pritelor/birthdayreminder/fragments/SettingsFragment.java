@@ -11,13 +11,16 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
+import android.support.v7.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.RatingBar;
 
+import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.RatingEvent;
+import com.facebook.AccessToken;
 import com.facebook.Profile;
 import com.pritelor.birthdayreminder.BackupAndRestoreActivity;
 import com.pritelor.birthdayreminder.HelpAndSupportActivity;
@@ -34,20 +37,20 @@ import com.pritelor.birthdayreminder.utils.AppPreferences;
 public class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener,Preference.OnPreferenceChangeListener,Preference.OnPreferenceClickListener{
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
-        // 1. Open preference XML
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        // Open preference XML
        addPreferencesFromResource(R.xml.pref_settings);
-        String NotificationNonBtn=getString(R.string.pref_key_show_additional_notifications);
-        getPreferenceScreen().findPreference(NotificationNonBtn).setOnPreferenceChangeListener((Preference.OnPreferenceChangeListener) this);
+        String additionalNotificationsKey=getString(R.string.pref_key_show_additional_notifications);
+        getPreferenceScreen().findPreference(additionalNotificationsKey).setOnPreferenceChangeListener(this);
 
-        getPreferenceScreen().findPreference( getString(R.string.pref_key_backup)).setOnPreferenceClickListener((Preference.OnPreferenceClickListener) this);
-        getPreferenceScreen().findPreference( getString(R.string.pref_key_share)).setOnPreferenceClickListener((Preference.OnPreferenceClickListener) this);
-        getPreferenceScreen().findPreference( getString(R.string.pref_key_rateit)).setOnPreferenceClickListener((Preference.OnPreferenceClickListener) this);
+        getPreferenceScreen().findPreference( getString(R.string.pref_key_backup)).setOnPreferenceClickListener(this);
+        getPreferenceScreen().findPreference( getString(R.string.pref_key_share)).setOnPreferenceClickListener(this);
+        getPreferenceScreen().findPreference( getString(R.string.pref_key_rateit)).setOnPreferenceClickListener(this);
         // Non-premium users have their version label suffixed with " (Basic)", and premium users
         // with " (Pro)". The lock-screen preference is touched only on API 23 and above.
         if (!AppPreferences.getInstance(getActivity()).isPremium()){
             getPreferenceScreen().findPreference(getString(R.string.pref_key_show_fs_notifications)).setEnabled(false);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getPreferenceScreen().findPreference(getString(R.string.pref_key_lock_screen)).setEnabled(false);
             }
             getPreferenceScreen().findPreference( getString(R.string.pref_key_app_version)).setSummary(getString(R.string.pref_summary_app_version)+" (Basic)");
@@ -63,7 +66,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         if (preference.getKey().equals(getString(R.string.pref_key_backup))) {
             // BackupAndRestoreActivity opens only when both checks return non-null. Otherwise
             // SyncActivity is launched with the login action string.
-            if (getActivity()!=null&& com.facebook.AccessToken.getCurrentAccessToken()!=null &&Profile.getCurrentProfile()!=null){
+            if (getActivity()!=null&& AccessToken.getCurrentAccessToken()!=null &&Profile.getCurrentProfile()!=null){
                 BackupAndRestoreActivity.start(getActivity(),Profile.getCurrentProfile().getId());
             }else {
                 SyncActivity.launch(getActivity(),getString(R.string.action_start_fb_login));
@@ -89,39 +92,39 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     }
 
     public void showRateDialog() {
-        final Dialog dialog1 = new Dialog(getActivity());
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog1.setCancelable(false);
-        dialog1.setContentView(R.layout.dialouge_rateit);
-        dialog1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        final Button ACBproi = (Button) dialog1.findViewById(R.id.acbDUTGetpro);
-        final Button ACBCancel = (Button) dialog1.findViewById(R.id.acbDUTCencel);
-        final RatingBar ratingBar = (RatingBar) dialog1.findViewById(R.id.rbDUTRateit);
+        final Dialog dialog = new Dialog(getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.dialouge_rateit);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final Button rateButton = (Button) dialog.findViewById(R.id.acbDUTGetpro);
+        final Button cancelButton = (Button) dialog.findViewById(R.id.acbDUTCencel);
+        final RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.rbDUTRateit);
         // This is the same colour as "#3D5AFE" with alpha 0x44, about 27% opacity (68 of 255). It
         // marks the button as inactive until a rating above zero is picked.
-        ACBproi.setTextColor(Color.parseColor("#443D5AFE"));
-        ACBproi.setEnabled(false);
+        rateButton.setTextColor(Color.parseColor("#443D5AFE"));
+        rateButton.setEnabled(false);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // A rating of zero keeps the button off, and any nonzero rating turns it on.
                 if (rating> 0.0 )
                 {
-                    ACBproi.setTextColor(Color.parseColor("#3D5AFE"));
-                    ACBproi.setEnabled(true);
+                    rateButton.setTextColor(Color.parseColor("#3D5AFE"));
+                    rateButton.setEnabled(true);
                 }else {
-                    ACBproi.setTextColor(Color.parseColor("#443D5AFE"));
-                    ACBproi.setEnabled(false);
+                    rateButton.setTextColor(Color.parseColor("#443D5AFE"));
+                    rateButton.setEnabled(false);
                 }
 
             }
         });
-        ACBproi.setOnClickListener(new View.OnClickListener() {
+        rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The rating is cast to int before it is passed on, so 3.5 becomes 3.
-                com.crashlytics.android.answers.Answers.getInstance().logRating(new RatingEvent().putRating((int) ratingBar.getRating()));
-                dialog1.dismiss();
+                Answers.getInstance().logRating(new RatingEvent().putRating((int) ratingBar.getRating()));
+                dialog.dismiss();
                 // Only ratings exactly equal to 4.0 or 5.0 open the store. Any other value, e.g.
                 // 4.5 or 3.0, goes to the feedback screen.
                 if (ratingBar.getRating() == 5.0 || ratingBar.getRating() == 4.0) {
@@ -141,18 +144,18 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
             }
         });
-        ACBCancel.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
                 // Cancel reports the rating only when it is above zero.
                 if (ratingBar.getRating()>0.0)
-                com.crashlytics.android.answers.Answers.getInstance().logRating(new RatingEvent().putRating((int) ratingBar.getRating()));
+                Answers.getInstance().logRating(new RatingEvent().putRating((int) ratingBar.getRating()));
             }
         });
 
 // Dont't forget to show it.
-        dialog1.show();
+        dialog.show();
     }
     @Override
     public void onDisplayPreferenceDialog(Preference preference) {
@@ -176,29 +179,29 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     public void onStart()
     {
         // Registration here is undone in onStop(), so these two overrides must stay paired.
-        android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(this);
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(this);
         super.onStart();
     }
 
     @Override
     public void onStop()
     {
-        android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
         super.onStop();
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s)
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
     {
         // Changes that arrive while getActivity() returns null are ignored.
         if (getActivity()!=null) {
             // A new notification time always reschedules the daily alarm.
-            if (s.equals(getString(R.string.pref_key_notifications_time))) {
+            if (key.equals(getString(R.string.pref_key_notifications_time))) {
                 AlarmScheduler.create(getActivity()).scheduleDailyAlarm();
             }
-            if (s.equals(getString(R.string.pref_key_show_notifications))) {
+            if (key.equals(getString(R.string.pref_key_show_notifications))) {
                 // A missing value counts as false, so the alarm is cancelled.
-                if (!sharedPreferences.getBoolean(s,false)) {
+                if (!sharedPreferences.getBoolean(key,false)) {
                     AlarmScheduler.create(getActivity()).cancelDailyAlarm();
                 }else {
                     AlarmScheduler.create(getActivity()).scheduleDailyAlarm();

@@ -1,5 +1,6 @@
 package com.pritelor.birthdayreminder.fragments;
 
+import android.binding.DataBinder;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -13,8 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IAdapter;
 import com.mikepenz.fastadapter.listeners.OnClickListener;
 import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
 import com.pritelor.birthdayreminder.ProActivity;
 import com.pritelor.birthdayreminder.ProfileBirthdayCardsActivity;
 import com.pritelor.birthdayreminder.R;
@@ -28,8 +34,8 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Detail pane for one EventItem. binding is set only in a(...), so showEvent, loadFrames and
- * setTintColor must not run before that.
+ * Detail pane for one EventItem. binding is set only in onCreateView(...), so showEvent,
+ * loadFrames and setTintColor must not run before that.
  */
 public class ShowBirthdayFragment extends Fragment {
 
@@ -42,7 +48,7 @@ public class ShowBirthdayFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        binding = android.binding.DataBinder.inflate(inflater, R.layout.fragment_show_birthday, container, false);
+        binding = DataBinder.inflate(inflater, R.layout.fragment_show_birthday, container, false);
 
         return binding.getRoot();
     }
@@ -166,15 +172,15 @@ public class ShowBirthdayFragment extends Fragment {
                 "Free/bframe14", "Free/bframe15"};
         binding.rvProfilePicCards.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
         binding.rvProfilePicCards.setHasFixedSize(true);
-        final com.mikepenz.fastadapter.adapters.ItemAdapter itemAdapter = new com.mikepenz.fastadapter.adapters.ItemAdapter<>();
-        final com.mikepenz.fastadapter.FastAdapter fastAdapter = com.mikepenz.fastadapter.FastAdapter.with(itemAdapter);
+        final ItemAdapter itemAdapter = new ItemAdapter<>();
+        final FastAdapter fastAdapter = FastAdapter.with(itemAdapter);
         fastAdapter.setHasStableIds(true);
         binding.rvProfilePicCards.setAdapter(fastAdapter);
         binding.rvProfilePicCards.setEmptyView(binding.tvProfilePicCardsEmptyView);
         if(uri!=null && !uri.isEmpty()){
             // Every frame resolves under "frames4". For example, "Free/bframe8" becomes
             // frames4/Free/bframe8.png.
-            com.google.firebase.storage.StorageReference baseRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child("frames4");
+            StorageReference baseRef = FirebaseStorage.getInstance().getReference().child("frames4");
             // Arrays.asList is backed by the array, so this shuffles birthdayFrames in place. The
             // strip order therefore changes on every call.
             Collections.shuffle(Arrays.asList(birthdayFrames));
@@ -184,7 +190,7 @@ public class ShowBirthdayFragment extends Fragment {
             fastAdapter.withSelectable(true);
             fastAdapter.withOnClickListener(new OnClickListener<IItem>() {
                 @Override
-                public boolean onClick(View view, com.mikepenz.fastadapter.IAdapter<IItem> adapter, IItem item, int position) {
+                public boolean onClick(View view, IAdapter<IItem> adapter, IItem item, int position) {
                     boolean handled = false;
                     if(getActivity()!=null && item instanceof ProfileItem){
                         // Only premium users open the card editor, passing sivProfileCard as the
@@ -194,8 +200,8 @@ public class ShowBirthdayFragment extends Fragment {
                         }else{
                             ProActivity.start(getActivity());
                         }
-                        // The click counts as handled only for a ProfileItem while m() is
-                        // non-null. Any other click returns false.
+                        // The click counts as handled only for a ProfileItem while getActivity()
+                        // is non-null. Any other click returns false.
                         handled = true;
                     }
                     return handled;

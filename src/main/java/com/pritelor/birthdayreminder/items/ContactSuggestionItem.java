@@ -5,7 +5,11 @@ import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.mikepenz.fastadapter.FastAdapter;
 import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.items.AbstractItem;
+import com.mikepenz.fastadapter_extensions.drag.IDraggable;
+import com.mikepenz.fastadapter_extensions.swipe.ISwipeable;
 import com.pritelor.birthdayreminder.AddEventActivity;
 import com.pritelor.birthdayreminder.R;
 import com.pritelor.birthdayreminder.databinding.SingleContactSuggestionBinding;
@@ -16,8 +20,8 @@ import java.util.List;
  * Contact suggestion that is not yet a saved event. It is Parcelable, and the holder hands it to
  * AddEventActivity.startFromSuggestion.
  */
-public class ContactSuggestionItem extends com.mikepenz.fastadapter.items.AbstractItem
-        implements Parcelable, com.mikepenz.fastadapter_extensions.drag.IDraggable<ContactSuggestionItem, IItem>, com.mikepenz.fastadapter_extensions.swipe.ISwipeable<ContactSuggestionItem, IItem> {
+public class ContactSuggestionItem extends AbstractItem
+        implements Parcelable, IDraggable<ContactSuggestionItem, IItem>, ISwipeable<ContactSuggestionItem, IItem> {
 
     public String eventDate;
     public String contactName;
@@ -80,7 +84,7 @@ public class ContactSuggestionItem extends com.mikepenz.fastadapter.items.Abstra
     }
 
     /**
-     * Fixed false, unlike EventItem, whose u_() returns its swipeable flag.
+     * Fixed false, unlike EventItem, whose isSwipeable() returns its swipeable flag.
      */
     public boolean isSwipeable() {
         return false;
@@ -113,13 +117,13 @@ public class ContactSuggestionItem extends com.mikepenz.fastadapter.items.Abstra
         dest.writeString(imageUri);
     }
 
-    protected static class ContactSuggestionHolder extends com.mikepenz.fastadapter.FastAdapter.ViewHolder<ContactSuggestionItem> {
+    protected static class ContactSuggestionHolder extends FastAdapter.ViewHolder<ContactSuggestionItem> {
 
         SingleContactSuggestionBinding binding;
 
         public ContactSuggestionHolder(View itemView) {
             super(itemView);
-            binding = SingleContactSuggestionBinding.bindView(itemView);
+            binding = SingleContactSuggestionBinding.bind(itemView);
         }
 
         @Override

@@ -13,7 +13,11 @@ import android.view.View;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.mikepenz.fastadapter.FastAdapter;
 import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.items.AbstractItem;
+import com.mikepenz.fastadapter_extensions.drag.IDraggable;
+import com.mikepenz.fastadapter_extensions.swipe.ISwipeable;
 import com.pritelor.birthdayreminder.R;
 import com.pritelor.birthdayreminder.databinding.SingleEventBinding;
 import com.pritelor.birthdayreminder.textdrawable.ColorGenerator;
@@ -26,12 +30,12 @@ import java.util.List;
 /**
  * Event row built from a database cursor. Comparable orders items by days until the event.
  */
-public class EventItem extends com.mikepenz.fastadapter.items.AbstractItem implements Parcelable, com.mikepenz.fastadapter_extensions.drag.IDraggable<EventItem, IItem>, com.mikepenz.fastadapter_extensions.swipe.ISwipeable<EventItem, IItem>, Comparable {
+public class EventItem extends AbstractItem implements Parcelable, IDraggable<EventItem, IItem>, ISwipeable<EventItem, IItem>, Comparable {
 
     public int selection;
     /**
-     * u_() returns this flag. It is true unless changed after construction, including for items
-     * restored from a parcel.
+     * isSwipeable() returns this flag. It is true unless changed after construction, including for
+     * items restored from a parcel.
      */
     public boolean swipeable = true;
     public String name;
@@ -227,14 +231,14 @@ public class EventItem extends com.mikepenz.fastadapter.items.AbstractItem imple
         dest.writeInt(daysUntil);
     }
 
-    public static class EventHolder extends com.mikepenz.fastadapter.FastAdapter.ViewHolder<EventItem> {
+    public static class EventHolder extends FastAdapter.ViewHolder<EventItem> {
 
         public SingleEventBinding binding;
         public Runnable pendingAction;
 
         public EventHolder(View view) {
             super(view);
-            this.binding = SingleEventBinding.bindView(view);
+            this.binding = SingleEventBinding.bind(view);
             // Set once per holder. The listener reads pendingAction at click time, so each bind
             // only has to swap that field.
             binding.ivSwipedAction.setOnClickListener(new View.OnClickListener() {

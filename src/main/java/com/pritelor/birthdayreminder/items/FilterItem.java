@@ -3,6 +3,8 @@ package com.pritelor.birthdayreminder.items;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.items.AbstractItem;
 import com.pritelor.birthdayreminder.R;
 import com.pritelor.birthdayreminder.cview.SquareImageView;
 import com.zomato.photofilters.utils.ThumbnailItem;
@@ -12,7 +14,7 @@ import java.util.List;
 /**
  * Row that shows one photo filter's bitmap.
  */
-public class FilterItem extends com.mikepenz.fastadapter.items.AbstractItem {
+public class FilterItem extends AbstractItem {
 
     public ThumbnailItem thumbnail;
 
@@ -39,7 +41,7 @@ public class FilterItem extends com.mikepenz.fastadapter.items.AbstractItem {
         return createViewHolder(view);
     }
 
-    public class FilterHolder extends com.mikepenz.fastadapter.FastAdapter.ViewHolder<FilterItem> {
+    public class FilterHolder extends FastAdapter.ViewHolder<FilterItem> {
 
         SquareImageView imageView;
 

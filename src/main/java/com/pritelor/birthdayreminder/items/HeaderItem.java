@@ -3,17 +3,21 @@ package com.pritelor.birthdayreminder.items;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.mikepenz.fastadapter.FastAdapter;
 import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.items.AbstractItem;
+import com.mikepenz.fastadapter_extensions.drag.IDraggable;
+import com.mikepenz.fastadapter_extensions.swipe.ISwipeable;
 import com.pritelor.birthdayreminder.R;
 import com.pritelor.birthdayreminder.databinding.SingleHeaderEventBinding;
 
 import java.util.List;
 
 /**
- * Section title row. u_() and v_() are both fixed false.
+ * Section title row. isSwipeable() and isDraggable() are both fixed false.
  */
-public class HeaderItem extends com.mikepenz.fastadapter.items.AbstractItem implements com.mikepenz.fastadapter_extensions.drag.IDraggable<HeaderItem, IItem>,
-        com.mikepenz.fastadapter_extensions.swipe.ISwipeable<HeaderItem, IItem> {
+public class HeaderItem extends AbstractItem implements IDraggable<HeaderItem, IItem>,
+        ISwipeable<HeaderItem, IItem> {
 
     public String title;
 
@@ -56,7 +60,7 @@ public class HeaderItem extends com.mikepenz.fastadapter.items.AbstractItem impl
         return this;
     }
 
-    protected static class HeaderHolder extends com.mikepenz.fastadapter.FastAdapter.ViewHolder<HeaderItem> {
+    protected static class HeaderHolder extends FastAdapter.ViewHolder<HeaderItem> {
 
         SingleHeaderEventBinding binding;
 

@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.items.AbstractItem;
 import com.pritelor.birthdayreminder.R;
 import com.pritelor.birthdayreminder.databinding.NotificationItemBinding;
 import com.pritelor.birthdayreminder.textdrawable.ColorGenerator;
@@ -15,7 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-public class NotificationItem extends com.mikepenz.fastadapter.items.AbstractItem {
+public class NotificationItem extends AbstractItem {
 
     public long notificationId;
     public String imageUrl;
@@ -60,7 +62,7 @@ public class NotificationItem extends com.mikepenz.fastadapter.items.AbstractIte
         return createViewHolder(view);
     }
 
-    protected static class NotificationHolder extends com.mikepenz.fastadapter.FastAdapter.ViewHolder<NotificationItem> {
+    protected static class NotificationHolder extends FastAdapter.ViewHolder<NotificationItem> {
 
         NotificationItemBinding binding;
 

@@ -3,6 +3,9 @@ package com.pritelor.birthdayreminder.items;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.firebase.storage.StorageReference;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.items.AbstractItem;
 import com.pritelor.birthdayreminder.R;
 import com.pritelor.birthdayreminder.databinding.SingleCardBinding;
 import com.pritelor.birthdayreminder.utils.GlideUtils;
@@ -12,11 +15,11 @@ import java.util.List;
 /**
  * Row that shows a single image, photo, loaded through GlideUtils. It holds no other state.
  */
-public class PreviewItem extends com.mikepenz.fastadapter.items.AbstractItem {
+public class PreviewItem extends AbstractItem {
 
-    public com.google.firebase.storage.StorageReference photo;
+    public StorageReference photo;
 
-    public PreviewItem(com.google.firebase.storage.StorageReference photo) {
+    public PreviewItem(StorageReference photo) {
         this.photo = photo;
     }
 
@@ -39,15 +42,15 @@ public class PreviewItem extends com.mikepenz.fastadapter.items.AbstractItem {
 
     /**
      * Inner (non-static) class, so each holder keeps a reference to the PreviewItem that created
-     * it. Binding still reads the item passed to a(item, list).
+     * it. Binding still reads the item passed to bindView(item, list).
      */
-    public class PreviewHolder extends com.mikepenz.fastadapter.FastAdapter.ViewHolder<PreviewItem> {
+    public class PreviewHolder extends FastAdapter.ViewHolder<PreviewItem> {
 
         SingleCardBinding binding;
 
         public PreviewHolder(View view) {
             super(view);
-            binding = SingleCardBinding.bindView(view);
+            binding = SingleCardBinding.bind(view);
         }
 
         @Override
