@@ -25,17 +25,17 @@ public class BackupService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         Cursor cursor = getContentResolver().query(DataUris.BirthdayUris.BIRTHDAY_URI, null, null, null, null);
-        String jp = "";
+        String backupJson = "";
         JSONArray allData = new JSONArray();
 
         if (cursor != null && cursor.getCount() > 0) {
 
 
             try {
-                JSONObject acobect = new JSONObject();
-                acobect.put("phone", intent.getStringExtra("int_ext_fb_account_id"));
-                acobect.put("time", System.currentTimeMillis());
-                allData.put(acobect);
+                JSONObject accountInfo = new JSONObject();
+                accountInfo.put("phone", intent.getStringExtra("int_ext_fb_account_id"));
+                accountInfo.put("time", System.currentTimeMillis());
+                allData.put(accountInfo);
                 EventTracker.logEvent("hiiiiii",intent.getStringExtra("int_ext_fb_account_id"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -58,19 +58,19 @@ public class BackupService extends IntentService {
                 }
             }
             allData.put(jsonArray);
-            jp = allData.toString();
-            EventTracker.logEvent("hiiiiii",jp);
+            backupJson = allData.toString();
+            EventTracker.logEvent("hiiiiii",backupJson);
         }
         if (cursor != null) {
             cursor.close();
         }
 
         HttpFetcher fetcher = new HttpFetcher();
-        String result = fetcher.download("https://reminders-api.example/api/v4/birthdaybackup.php?data="+Uri.encode(jp));
+        String result = fetcher.download("https://reminders-api.example/api/v4/birthdaybackup.php?data="+Uri.encode(backupJson));
 
         if (result != null){
             BackupAndRestoreReceiver.sendBroadcastMessage(
-                    BackupService.this,
+                    this,
                     getString(R.string.action_backup),
                     result.trim());
         }

@@ -28,15 +28,15 @@ public class HelpAndSupportService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         String regId = FirebaseInstanceId.getInstance().getToken();
-        String android_id =  Settings.Secure.getString(this.getApplicationContext().getContentResolver(),Settings.Secure.ANDROID_ID);
-        String mURLString = "?key="+"YOUR_FEEDBACK_API_KEY"+"&category="+Uri.encode(intent.getStringExtra("category"))+"&email="+Uri.encode(intent.getStringExtra("email"))+"&feedback="+Uri.encode(intent.getStringExtra("feedback"))+"&deviceid="+android_id+"&fcmid="+regId;
+        String androidId =  Settings.Secure.getString(this.getApplicationContext().getContentResolver(),Settings.Secure.ANDROID_ID);
+        String query = "?key="+"YOUR_FEEDBACK_API_KEY"+"&category="+Uri.encode(intent.getStringExtra("category"))+"&email="+Uri.encode(intent.getStringExtra("email"))+"&feedback="+Uri.encode(intent.getStringExtra("feedback"))+"&deviceid="+androidId+"&fcmid="+regId;
 
         HttpFetcher fetcher = new HttpFetcher();
-        String result = fetcher.download("https://reminders-api.example/api/v4/sendfeedback.php"+mURLString.replace(" ","%20"));
+        String result = fetcher.download("https://reminders-api.example/api/v4/sendfeedback.php"+query.replace(" ","%20"));
         Intent localIntent = new Intent();
         localIntent.setAction("action_feedback_sent");
         if (result != null){
-            localIntent.putExtra("message",""+result);
+            localIntent.putExtra("message",result);
         }else {
             localIntent.putExtra("message","error");
         }

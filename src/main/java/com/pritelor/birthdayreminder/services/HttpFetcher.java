@@ -44,17 +44,17 @@ public class HttpFetcher {
         return sb.toString();
     }
 
-    public String download(String mURLString) {
-        EventTracker.logEvent("hiiiiii",mURLString);
-        HttpURLConnection c = null;
+    public String download(String urlString) {
+        EventTracker.logEvent("hiiiiii",urlString);
+        HttpURLConnection connection = null;
         String result = null;
 
         try {
-            URL url = new URL(mURLString);
-            c = (HttpURLConnection)url.openConnection();
-            c.setRequestMethod("GET");
-            c.setConnectTimeout(7000);
-            InputStream input = new BufferedInputStream(c.getInputStream());
+            URL url = new URL(urlString);
+            connection = (HttpURLConnection)url.openConnection();
+            connection.setRequestMethod("GET");
+            connection.setConnectTimeout(7000);
+            InputStream input = new BufferedInputStream(connection.getInputStream());
             result = readStream(input);
         } catch (MalformedURLException e) {
             Log.e(TAG, "MalformedURLException: " + e.getMessage());
@@ -65,8 +65,8 @@ public class HttpFetcher {
         } catch (Exception e) {
             Log.e(TAG, "Exception: " + e.getMessage());
         } finally {
-            if (c != null) {
-                c.disconnect();
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         return result;

@@ -64,8 +64,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     public void showNotification(String message) {
-        Intent i = new Intent(this, NotificationActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, 0);
+        Intent intent = new Intent(this, NotificationActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.general_notification_channel_id));
         builder.setSmallIcon(R.drawable.ic_action_cake_white);
         builder.setContentIntent(pendingIntent);
@@ -73,7 +73,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
         builder.setContentTitle("Admin");
         builder.setContentText(message);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(new Random().nextInt(100), builder.build());
     }

@@ -29,19 +29,19 @@ public class RestoreService extends IntentService {
             return;
         }
         try {
-            JSONArray jsonarray = new JSONArray(result);
-            ContentValues[] contentValues = new ContentValues[jsonarray.length()];
-            for (int i = 0; i < jsonarray.length();i++){
-                JSONObject jsonobject = jsonarray.getJSONObject(i);
+            JSONArray rows = new JSONArray(result);
+            ContentValues[] contentValues = new ContentValues[rows.length()];
+            for (int i = 0; i < rows.length();i++){
+                JSONObject row = rows.getJSONObject(i);
                 ContentValues cv = new ContentValues();
-                cv.put("persons_name",jsonobject.getString("backup_name"));
-                cv.put("persons_birthday",jsonobject.getString("backup_dob"));
-                cv.put("persons_phonnumber",jsonobject.getString("backup_phone"));
-                cv.put("persons_email",jsonobject.getString("backup_email"));
-                cv.put("persons_icon",jsonobject.getString("backup_source"));
-                cv.put("persons_specialid",jsonobject.getString("backup_specialid"));
-                cv.put("persons_favorite",jsonobject.getString("backup_isfavorite"));
-                cv.put("persons_about",jsonobject.getString("backup_about"));
+                cv.put("persons_name",row.getString("backup_name"));
+                cv.put("persons_birthday",row.getString("backup_dob"));
+                cv.put("persons_phonnumber",row.getString("backup_phone"));
+                cv.put("persons_email",row.getString("backup_email"));
+                cv.put("persons_icon",row.getString("backup_source"));
+                cv.put("persons_specialid",row.getString("backup_specialid"));
+                cv.put("persons_favorite",row.getString("backup_isfavorite"));
+                cv.put("persons_about",row.getString("backup_about"));
                 contentValues[i] = cv;
             }
 
@@ -49,7 +49,7 @@ public class RestoreService extends IntentService {
             getContentResolver().bulkInsert(DataUris.BirthdayUris.BIRTHDAY_URI, contentValues);
 
             BackupAndRestoreReceiver.sendBroadcastMessage(
-                    RestoreService.this,
+                    this,
                     getString(R.string.action_restore),
                     "Restore completed");
 
@@ -59,7 +59,7 @@ public class RestoreService extends IntentService {
             e.printStackTrace();
             Log.v("JSONException",e.toString());
             BackupAndRestoreReceiver.sendBroadcastMessage(
-                    RestoreService.this,
+                    this,
                     getString(R.string.action_restore),
                     "Restore failed");
         }

@@ -75,22 +75,22 @@ public class SaveContactsBirthdaysService extends IntentService {
 
     private String getPhoneNumber(Cursor cursor) {
         String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.CONTACT_ID));
-        Cursor pCursor = getContentResolver().query(
+        Cursor phoneCursor = getContentResolver().query(
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 null,
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId,
                 null,
                 null);
-        Log.v("phooonnnneeC", "" + pCursor.getCount());
+        Log.v("phooonnnneeC", "" + phoneCursor.getCount());
         String phone = "0";
-        if (pCursor != null && pCursor.moveToFirst()) {
-            phone = pCursor.getString(pCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+        if (phoneCursor != null && phoneCursor.moveToFirst()) {
+            phone = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             phone = phone.replaceAll("[\\s\\-()]", "");
 
             Log.v("phooonnnnee", "" + phone);
         }
-        if (pCursor != null) {
-            pCursor.close();
+        if (phoneCursor != null) {
+            phoneCursor.close();
         }
         return phone;
     }
@@ -98,12 +98,12 @@ public class SaveContactsBirthdaysService extends IntentService {
     private List<EventItem> loadContactBirthdays() {
         List<EventItem> contacts = new ArrayList<>();
         Cursor cursor = queryContacts();
-        int INDEX_EVENT_START_DATE = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Event.START_DATE);
-        int INDEX_CONTACT_NAME = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
-        int INDEX_IMAGE_URI = cursor.getColumnIndex(ContactsContract.Contacts.PHOTO_URI);
+        int startDateIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Event.START_DATE);
+        int nameIndex = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
+        int photoUriIndex = cursor.getColumnIndex(ContactsContract.Contacts.PHOTO_URI);
         while (cursor.moveToNext()) {
-            EventItem contact = new EventItem(cursor.getString(INDEX_CONTACT_NAME), getPhoneNumber(cursor), cursor.getString(INDEX_IMAGE_URI), cursor.getString(cursor.getColumnIndex(ContactsContract.Data.CONTACT_ID)));
-            String birthday = cursor.getString(INDEX_EVENT_START_DATE);
+            EventItem contact = new EventItem(cursor.getString(nameIndex), getPhoneNumber(cursor), cursor.getString(photoUriIndex), cursor.getString(cursor.getColumnIndex(ContactsContract.Data.CONTACT_ID)));
+            String birthday = cursor.getString(startDateIndex);
             Date date = null;
             boolean hasDate = false;
 
@@ -119,8 +119,8 @@ public class SaveContactsBirthdaysService extends IntentService {
                 }
             }
             if (hasDate) {
-                SimpleDateFormat parsed = new SimpleDateFormat("MM/dd/yyyy");
-                contact.setBirthday(parsed.format(date));
+                SimpleDateFormat outputFormat = new SimpleDateFormat("MM/dd/yyyy");
+                contact.setBirthday(outputFormat.format(date));
                 contacts.add(contact);
             } else {
                 for (SimpleDateFormat df : DATE_FORMATS_NO_YEAR) {
@@ -134,8 +134,8 @@ public class SaveContactsBirthdaysService extends IntentService {
                     }
                 }
                 if (hasDate) {
-                    SimpleDateFormat parsed = new SimpleDateFormat("MM/dd");
-                    contact.setBirthday(parsed.format(date));
+                    SimpleDateFormat outputFormat = new SimpleDateFormat("MM/dd");
+                    contact.setBirthday(outputFormat.format(date));
                     contacts.add(contact);
                 }
             }
@@ -144,17 +144,17 @@ public class SaveContactsBirthdaysService extends IntentService {
         return contacts;
     }
 
-    private void saveContactPhoto(long id, String ImageUri){
-        if (ImageUri != null){
+    private void saveContactPhoto(long id, String imageUri){
+        if (imageUri != null){
             Bitmap photo = null;
             try {
-                InputStream in = this.getContentResolver().openInputStream(Uri.parse(ImageUri));
+                InputStream in = this.getContentResolver().openInputStream(Uri.parse(imageUri));
                 photo = BitmapFactory.decodeStream(in);
                 in.close();
-                File myDir = new File(this.getExternalFilesDir(null), id +".jpg");
+                File photoFile = new File(this.getExternalFilesDir(null), id +".jpg");
                 FileOutputStream fos = null;
                 try {
-                    fos = new FileOutputStream(myDir);
+                    fos = new FileOutputStream(photoFile);
                     photo.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     ContentValues cv = new ContentValues();
                     cv.put("persons_image",this.getExternalFilesDir(null).getAbsolutePath()+"/"+id+".jpg");
@@ -185,7 +185,7 @@ public class SaveContactsBirthdaysService extends IntentService {
 
     private Cursor queryContacts() {
         final Uri uri = ContactsContract.Data.CONTENT_URI;
-        String flatFields[] = {
+        String projection[] = {
                 ContactsContract.Contacts.DISPLAY_NAME,
                 ContactsContract.Data.CONTACT_ID,
                 ContactsContract.CommonDataKinds.Event.START_DATE,
@@ -195,7 +195,7 @@ public class SaveContactsBirthdaysService extends IntentService {
         String selection = ContactsContract.Data.MIMETYPE + "= ? AND " + ContactsContract.CommonDataKinds.Event.TYPE + "=" + ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY;
         String selectionArgs[] = {ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE};
 
-        return getContentResolver().query(uri, flatFields, selection, selectionArgs, null);
+        return getContentResolver().query(uri, projection, selection, selectionArgs, null);
     }
 
     @Override
@@ -211,29 +211,29 @@ public class SaveContactsBirthdaysService extends IntentService {
             cv.put("persons_icon", 0);
             cv.put("persons_specialid", contact.specialId);
             cv.put("persons_image",contact.imageUri);
-            Cursor idfromsid= getContentResolver().query(DataUris.BirthdayUris.BIRTHDAY_URI, null, "persons_specialid =? ", new String[]{""+contact.getSpecialId()}, "_id");
+            Cursor existingCursor= getContentResolver().query(DataUris.BirthdayUris.BIRTHDAY_URI, null, "persons_specialid =? ", new String[]{""+contact.getSpecialId()}, "_id");
 
             if (contact.birthday != null){
-                long uIid = 0;
-                if (idfromsid != null && idfromsid.getCount() > 0) {
-                    idfromsid.moveToFirst();
+                long rowId;
+                if (existingCursor != null && existingCursor.getCount() > 0) {
+                    existingCursor.moveToFirst();
 
                     getContentResolver().update(DataUris.BirthdayUris.BIRTHDAY_URI, cv, "persons_specialid =? ", new String[]{""+contact.getSpecialId()});
-                    uIid = idfromsid.getLong(idfromsid.getColumnIndex("_id"));
+                    rowId = existingCursor.getLong(existingCursor.getColumnIndex("_id"));
                 } else {
                     cv.put("persons_favorite", "0");
                     cv.put("persons_email", "0");
                     cv.put("persons_about", "0");
-                    uIid = ContentUris.parseId(getContentResolver().insert(DataUris.BirthdayUris.BIRTHDAY_URI, cv));
+                    rowId = ContentUris.parseId(getContentResolver().insert(DataUris.BirthdayUris.BIRTHDAY_URI, cv));
                 }
-                idfromsid.close();
-                saveContactPhoto(uIid,contact.getImageUri());
+                existingCursor.close();
+                saveContactPhoto(rowId,contact.getImageUri());
             }
         }
-        Intent intentt = new Intent();
-        intentt.setAction("Contacts Saved");
-        intentt.putExtra("message",""+contacts.size());
-        sendBroadcast(intentt);
+        Intent resultIntent = new Intent();
+        resultIntent.setAction("Contacts Saved");
+        resultIntent.putExtra("message",""+contacts.size());
+        sendBroadcast(resultIntent);
         AppPreferences.getInstance(this).markContactsRead();
     }
 }

@@ -27,19 +27,19 @@ public class UpdateFCMID extends IntentService {
         String regId = FirebaseInstanceId.getInstance().getToken();
         if (regId == null) return;
         AppPreferences appPreferences = AppPreferences.getInstance(this);
-        String mURLString = "?fcmid="+regId;
-        String android_id =  Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
+        String query = "?fcmid="+regId;
+        String androidId =  Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
         String tz = Calendar.getInstance().getTimeZone().getID();
-        mURLString += "&deviceid="+android_id;
-        mURLString += "&tz="+tz;
-        mURLString += "&version="+"17";
-        mURLString += "&fbid="+"";
-        mURLString += "&isapro="+(appPreferences.hasMadePurchase()?"1":"0");
-        mURLString += "&pid="+appPreferences.getPurchaseId();
+        query += "&deviceid="+androidId;
+        query += "&tz="+tz;
+        query += "&version=17";
+        query += "&fbid=";
+        query += "&isapro="+(appPreferences.hasMadePurchase()?"1":"0");
+        query += "&pid="+appPreferences.getPurchaseId();
 
 
         HttpFetcher fetcher = new HttpFetcher();
-        if (fetcher.download("https://reminders-api.example/api/v4/updateuser.php"+mURLString) != null) {
+        if (fetcher.download("https://reminders-api.example/api/v4/updateuser.php"+query) != null) {
             appPreferences.setFcmIdSent(true);
         }
     }
