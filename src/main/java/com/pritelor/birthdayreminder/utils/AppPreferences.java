@@ -89,9 +89,8 @@ public class AppPreferences
 	{
 		// Stored as a string with default "1000"; a non-numeric value throws
 		// NumberFormatException.
-		String values = prefs.getString(context.getString(R.string.pref_key_show_additional_notifications), "1000");
-		int days = Integer.parseInt(values);
-		return days;
+		String value = prefs.getString(context.getString(R.string.pref_key_show_additional_notifications), "1000");
+		return Integer.parseInt(value);
 	}
 
 	public boolean hasReadContactsFirstTime()

@@ -14,12 +14,12 @@ public class BackupAndRestoreReceiver extends BroadcastReceiver
 	 */
 	public static void sendBroadcastMessage(Context context, String action, String message)
 	{
-		Intent mIntent = new Intent(action);
+		Intent intent = new Intent(action);
 		// Concatenation turns a null message into the text "null".
-		mIntent.putExtra("int_ext_message", "" + message);
-		mIntent.addCategory(Intent.CATEGORY_DEFAULT);
-		mIntent.setClass(context, BackupAndRestoreReceiver.class);
-		context.sendBroadcast(mIntent);
+		intent.putExtra("int_ext_message", "" + message);
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
+		intent.setClass(context, BackupAndRestoreReceiver.class);
+		context.sendBroadcast(intent);
 	}
 
 	@Override

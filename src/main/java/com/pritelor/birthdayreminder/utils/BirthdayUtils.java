@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
+import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -22,32 +23,32 @@ public class BirthdayUtils
 	 */
 	public static int daysUntil(String date)
 	{
-		java.util.Calendar cal = java.util.Calendar.getInstance();
+		Calendar cal = Calendar.getInstance();
 
-		cal.set(java.util.Calendar.MONTH, Integer.parseInt(date.split("/")[0]) - 1);
-		cal.set(java.util.Calendar.DATE, Integer.parseInt(date.split("/")[1]));
+		cal.set(Calendar.MONTH, Integer.parseInt(date.split("/")[0]) - 1);
+		cal.set(Calendar.DATE, Integer.parseInt(date.split("/")[1]));
 
-		Date mDate = cal.getTime();
-		java.text.DateFormat dateFormat = new java.text.SimpleDateFormat("D");
-		int dayOfYear = Integer.parseInt(dateFormat.format(mDate));
+		Date birthdayDate = cal.getTime();
+		DateFormat dateFormat = new SimpleDateFormat("D");
+		int dayOfYear = Integer.parseInt(dateFormat.format(birthdayDate));
 
-		java.util.Calendar calToday = java.util.Calendar.getInstance();
-		int todayOfYear = calToday.get(java.util.Calendar.DAY_OF_YEAR);
+		Calendar calToday = Calendar.getInstance();
+		int todayOfYear = calToday.get(Calendar.DAY_OF_YEAR);
 
-		int daystillbday = 0;
+		int daysUntilBirthday = 0;
 		// A birthday today gives 0; with today on day 100 and the birthday on day 120 the result
 		// is 20.
 		if (dayOfYear >= todayOfYear)
 		{
-			daystillbday = dayOfYear - todayOfYear;
+			daysUntilBirthday = dayOfYear - todayOfYear;
 		} else
 		{
 			// The rest of this year, then the birthday's day in next year.
-			cal.add(java.util.Calendar.YEAR, 1);
-			daystillbday = cal.get(java.util.Calendar.DAY_OF_YEAR) + calToday.getActualMaximum(java.util.Calendar.DAY_OF_YEAR) - todayOfYear;
+			cal.add(Calendar.YEAR, 1);
+			daysUntilBirthday = cal.get(Calendar.DAY_OF_YEAR) + calToday.getActualMaximum(Calendar.DAY_OF_YEAR) - todayOfYear;
 		}
 
-		return daystillbday;
+		return daysUntilBirthday;
 	}
 
 	/**
@@ -70,19 +71,19 @@ public class BirthdayUtils
 		return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
 	}
 
-	public static boolean isPackageInstalled(String packagename, Context context)
+	public static boolean isPackageInstalled(String packageName, Context context)
 	{
 		PackageManager pm = context.getPackageManager();
-		boolean app_installed = false;
+		boolean appInstalled = false;
 		try
 		{
-			pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
-			app_installed = true;
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+			appInstalled = true;
 		} catch (PackageManager.NameNotFoundException e)
 		{
-			app_installed = false;
+			appInstalled = false;
 		}
-		return app_installed;
+		return appInstalled;
 	}
 
 	/**
@@ -90,32 +91,32 @@ public class BirthdayUtils
 	 * 03/01/2024 this gives "23 Years". Two-part dates, unparseable ones and ages of 2 or less
 	 * give "Not available".
 	 */
-	public static String ageFromBirthdate(String bdate)
+	public static String ageFromBirthdate(String birthDate)
 	{
 		String age = "Not available";
 		try
 		{
-			if (bdate.split("/").length == 3)
+			if (birthDate.split("/").length == 3)
 			{
-				SimpleDateFormat myFormat = new SimpleDateFormat("MM/dd/yyyy");
-				Calendar birthDate = Calendar.getInstance();
-				birthDate.setTime(myFormat.parse(bdate));
+				SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
+				Calendar birthCalendar = Calendar.getInstance();
+				birthCalendar.setTime(dateFormat.parse(birthDate));
 
 				Calendar today = Calendar.getInstance();
 				int curYear = today.get(Calendar.YEAR);
-				int dob_year = birthDate.get(Calendar.YEAR);
-				int dob_month = birthDate.get(Calendar.MONTH);
-				int dob_day = birthDate.get(Calendar.DATE);
-				int ageYears = curYear - dob_year; // this is the number of years
+				int birthYear = birthCalendar.get(Calendar.YEAR);
+				int birthMonth = birthCalendar.get(Calendar.MONTH);
+				int birthDay = birthCalendar.get(Calendar.DATE);
+				int ageYears = curYear - birthYear; // this is the number of years
 				int curMonth = today.get(Calendar.MONTH);
 				int curDay = today.get(Calendar.DATE);
 
-				if (dob_month > curMonth)
+				if (birthMonth > curMonth)
 				{
 					ageYears--;
-				} else if (dob_month == curMonth)
+				} else if (birthMonth == curMonth)
 				{
-					if (dob_day > curDay)
+					if (birthDay > curDay)
 					{
 						ageYears--;
 					}
@@ -133,11 +134,11 @@ public class BirthdayUtils
 		return age;
 	}
 
-	public static boolean hasPermission(String permission, Context c)
+	public static boolean hasPermission(String permission, Context context)
 	{
 		// Below API 23 permissions are granted at install, so no runtime check is made.
-		return Build.VERSION.SDK_INT < 23 ||
-				c.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
+				context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	/**
@@ -173,23 +174,23 @@ public class BirthdayUtils
 	 * "12/25/1990" gives "Dec 25,1990" and "12/25" gives "Dec 25", with month names from the
 	 * default locale. A parse failure returns an empty string.
 	 */
-	public static String formatDate(String datestring)
+	public static String formatDate(String dateString)
 	{
 		String formattedDate = "";
 		try
 		{
 			SimpleDateFormat dateFormat;
 			Date date;
-			if (datestring.split("/").length == 3)
+			if (dateString.split("/").length == 3)
 			{
 				dateFormat = new SimpleDateFormat("MM/dd/yyyy");
-				date = dateFormat.parse(datestring);
+				date = dateFormat.parse(dateString);
 				SimpleDateFormat newDateFormat = new SimpleDateFormat("MMM dd,yyyy");
 				formattedDate = newDateFormat.format(date);
 			} else
 			{
 				dateFormat = new SimpleDateFormat("MM/dd");
-				date = dateFormat.parse(datestring);
+				date = dateFormat.parse(dateString);
 				SimpleDateFormat newDateFormat = new SimpleDateFormat("MMM dd");
 				formattedDate = newDateFormat.format(date);
 			}
@@ -202,32 +203,32 @@ public class BirthdayUtils
 
 	public static String zodiacSign(String birthDate)
 	{
-		String s = "Select date";
+		String sign = "Select date";
 		try
 		{
 
 			int month = Integer.parseInt(birthDate.split("/")[0]);
-			int day = (Integer.parseInt(birthDate.split("/")[1]));
+			int day = Integer.parseInt(birthDate.split("/")[1]);
 
 			// The ranges don't overlap, so at most one sign is set. Malformed input and unmatched
 			// dates keep "Select date".
 			if ((month == 12 && day >= 22 && day <= 31) || (month == 1 && day >= 1 && day <= 19))
-				s = "Capricorn";
-			if ((month == 1 && day >= 20 && day <= 31) || (month == 2 && day >= 1 && day <= 17)) s = "Aquarius";
-			if ((month == 2 && day >= 18 && day <= 29) || (month == 3 && day >= 1 && day <= 19)) s = "Pisces";
-			if ((month == 3 && day >= 20 && day <= 31) || (month == 4 && day >= 1 && day <= 19)) s = "Aries";
-			if ((month == 4 && day >= 20 && day <= 30) || (month == 5 && day >= 1 && day <= 20)) s = "Taurus";
-			if ((month == 5 && day >= 21 && day <= 31) || (month == 6 && day >= 1 && day <= 20)) s = "Gemini";
-			if ((month == 6 && day >= 21 && day <= 30) || (month == 7 && day >= 1 && day <= 22)) s = "Cancer";
-			if ((month == 7 && day >= 23 && day <= 31) || (month == 8 && day >= 1 && day <= 22)) s = "Leo";
-			if ((month == 8 && day >= 23 && day <= 31) || (month == 9 && day >= 1 && day <= 22)) s = "Virgo";
-			if ((month == 9 && day >= 23 && day <= 30) || (month == 10 && day >= 1 && day <= 22)) s = "Libra";
-			if ((month == 10 && day >= 23 && day <= 31) || (month == 11 && day >= 1 && day <= 21)) s = "Scorpio";
+				sign = "Capricorn";
+			if ((month == 1 && day >= 20 && day <= 31) || (month == 2 && day >= 1 && day <= 17)) sign = "Aquarius";
+			if ((month == 2 && day >= 18 && day <= 29) || (month == 3 && day >= 1 && day <= 19)) sign = "Pisces";
+			if ((month == 3 && day >= 20 && day <= 31) || (month == 4 && day >= 1 && day <= 19)) sign = "Aries";
+			if ((month == 4 && day >= 20 && day <= 30) || (month == 5 && day >= 1 && day <= 20)) sign = "Taurus";
+			if ((month == 5 && day >= 21 && day <= 31) || (month == 6 && day >= 1 && day <= 20)) sign = "Gemini";
+			if ((month == 6 && day >= 21 && day <= 30) || (month == 7 && day >= 1 && day <= 22)) sign = "Cancer";
+			if ((month == 7 && day >= 23 && day <= 31) || (month == 8 && day >= 1 && day <= 22)) sign = "Leo";
+			if ((month == 8 && day >= 23 && day <= 31) || (month == 9 && day >= 1 && day <= 22)) sign = "Virgo";
+			if ((month == 9 && day >= 23 && day <= 30) || (month == 10 && day >= 1 && day <= 22)) sign = "Libra";
+			if ((month == 10 && day >= 23 && day <= 31) || (month == 11 && day >= 1 && day <= 21)) sign = "Scorpio";
 			if ((month == 11 && day >= 22 && day <= 30) || (month == 12 && day >= 1 && day <= 21))
-				s = "Sagittarius";
+				sign = "Sagittarius";
 		} catch (Exception e)
 		{
 		}
-		return s;
+		return sign;
 	}
 }

@@ -15,17 +15,17 @@ public class ColorUtils
 	 */
 	public static int darkenColor(int color)
 	{
-		float[] hsl = new float[3];
-		Color.colorToHSV(color, hsl);
-		float[] hsv = hsvToHsl(hsl);
-		hsv[2] = hsv[2] - 0.12F;
-		if (hsv[2] < 0.0F)
+		float[] hsv = new float[3];
+		Color.colorToHSV(color, hsv);
+		float[] hsl = hsvToHsl(hsv);
+		hsl[2] = hsl[2] - 0.12F;
+		if (hsl[2] < 0.0F)
 		{
-			hsv[2] = 0.0F;
+			hsl[2] = 0.0F;
 		}
 
-		hsl = hslToHsv(hsv);
-		return Color.HSVToColor(hsl);
+		hsv = hslToHsv(hsl);
+		return Color.HSVToColor(hsv);
 	}
 
 	private static float[] hsvToHsl(float[] hsv)
@@ -45,9 +45,9 @@ public class ColorUtils
 		float h = hsl[0];
 		float sl = hsl[1];
 		float l = hsl[2];
-		float v = (float) ((double) l < 0.5D ? l : 1.0F - l);
+		float v = l < 0.5F ? l : 1.0F - l;
 		sl *= v;
-		float hsv2 = l + sl;
-		return new float[]{h, 2.0F * sl / hsv2, hsv2};
+		float value = l + sl;
+		return new float[]{h, 2.0F * sl / value, value};
 	}
 }

@@ -6,6 +6,9 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request builder whose options are kept as {@link GlideRequestOptions}.
@@ -27,7 +30,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
    * recurse.
    */
   @Override
-  public GlideRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.RequestOptions options) {
+  public GlideRequestBuilder<TranscodeType> apply(RequestOptions options) {
     return applyOptions(options);
   }
 
@@ -80,7 +83,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     return this;
   }
 
-  public GlideRequestBuilder<TranscodeType> applyDiskCache(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+  public GlideRequestBuilder<TranscodeType> applyDiskCache(DiskCacheStrategy diskCacheStrategy) {
     if (getMutableOptions() instanceof GlideRequestOptions) {
       requestOptions = ((GlideRequestOptions) getMutableOptions()).applyDiskCache(diskCacheStrategy);
 
@@ -100,11 +103,11 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     return cloneTyped();
   }
 
-  public GlideRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+  public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
     return (GlideRequestBuilder<TranscodeType>) super.addListener(requestListener);
   }
 
-  public GlideRequestBuilder<TranscodeType> applyOptions(com.bumptech.glide.request.RequestOptions options) {
+  public GlideRequestBuilder<TranscodeType> applyOptions(RequestOptions options) {
     return (GlideRequestBuilder<TranscodeType>) super.apply(options);
   }
 
@@ -159,7 +162,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   public GlideRequestBuilder<TranscodeType> diskCacheStrategy(
-      com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+      DiskCacheStrategy diskCacheStrategy) {
     return applyDiskCache(diskCacheStrategy);
   }
 

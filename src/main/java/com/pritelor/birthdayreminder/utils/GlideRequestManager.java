@@ -7,13 +7,15 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * The main entry point for controlling requests to Glide.
  */
 public class GlideRequestManager extends RequestManager {
-  public GlideRequestManager(Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle,
+  public GlideRequestManager(Glide glide, Lifecycle lifecycle,
       RequestManagerTreeNode treeNode, Context context) {
     super(glide, lifecycle, treeNode, context);
   }
@@ -41,7 +43,7 @@ public class GlideRequestManager extends RequestManager {
    * applyOptions first.
    */
   @Override
-  protected void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
+  protected void setRequestOptions(RequestOptions options) {
     if (options instanceof GlideRequestOptions) {
       super.setRequestOptions(options);
     } else {

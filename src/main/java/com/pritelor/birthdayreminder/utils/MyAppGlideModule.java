@@ -4,16 +4,19 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.AppGlideModule;
+import com.firebase.ui.storage.images.FirebaseImageLoader;
+import com.google.firebase.storage.StorageReference;
 
 import java.io.InputStream;
 
-public final class MyAppGlideModule extends com.bumptech.glide.module.AppGlideModule
+public final class MyAppGlideModule extends AppGlideModule
 {
 	@Override
 	public void registerComponents(Context context, Glide glide, Registry registry)
 	{
 		// Pairs StorageReference with InputStream, supplying a new FirebaseImageLoader.Factory instance.
-		registry.append(com.google.firebase.storage.StorageReference.class, InputStream.class,
-				new com.firebase.ui.storage.images.FirebaseImageLoader.Factory());
+		registry.append(StorageReference.class, InputStream.class,
+				new FirebaseImageLoader.Factory());
 	}
 }
