@@ -12,6 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 
+import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.pritelor.birthdayreminder.AlarmActivity;
 import com.pritelor.birthdayreminder.NotificationActivity;
@@ -63,7 +64,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     public void showNotification(EventItem eventItem) {
-        com.crashlytics.android.answers.Answers.getInstance().logCustom(new CustomEvent("Reaminder"));
+        Answers.getInstance().logCustom(new CustomEvent("Reaminder"));
         // The record is saved before any display, so it exists whether the full-screen or the
         // system notification path runs.
         saveNotification(eventItem);
@@ -84,14 +85,14 @@ public class AlarmReceiver extends BroadcastReceiver {
                 mBuilder.setAutoCancel(true);
 
                 if (eventItem.imageUri != null) {
-                    RoundedBitmapDrawable style = RoundedBitmapDrawableFactory.create(context.getResources(), BitmapFactory.decodeFile(eventItem.imageUri));
-                    style.setCircular(true);
-                    mBuilder.setLargeIcon(style.getBitmap());
+                    RoundedBitmapDrawable roundedIcon = RoundedBitmapDrawableFactory.create(context.getResources(), BitmapFactory.decodeFile(eventItem.imageUri));
+                    roundedIcon.setCircular(true);
+                    mBuilder.setLargeIcon(roundedIcon.getBitmap());
                 } else {
                     mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
                 }
 
-            mBuilder.setContentTitle((CharSequence) context.getString(R.string.app_name));
+            mBuilder.setContentTitle(context.getString(R.string.app_name));
             String eventMessageText = " has birthday today";
             if (eventItem.daysUntil == 0) {
                 eventMessageText = " has birthday today";
@@ -101,7 +102,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 eventMessageText = " has birthday in " + eventItem.daysUntil + " days";
             }
             mBuilder.setContentText(eventItem.name + eventMessageText);
-            mBuilder.setPriority(1);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // The event id is narrowed to int for the notification id. Posting again with the same
             // id replaces the shown notification for that event.

@@ -44,14 +44,14 @@ public class AlarmService extends IntentService {
             mBuilder.setAutoCancel(true);
 
             if (eventItem.imageUri != null) {
-                RoundedBitmapDrawable style = RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeFile(eventItem.imageUri));
-                style.setCircular(true);
-                mBuilder.setLargeIcon(style.getBitmap());
+                RoundedBitmapDrawable roundedIcon = RoundedBitmapDrawableFactory.create(getResources(), BitmapFactory.decodeFile(eventItem.imageUri));
+                roundedIcon.setCircular(true);
+                mBuilder.setLargeIcon(roundedIcon.getBitmap());
             } else {
                 mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
             }
 
-        mBuilder.setContentTitle((CharSequence) getString(R.string.app_name));
+        mBuilder.setContentTitle(getString(R.string.app_name));
         String eventMessageText = " has birthday to day";
         if (eventItem.daysUntil == 0) {
             eventMessageText = " has birthday to day";
@@ -61,7 +61,7 @@ public class AlarmService extends IntentService {
             eventMessageText = " has birthday in " + eventItem.daysUntil + " days";
         }
         mBuilder.setContentText(eventItem.name + eventMessageText);
-        mBuilder.setPriority(1);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The notification id is the event id narrowed to int, so a repeat for the same event
         // replaces the shown one.

@@ -67,7 +67,7 @@ public class BirthdayWidgetFactory implements RemoteViewsService.RemoteViewsFact
                 widgetItem.name = event.name;
                 widgetItem.date = event.daysLabel;
                 widgetItem.photoPath = event.imageUri;
-                widgetItem.age = (int) event.eventId;
+                widgetItem.eventId = (int) event.eventId;
                 widgetItem.eventType = event.iconIndex;
                 items.add(widgetItem);
 

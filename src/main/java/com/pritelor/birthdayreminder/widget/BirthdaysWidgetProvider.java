@@ -60,10 +60,10 @@ public class BirthdaysWidgetProvider extends AppWidgetProvider {
         PendingIntent clickPI = PendingIntent.getActivity(context, 0, clickIntent, 0);
         remoteView.setOnClickPendingIntent(R.id.widget, clickPI);
 
-        //Click action for add tenant
-        Intent addTenantIntent = new Intent(context, AddEventActivity.class);
-        PendingIntent addTenantPI = PendingIntent.getActivity(context, 0, addTenantIntent, 0);
-        remoteView.setOnClickPendingIntent(R.id.addTenant, addTenantPI);
+        //Click action for add event
+        Intent addEventIntent = new Intent(context, AddEventActivity.class);
+        PendingIntent addEventPendingIntent = PendingIntent.getActivity(context, 0, addEventIntent, 0);
+        remoteView.setOnClickPendingIntent(R.id.addTenant, addEventPendingIntent);
 
         return remoteView;
     }
