@@ -61,11 +61,11 @@ public class DataBinder {
      */
     private static <T extends ViewDataBinding> T bindViewGroup(BindingComponent bindingComponent,
             ViewGroup viewGroup, int firstViewIndex, int layoutId) {
-        final int lastViewIndex = viewGroup.getChildCount();
-        final int viewCount = lastViewIndex - firstViewIndex;
+        final int endChildren = viewGroup.getChildCount();
+        final int viewCount = endChildren - firstViewIndex;
         if (viewCount == 1) {
-            // With one view, lastViewIndex - 1 is the same index as firstViewIndex.
-            return bindView(bindingComponent, viewGroup.getChildAt(lastViewIndex - 1), layoutId);
+            // With one view, endChildren - 1 is the same index as firstViewIndex.
+            return bindView(bindingComponent, viewGroup.getChildAt(endChildren - 1), layoutId);
         } else {
             final View[] views = new View[viewCount];
             for (int i = 0; i < viewCount; i++) {
@@ -120,9 +120,9 @@ public class DataBinder {
         // The child count taken before inflating marks where the new children start. For example,
         // if root holds 2 children and the layout adds 1, the count becomes 3 and only index 2 is
         // bound.
-        final int childrenAdded = useChildren ? root.getChildCount() : 0;
+        final int startChildren = useChildren ? root.getChildCount() : 0;
         final View view = inflater.inflate(layoutId, root, attachToRoot);
-        return useChildren ? bindViewGroup(bindingComponent, root, childrenAdded, layoutId) :
+        return useChildren ? bindViewGroup(bindingComponent, root, startChildren, layoutId) :
                 bindView(bindingComponent, view, layoutId);
     }
 

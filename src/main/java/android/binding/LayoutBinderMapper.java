@@ -152,7 +152,7 @@ import com.pritelor.birthdayreminder.databinding.SingleHeaderEventBinding;
      * This returns null for every layout, so binding a layout that leaves several root views gives
      * null through DataBinder.bindViews.
      */
-    ViewDataBinding getBindings(BindingComponent bindingComponent, View[] view, int layoutId) {
+    ViewDataBinding getBindings(BindingComponent bindingComponent, View[] views, int layoutId) {
         return null;
     }
 }
