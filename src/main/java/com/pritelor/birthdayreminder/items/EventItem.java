@@ -131,8 +131,8 @@ public class EventItem extends AbstractItem implements Parcelable, IDraggable<Ev
      * Negative when this event comes sooner; e.g. 3 against 10 gives -7, so sorting puts the
      * nearest event first.
      */
-    public int compareDays (EventItem upcoming) {
-        return this.daysUntil - upcoming.daysUntil;
+    public int compareDays (EventItem other) {
+        return this.daysUntil - other.daysUntil;
     }
 
     @Override
@@ -173,8 +173,7 @@ public class EventItem extends AbstractItem implements Parcelable, IDraggable<Ev
     @Override
     public int compareTo(Object obj) {
         // Throws ClassCastException when compared with anything other than an EventItem.
-        EventItem upcoming = (EventItem) obj;
-        return compareDays(upcoming);
+        return compareDays((EventItem) obj);
     }
 
     @Override
@@ -288,8 +287,8 @@ public class EventItem extends AbstractItem implements Parcelable, IDraggable<Ev
                 // append keeps the subtitle text and adds one character. Character.toChars is
                 // needed because the code point lies above U+FFFF and takes two chars.
                 binding.tvEventSubtitle.append(" " + new String(Character.toChars(0x1F389)));
-                ColorStateList list1 = ColorStateList.valueOf(Color.parseColor("#536DFE"));
-                ImageViewCompat.setImageTintList(binding.ivSwipe, list1);
+                ColorStateList todayTint = ColorStateList.valueOf(Color.parseColor("#536DFE"));
+                ImageViewCompat.setImageTintList(binding.ivSwipe, todayTint);
             } else {
                 // Tint is cleared on other days because the view may be recycled from a row whose
                 // event was today.
