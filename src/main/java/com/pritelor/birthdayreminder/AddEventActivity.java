@@ -111,23 +111,23 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
      * Expects the query to return a cursor with at least one row. The contact's _id from that row
      * is the key for the phone and email lookups.
      */
-    private void fillFromContact(Uri result) {
+    private void fillFromContact(Uri contactUri) {
         String name = null;
         String email;
         String phone;
-        Cursor extras = getContentResolver().query(result, null, null, null, null);
-        int Id = extras.getColumnIndex("_id");
-        int displayName = extras.getColumnIndex("display_name");
-        int photoUri = extras.getColumnIndex("photo_uri");
-        extras.moveToNext();
-        String cName = extras.getString(Id);
-        name = extras.getString(displayName);
-        phone = getPhone(cName);
+        Cursor cursor = getContentResolver().query(contactUri, null, null, null, null);
+        int idColumn = cursor.getColumnIndex("_id");
+        int nameColumn = cursor.getColumnIndex("display_name");
+        int photoUriColumn = cursor.getColumnIndex("photo_uri");
+        cursor.moveToNext();
+        String contactId = cursor.getString(idColumn);
+        name = cursor.getString(nameColumn);
+        phone = getPhone(contactId);
         // Strips whitespace, hyphens and parentheses, so "(555) 123-4567" becomes "5551234567".
         phone = phone.replaceAll("[\\s\\-()]", "");
         phone = phone.replace(" ", "");
-        String photo = extras.getString(photoUri);
-        email = getEmail(cName);
+        String photo = cursor.getString(photoUriColumn);
+        email = getEmail(contactId);
         binding.nameEditText.setText(name == null ? "" : name);
         binding.phoneEditText.setText(phone != null ? phone : "");
         binding.emailEditText.setText(email != null ? email : "");
@@ -136,17 +136,17 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
             binding.profileImage.setImageURI(imageUri);
             imageChanged = true;
         }
-        extras.close();
+        cursor.close();
     }
 
-    private void fillFromSuggestion(ContactSuggestionItem eventItem) {
-        binding.nameEditText.setText(eventItem.contactName);
-        binding.emailEditText.setText(eventItem.emailAddress);
-        binding.phoneEditText.setText(eventItem.phoneNumber);
+    private void fillFromSuggestion(ContactSuggestionItem suggestionItem) {
+        binding.nameEditText.setText(suggestionItem.contactName);
+        binding.emailEditText.setText(suggestionItem.emailAddress);
+        binding.phoneEditText.setText(suggestionItem.phoneNumber);
         binding.nameLayout.setError("");
-        if (eventItem.organization != null) {
+        if (suggestionItem.organization != null) {
             // The suggestion's organization field carries the contact photo uri.
-            imageUri = Uri.parse(eventItem.organization);
+            imageUri = Uri.parse(suggestionItem.organization);
             binding.profileImage.setImageURI(imageUri);
         }
     }

@@ -119,9 +119,9 @@ public class AlarmActivity extends AppCompatActivity {
             Uri uri = FileProvider.getUriForFile(this,
                     getApplicationContext().getPackageName() + ".provider",
                     fileIn);
-            final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.setType("image/jpeg");
-            emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+            final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            shareIntent.setType("image/jpeg");
+            shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
             // An analytics failure must not stop the share.
             try {
                 String frameId = frameFiles[binding.viewPager.getCurrentItem()];
@@ -131,7 +131,7 @@ public class AlarmActivity extends AppCompatActivity {
             } catch (Exception ignored) {
             }
 
-            startActivity(Intent.createChooser(emailIntent, "Share Image"));
+            startActivity(Intent.createChooser(shareIntent, "Share Image"));
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Could not share the card", Toast.LENGTH_SHORT).show();
@@ -221,8 +221,8 @@ public class AlarmActivity extends AppCompatActivity {
         }
         // If the ringtone lookup fails, ringtone stays null and every playback toggle is skipped.
         try {
-            Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
-            ringtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
+            Uri alarmUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+            ringtone = RingtoneManager.getRingtone(getApplicationContext(), alarmUri);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -410,7 +410,7 @@ public class AlarmActivity extends AppCompatActivity {
             final SquareImageView card = (SquareImageView) cardView.findViewById(R.id.sivCard);
             GlideUtils.with(AlarmActivity.this).load(imageUrl).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     card.setBackground(resource);
                 }
 
@@ -426,10 +426,10 @@ public class AlarmActivity extends AppCompatActivity {
 
             // Frames are requested at 600 by 600 pixels and set as the card's image content, over
             // the photo background.
-            int frameUrlSize = 600;
+            int frameSize = 600;
             GlideUtils.with(AlarmActivity.this)
                     .load(frameRef.child(frameFiles[position] + ".png"))
-                    .override(frameUrlSize, frameUrlSize)
+                    .override(frameSize, frameSize)
                     .into(card);
             // The card is added to the container here and the same view is returned, because
             // isViewFromObject matches pages by identity.

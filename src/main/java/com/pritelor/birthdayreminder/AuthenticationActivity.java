@@ -41,9 +41,9 @@ public class AuthenticationActivity extends AppCompatActivity {
     // Encrypting with the key only works if the user has authenticated within the key's validity window
     private boolean verifyKeyAuthentication(){
         try{
-            KeyStore ks=KeyStore.getInstance("AndroidKeyStore");
-            ks.load(null);
-            SecretKey key=(SecretKey)ks.getKey("auth_birthday_key",null);
+            KeyStore keyStore=KeyStore.getInstance("AndroidKeyStore");
+            keyStore.load(null);
+            SecretKey key=(SecretKey)keyStore.getKey("auth_birthday_key",null);
             Cipher cipher=Cipher.getInstance(KeyProperties.KEY_ALGORITHM_AES+"/"+
             KeyProperties.BLOCK_MODE_CBC+"/"+
             KeyProperties.ENCRYPTION_PADDING_PKCS7);
@@ -69,8 +69,8 @@ public class AuthenticationActivity extends AppCompatActivity {
      */
     private void createAuthKey(){
         try {
-            KeyStore ks = KeyStore.getInstance("AndroidKeyStore");
-            ks.load(null);
+            KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+            keyStore.load(null);
             KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES,
                     "AndroidKeyStore");
             generator.init(

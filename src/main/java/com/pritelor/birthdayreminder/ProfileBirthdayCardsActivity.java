@@ -52,7 +52,7 @@ import java.io.OutputStream;
 public class ProfileBirthdayCardsActivity extends AppCompatActivity {
 
     ProfileBirthdayCardsBinding binding;
-    ProfileItem cardHelper;
+    ProfileItem profileItem;
 
     // Draws the view, including its background (white if none), into a new bitmap.
     public static Bitmap toBitmap(View view) {
@@ -75,10 +75,10 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
      * On Lollipop and later, context must be a ShowBirthdayActivity, because of the cast below.
      * Any other context throws ClassCastException.
      */
-    public static void launchWithTransition(Context context, View fab, ProfileItem cardHelper) {
+    public static void launchWithTransition(Context context, View fab, ProfileItem profileItem) {
         Intent viewIntent = new Intent(context, ProfileBirthdayCardsActivity.class);
         // This extra key must match the one read in onCreate.
-        viewIntent.putExtra("int_ext_profile_card_helper", cardHelper);
+        viewIntent.putExtra("int_ext_profile_card_helper", profileItem);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // The fab and the target view have to share this transition name for the scene
             // transition to link them.
@@ -100,12 +100,12 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
         binding = DataBinder.bindActivity(this, R.layout.activity_profile_birthday_cards);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Share card");
-        // The extra is required. Without it, reading caption on the next line throws
+        // The extra is required. Without it, reading framePath on the next line throws
         // NullPointerException.
-        cardHelper = getIntent().getParcelableExtra("int_ext_profile_card_helper");
-        // The frame image lives at frames4/<caption>.png in Firebase Storage, so caption must
+        profileItem = getIntent().getParcelableExtra("int_ext_profile_card_helper");
+        // The frame image lives at frames4/<framePath>.png in Firebase Storage, so framePath must
         // match an uploaded file name.
-        StorageReference ref = FirebaseStorage.getInstance().getReference().child("frames4").child(cardHelper.caption + ".png");
+        StorageReference ref = FirebaseStorage.getInstance().getReference().child("frames4").child(profileItem.framePath + ".png");
 
         GlideUtils.with(this)
                 .load(ref)
@@ -116,7 +116,7 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
                 .into(binding.sivFrame);
         // The background image loads on its own request and is set as the frame view's background,
         // under the frame image.
-        GlideUtils.with(this).load(cardHelper.backgroundUrl).diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<Drawable>() {
+        GlideUtils.with(this).load(profileItem.backgroundUrl).diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 binding.sivFrame.setBackground(resource);

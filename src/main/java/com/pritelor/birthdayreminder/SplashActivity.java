@@ -70,8 +70,8 @@ public class SplashActivity extends AppCompatActivity {
 
     private void createKey() {
         try {
-            KeyStore mKeyStore = KeyStore.getInstance("AndroidKeyStore");
-            mKeyStore.load(null);
+            KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+            keyStore.load(null);
 
             // Set the alias of the entry in Android KeyStore where the key will appear
             // and the constrains (purposes) in the constructor of the Builder
@@ -114,18 +114,18 @@ public class SplashActivity extends AppCompatActivity {
     // Encrypting with the auth-bound key succeeds only if the user authenticated recently.
     private boolean isAuthenticated() {
         try {
-            KeyStore mKeyStore = KeyStore.getInstance("AndroidKeyStore");
-            mKeyStore.load(null);
+            KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+            keyStore.load(null);
 
             // The key can only be used for encryption within the validity window after the user
             // unlocks. Otherwise init throws UserNotAuthenticatedException, which leads to the
             // prompt.
-            SecretKey secretKey = (SecretKey) mKeyStore.getKey("auth_birthday_key", null);
-            Cipher inCipher = Cipher.getInstance(KeyProperties.KEY_ALGORITHM_AES + "/"
+            SecretKey secretKey = (SecretKey) keyStore.getKey("auth_birthday_key", null);
+            Cipher cipher = Cipher.getInstance(KeyProperties.KEY_ALGORITHM_AES + "/"
                     + KeyProperties.BLOCK_MODE_CBC + "/"
                     + KeyProperties.ENCRYPTION_PADDING_PKCS7);
-            inCipher.init(Cipher.ENCRYPT_MODE, secretKey);
-            inCipher.doFinal(testData);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey);
+            cipher.doFinal(testData);
             return true;
         } catch (UserNotAuthenticatedException e) {
             // This returns false after starting the prompt. The result arrives later through

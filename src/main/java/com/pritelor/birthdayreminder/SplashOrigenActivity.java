@@ -35,13 +35,13 @@ public class SplashOrigenActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (android.os.Build.VERSION.SDK_INT >= 23 && AppPreferences.getInstance(this).isPremium() && AppPreferences.getInstance(this).isLockScreen()) {
-            final Timer t = new Timer();
+            final Timer timer = new Timer();
             // Waits 500 ms before deciding. The Timer runs on a background thread, so the UI work
             // is posted back with runOnUiThread.
-            t.schedule(new TimerTask() {
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    t.cancel();
+                    timer.cancel();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

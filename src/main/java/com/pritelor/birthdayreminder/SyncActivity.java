@@ -20,21 +20,21 @@ import com.pritelor.birthdayreminder.utils.ColorUtils;
 public class SyncActivity extends AppCompatActivity implements FacebookFragment.FacebookLoginListener {
 
 
-    public static void launch(Context context, String event) {
+    public static void launch(Context context, String action) {
         Intent intent = new Intent(context, SyncActivity.class);
         // onCreate reads this action without a null check, so every launch must set it, as this
         // method does.
-        intent.setAction(event);
+        intent.setAction(action);
         context.startActivity(intent);
     }
 
-    private void applyStatusColor(String s) {
+    private void applyStatusColor(String colorString) {
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            // s must be a color string Color.parseColor accepts, or it throws
+            // colorString must be a color string Color.parseColor accepts, or it throws
             // IllegalArgumentException.
-            window.setStatusBarColor(ColorUtils.darkenColor(Color.parseColor(s)));
+            window.setStatusBarColor(ColorUtils.darkenColor(Color.parseColor(colorString)));
         }
     }
 

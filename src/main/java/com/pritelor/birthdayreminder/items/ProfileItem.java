@@ -19,21 +19,21 @@ import java.util.List;
 public class ProfileItem extends com.mikepenz.fastadapter.items.AbstractItem implements Parcelable {
 
     public String backgroundUrl;
-    public String caption;
+    public String framePath;
     public com.google.firebase.storage.StorageReference coverImage;
 
-    public ProfileItem(String backgroundUrl, com.google.firebase.storage.StorageReference coverImage, String caption) {
+    public ProfileItem(String backgroundUrl, com.google.firebase.storage.StorageReference coverImage, String framePath) {
         this.coverImage = coverImage;
         this.backgroundUrl = backgroundUrl;
-        this.caption = caption;
+        this.framePath = framePath;
     }
 
     /**
-     * Only backgroundUrl and caption travel in the parcel, so coverImage is null after a restore.
+     * Only backgroundUrl and framePath travel in the parcel, so coverImage is null after a restore.
      */
     protected ProfileItem(Parcel in) {
         backgroundUrl = in.readString();
-        caption = in.readString();
+        framePath = in.readString();
     }
 
     public static final Creator<ProfileItem> CREATOR = new Creator<ProfileItem>() {
@@ -72,7 +72,7 @@ public class ProfileItem extends com.mikepenz.fastadapter.items.AbstractItem imp
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(backgroundUrl);
-        dest.writeString(caption);
+        dest.writeString(framePath);
     }
 
     public class ProfileHolder extends com.mikepenz.fastadapter.FastAdapter.ViewHolder<ProfileItem> {
