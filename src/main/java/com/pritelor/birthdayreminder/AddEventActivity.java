@@ -227,21 +227,21 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 203 arrives from the crop screen started in onClick; 102 is the request code of the
-        // contact picker started in onOptionsItemSelected.
-        if (requestCode == 203) {
+        // CROP_IMAGE_ACTIVITY_REQUEST_CODE arrives from the crop screen started in onClick; 102 is
+        // the request code of the contact picker started in onOptionsItemSelected.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 imageUri = result.getUri();
                 binding.profileImage.setImageURI(imageUri);
                 // Lets an edit rewrite the image file only when a new image was cropped.
                 imageChanged = true;
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
             }
         } else if (requestCode == 102 && resultCode == RESULT_OK) {
 
-            android.net.Uri contactData = data.getData();
+            Uri contactData = data.getData();
             fillFromContact(contactData);
 
         }

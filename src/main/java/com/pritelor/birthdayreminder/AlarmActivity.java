@@ -119,9 +119,9 @@ public class AlarmActivity extends AppCompatActivity {
             Uri uri = FileProvider.getUriForFile(this,
                     getApplicationContext().getPackageName() + ".provider",
                     fileIn);
-            final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            final Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpeg");
-            shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             // An analytics failure must not stop the share.
             try {
                 String frameId = frameFiles[binding.viewPager.getCurrentItem()];
@@ -145,7 +145,7 @@ public class AlarmActivity extends AppCompatActivity {
      */
     private void loadEvent() {
         if (getIntent().getExtras() != null) {
-            event = (EventItem) getIntent().getParcelableExtra("int_ext_event_helper");
+            event = getIntent().getParcelableExtra("int_ext_event_helper");
             if (event == null) {
                 setTitle("Demo");
             } else {
@@ -213,7 +213,7 @@ public class AlarmActivity extends AppCompatActivity {
         binding = DataBinder.bindActivity(this, R.layout.activity_alarm);
         setSupportActionBar(binding.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -331,9 +331,9 @@ public class AlarmActivity extends AppCompatActivity {
             return;
         }
         // SENDTO with a mailto uri limits the chooser to email apps.
-        final Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.parse("mailto:" + event.email));
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
-        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
+        final Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + event.email));
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+        emailIntent.putExtra(Intent.EXTRA_TEXT, "");
         startActivity(Intent.createChooser(emailIntent, "Send email..."));
     }
 
@@ -348,7 +348,7 @@ public class AlarmActivity extends AppCompatActivity {
         // The "address" extra carries the recipient. From API 19 the intent goes straight to the
         // default SMS app.
         sendIntent.putExtra("address", event.phone);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             sendIntent.setPackage(Telephony.Sms.getDefaultSmsPackage(this));
         }
         startActivity(sendIntent);

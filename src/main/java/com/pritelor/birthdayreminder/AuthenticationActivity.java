@@ -103,7 +103,7 @@ public class AuthenticationActivity extends AppCompatActivity {
         if(requestCode==1){
             if(resultCode== Activity.RESULT_OK){
                 // Below M a successful result does nothing and the activity stays open.
-                if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                     // Checks the key again now that the user has just authenticated.
                     if(!verifyKeyAuthentication())
                         Toast.makeText(this,"Authentication failed.",Toast.LENGTH_SHORT).show();

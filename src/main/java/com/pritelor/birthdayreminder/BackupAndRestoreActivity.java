@@ -41,7 +41,7 @@ public class BackupAndRestoreActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding=(BackupRestoreBinding)DataBinder.bindActivity(this,R.layout.activity_backup_and_restore);
+        binding=DataBinder.bindActivity(this,R.layout.activity_backup_and_restore);
         setTitle("Backup and restore");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The account id is read only when extras exist; otherwise it stays empty.

@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 import com.pritelor.birthdayreminder.databinding.CalendarBaseBinding;
 import com.pritelor.birthdayreminder.data.DataUris;
 import com.pritelor.birthdayreminder.items.EventItem;
@@ -87,7 +88,7 @@ public class CalenderActivity extends AppCompatActivity {
                 // The day is the part after the first "/", e.g. "07/15" puts the mark on the 15th;
                 // a non-numeric day throws here.
                 calendar.set(Calendar.DATE,Integer.parseInt(eventItems.get(i).birthday.split("/")[1]));
-                com.github.sundeepk.compactcalendarview.domain.Event event=new com.github.sundeepk.compactcalendarview.domain.Event(Color.GREEN,
+                Event event=new Event(Color.GREEN,
                         calendar.getTimeInMillis(),
                         "");
                 binding.calendarView.addEvent(event,true);
@@ -104,7 +105,7 @@ public class CalenderActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding=(CalendarBaseBinding)DataBinder.bindActivity(this,R.layout.activity_calender);
+        binding=DataBinder.bindActivity(this,R.layout.activity_calender);
         setSupportActionBar(binding.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         binding.monthRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -61,9 +61,9 @@ public class CardsActivity extends AppCompatActivity implements CardClickListene
     public void onCardClick(PreviewItem item,View view) {
         Intent intent=new Intent(this,EditCardActivity.class);
         // The photo id is sent as text, so the receiving screen has to parse it back.
-        intent.putExtra(android.content.Intent.EXTRA_TEXT,""+item.photo.getPath());
+        intent.putExtra(Intent.EXTRA_TEXT,""+item.photo.getPath());
         // Shared-element transitions need Lollipop; older devices get a plain start.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The receiving screen must give its matching view this same transition name for the
             // animation to connect.
             String transitionName=getString(R.string.edit_card_transition_name);

@@ -33,7 +33,7 @@ public class HelpAndSupportActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (HelpSupportBinding) DataBinder.bindActivity(this, R.layout.activity_help_and_support);
+        binding = DataBinder.bindActivity(this, R.layout.activity_help_and_support);
 
         setTitle("Send Feedback");
 

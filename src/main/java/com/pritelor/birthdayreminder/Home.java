@@ -62,7 +62,7 @@ public class Home extends AppCompatActivity implements EventsFragment.EventClick
      * The reminder, the full-screen reminder and the admin messages post to these channels.
      */
     private void createNotificationChannels() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(getString(R.string.event_notification_channel_id),
                     getString(R.string.event_notification_channel_name), NotificationManager.IMPORTANCE_HIGH));

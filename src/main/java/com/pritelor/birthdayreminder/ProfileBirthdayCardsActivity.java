@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
@@ -79,7 +80,7 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
         Intent viewIntent = new Intent(context, ProfileBirthdayCardsActivity.class);
         // This extra key must match the one read in onCreate.
         viewIntent.putExtra("int_ext_profile_card_helper", profileItem);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The fab and the target view have to share this transition name for the scene
             // transition to link them.
             String transitionName = context.getString(R.string.edit_card_transition_name);
@@ -118,7 +119,7 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
         // under the frame image.
         GlideUtils.with(this).load(profileItem.backgroundUrl).diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 binding.sivFrame.setBackground(resource);
             }
 
@@ -181,7 +182,7 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
         // Home finishes the activity, but the item still falls through to super.
         if (item.getItemId() == android.R.id.home) {
 
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAfterTransition();
             } else {
                 finish();

@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.pritelor.birthdayreminder.data.DataUris;
 import com.pritelor.birthdayreminder.databinding.CollapsingToolbarBinding;
 import com.pritelor.birthdayreminder.fragments.ShowBirthdayFragment;
@@ -94,7 +95,7 @@ public class ShowBirthdayActivity extends AppCompatActivity {
         if (event.imageUri != null) {
             GlideUtils.with(this).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.skipMemoryCacheOf(true)).load(event.imageUri).placeholder(drawable).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     binding.image.setImageBitmap(resource);
                     Palette.from(resource).generate(new Palette.PaletteAsyncListener() {
                         @Override

@@ -34,7 +34,7 @@ public class SplashOrigenActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (android.os.Build.VERSION.SDK_INT >= 23 && AppPreferences.getInstance(this).isPremium() && AppPreferences.getInstance(this).isLockScreen()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppPreferences.getInstance(this).isPremium() && AppPreferences.getInstance(this).isLockScreen()) {
             final Timer timer = new Timer();
             // Waits 500 ms before deciding. The Timer runs on a background thread, so the UI work
             // is posted back with runOnUiThread.

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.facebook.AccessToken;
 import com.pritelor.birthdayreminder.fragments.FacebookFragment;
 import com.pritelor.birthdayreminder.fragments.ImportContactsFragment;
 import com.pritelor.birthdayreminder.utils.ColorUtils;
@@ -29,7 +30,7 @@ public class SyncActivity extends AppCompatActivity implements FacebookFragment.
     }
 
     private void applyStatusColor(String colorString) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // colorString must be a color string Color.parseColor accepts, or it throws
@@ -41,7 +42,7 @@ public class SyncActivity extends AppCompatActivity implements FacebookFragment.
     @Override
     public void onLoginResult(boolean result) {
         if (result) {
-            String facebookId = com.facebook.AccessToken.getCurrentAccessToken().getUserId();
+            String facebookId = AccessToken.getCurrentAccessToken().getUserId();
             if (facebookId == null) {
                 // A missing id is treated as a failed login, which shows the retry toast before
                 // finishing.
