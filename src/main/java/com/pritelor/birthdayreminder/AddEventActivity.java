@@ -257,7 +257,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
                         .setFixAspectRatio(true)
                         .setRequestedSize(600, 600)
                         .setAspectRatio(1, 1)
-                        .start(AddEventActivity.this);
+                        .start(this);
                 break;
             case R.id.acbSave:
 
@@ -268,14 +268,14 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
                 String nameString = binding.nameLayout.getEditText().getText().toString();
 
                 if (nameString.isEmpty()) {
-                    Toast.makeText(AddEventActivity.this, "Please enter a name", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "Please enter a name", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 String dateString = binding.eventDateLayout.getEditText().getText().toString();
 
                 if (dateString.isEmpty()) {
-                    Toast.makeText(AddEventActivity.this, "Set event date", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "Set event date", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -294,7 +294,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
                 values.put("persons_birthday", BirthdayUtils.padDay(dateString));
 
                 if (eventId == 100000) {
-                    Uri insertedUri = AddEventActivity.this.getContentResolver().insert(
+                    Uri insertedUri = getContentResolver().insert(
                             DataUris.BirthdayUris.BIRTHDAY_URI,
                             values);
                     // The image is saved after the insert because both the file name and the row
@@ -302,7 +302,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
                     if (imageUri != null)
                         saveEventImage(ContentUris.parseId(insertedUri));
                 } else {
-                    AddEventActivity.this.getContentResolver().update(
+                    getContentResolver().update(
                             DataUris.BirthdayUris.BIRTHDAY_URI,
                             values,
                             "_id =? ",

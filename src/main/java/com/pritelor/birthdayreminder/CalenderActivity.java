@@ -113,7 +113,7 @@ public class CalenderActivity extends AppCompatActivity {
         monthAdapter=new EventAdapter(birthdays,this);
         binding.monthRecyclerView.setAdapter(monthAdapter);
         binding.monthRecyclerView.setEmptyView(findViewById(R.id.tvEmptyView));
-        setTitle(""+new SimpleDateFormat("MMMM yyyy")
+        setTitle(new SimpleDateFormat("MMMM yyyy")
                 .format(binding.calendarView.getFirstDayOfCurrentMonth()));
         // Loads the month that is shown when the screen opens.
         new LoadBirthdaysTask(binding.calendarView.getFirstDayOfCurrentMonth()).execute();
@@ -127,7 +127,7 @@ public class CalenderActivity extends AppCompatActivity {
             public void onMonthScroll(Date date) {
                 Calendar currentCalendar=Calendar.getInstance();
                 currentCalendar.setTime(date);
-                setTitle(""+new SimpleDateFormat("MMMM yyyy")
+                setTitle(new SimpleDateFormat("MMMM yyyy")
                         .format(date));
                 binding.calendarView.removeAllEvents();
                 // Shows and loads whichever month the calendar passes in.

@@ -89,8 +89,7 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // supplies the layout params.
         SingleEventCalendarBinding binding = DataBinder.inflate(LayoutInflater.from(parent.getContext()), R.layout.single_event_calender, parent, false);
 
-        EventViewHolder holder = new EventViewHolder(binding);
-        return holder;
+        return new EventViewHolder(binding);
 
     }
 

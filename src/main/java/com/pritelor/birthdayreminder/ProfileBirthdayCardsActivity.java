@@ -246,7 +246,7 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
      */
     public void saveImage(View v) {
         Dexter
-                .withActivity(ProfileBirthdayCardsActivity.this)
+                .withActivity(this)
                 .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new CompositePermissionListener(new PermissionListener() {
             @Override
@@ -304,7 +304,7 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
     public void shareInstagram(View v) {
 
         Dexter
-                .withActivity(ProfileBirthdayCardsActivity.this)
+                .withActivity(this)
                 .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new CompositePermissionListener(new PermissionListener() {
             @Override
@@ -364,7 +364,7 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
     public void shareShare(View v) {
 
         Dexter
-                .withActivity(ProfileBirthdayCardsActivity.this)
+                .withActivity(this)
                 .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new CompositePermissionListener(new PermissionListener() {
             @Override
@@ -401,7 +401,7 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
     public void shareWhatsapp(View v) {
 
         Dexter
-                .withActivity(ProfileBirthdayCardsActivity.this)
+                .withActivity(this)
                 .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new CompositePermissionListener(new PermissionListener() {
             @Override

@@ -25,7 +25,7 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Home is consumed here and returns true. Every other item is left to super.
-        boolean returnValue = false;
+        boolean returnValue;
         if (item.getItemId() == android.R.id.home) {
             finish();
             returnValue = true;

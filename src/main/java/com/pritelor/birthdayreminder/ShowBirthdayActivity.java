@@ -50,7 +50,7 @@ public class ShowBirthdayActivity extends AppCompatActivity {
         int defaultColor = getResources().getColor(R.color.colorPrimary);
         // llLand is found only in layouts that include it. There the title moves into toolbarTitle
         // and the whole toolbar is filled. Otherwise the color becomes the collapsed scrim.
-        if (!(findViewById(R.id.llLand) == null)) {
+        if (findViewById(R.id.llLand) != null) {
             binding.collapsingToolbarLayout.setBackgroundColor(palette.getVibrantColor(defaultColor));
             binding.collapsingToolbarLayout.setTitle("");
             setTitle("");
@@ -107,7 +107,7 @@ public class ShowBirthdayActivity extends AppCompatActivity {
             });
         } else {
             binding.image.setImageDrawable(drawable);
-            if (!(findViewById(R.id.llLand) == null)) {
+            if (findViewById(R.id.llLand) != null) {
                 binding.collapsingToolbarLayout.setBackgroundColor(ColorGenerator.DEFAULT.getColor(event.name));
                 binding.collapsingToolbarLayout.setTitle("");
                 setTitle("");
