@@ -41,9 +41,9 @@ public class AuthenticationActivity extends AppCompatActivity {
     // Encrypting with the key only works if the user has authenticated within the key's validity window
     private boolean verifyKeyAuthentication(){
         try{
-            KeyStore ks=KeyStore.getInstance("AndroidKeyStore");
-            ks.load(null);
-            SecretKey key=(SecretKey)ks.getKey("auth_birthday_key",null);
+            KeyStore keyStore=KeyStore.getInstance("AndroidKeyStore");
+            keyStore.load(null);
+            SecretKey key=(SecretKey)keyStore.getKey("auth_birthday_key",null);
             Cipher cipher=Cipher.getInstance(KeyProperties.KEY_ALGORITHM_AES+"/"+
             KeyProperties.BLOCK_MODE_CBC+"/"+
             KeyProperties.ENCRYPTION_PADDING_PKCS7);
@@ -69,8 +69,8 @@ public class AuthenticationActivity extends AppCompatActivity {
      */
     private void createAuthKey(){
         try {
-            KeyStore ks = KeyStore.getInstance("AndroidKeyStore");
-            ks.load(null);
+            KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+            keyStore.load(null);
             KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES,
                     "AndroidKeyStore");
             generator.init(
@@ -103,7 +103,7 @@ public class AuthenticationActivity extends AppCompatActivity {
         if(requestCode==1){
             if(resultCode== Activity.RESULT_OK){
                 // Below M a successful result does nothing and the activity stays open.
-                if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                     // Checks the key again now that the user has just authenticated.
                     if(!verifyKeyAuthentication())
                         Toast.makeText(this,"Authentication failed.",Toast.LENGTH_SHORT).show();

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
@@ -52,7 +53,7 @@ import java.io.OutputStream;
 public class ProfileBirthdayCardsActivity extends AppCompatActivity {
 
     ProfileBirthdayCardsBinding binding;
-    ProfileItem cardHelper;
+    ProfileItem profileItem;
 
     // Draws the view, including its background (white if none), into a new bitmap.
     public static Bitmap toBitmap(View view) {
@@ -75,11 +76,11 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
      * On Lollipop and later, context must be a ShowBirthdayActivity, because of the cast below.
      * Any other context throws ClassCastException.
      */
-    public static void launchWithTransition(Context context, View fab, ProfileItem cardHelper) {
+    public static void launchWithTransition(Context context, View fab, ProfileItem profileItem) {
         Intent viewIntent = new Intent(context, ProfileBirthdayCardsActivity.class);
         // This extra key must match the one read in onCreate.
-        viewIntent.putExtra("int_ext_profile_card_helper", cardHelper);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        viewIntent.putExtra("int_ext_profile_card_helper", profileItem);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The fab and the target view have to share this transition name for the scene
             // transition to link them.
             String transitionName = context.getString(R.string.edit_card_transition_name);
@@ -100,12 +101,12 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
         binding = DataBinder.bindActivity(this, R.layout.activity_profile_birthday_cards);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Share card");
-        // The extra is required. Without it, reading caption on the next line throws
+        // The extra is required. Without it, reading framePath on the next line throws
         // NullPointerException.
-        cardHelper = getIntent().getParcelableExtra("int_ext_profile_card_helper");
-        // The frame image lives at frames4/<caption>.png in Firebase Storage, so caption must
+        profileItem = getIntent().getParcelableExtra("int_ext_profile_card_helper");
+        // The frame image lives at frames4/<framePath>.png in Firebase Storage, so framePath must
         // match an uploaded file name.
-        StorageReference ref = FirebaseStorage.getInstance().getReference().child("frames4").child(cardHelper.caption + ".png");
+        StorageReference ref = FirebaseStorage.getInstance().getReference().child("frames4").child(profileItem.framePath + ".png");
 
         GlideUtils.with(this)
                 .load(ref)
@@ -116,9 +117,9 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
                 .into(binding.sivFrame);
         // The background image loads on its own request and is set as the frame view's background,
         // under the frame image.
-        GlideUtils.with(this).load(cardHelper.backgroundUrl).diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<Drawable>() {
+        GlideUtils.with(this).load(profileItem.backgroundUrl).diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 binding.sivFrame.setBackground(resource);
             }
 
@@ -181,7 +182,7 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
         // Home finishes the activity, but the item still falls through to super.
         if (item.getItemId() == android.R.id.home) {
 
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAfterTransition();
             } else {
                 finish();
@@ -245,7 +246,7 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
      */
     public void saveImage(View v) {
         Dexter
-                .withActivity(ProfileBirthdayCardsActivity.this)
+                .withActivity(this)
                 .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new CompositePermissionListener(new PermissionListener() {
             @Override
@@ -303,7 +304,7 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
     public void shareInstagram(View v) {
 
         Dexter
-                .withActivity(ProfileBirthdayCardsActivity.this)
+                .withActivity(this)
                 .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new CompositePermissionListener(new PermissionListener() {
             @Override
@@ -363,7 +364,7 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
     public void shareShare(View v) {
 
         Dexter
-                .withActivity(ProfileBirthdayCardsActivity.this)
+                .withActivity(this)
                 .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new CompositePermissionListener(new PermissionListener() {
             @Override
@@ -400,7 +401,7 @@ public class ProfileBirthdayCardsActivity extends AppCompatActivity {
     public void shareWhatsapp(View v) {
 
         Dexter
-                .withActivity(ProfileBirthdayCardsActivity.this)
+                .withActivity(this)
                 .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new CompositePermissionListener(new PermissionListener() {
             @Override

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.facebook.AccessToken;
 import com.pritelor.birthdayreminder.fragments.FacebookFragment;
 import com.pritelor.birthdayreminder.fragments.ImportContactsFragment;
 import com.pritelor.birthdayreminder.utils.ColorUtils;
@@ -20,28 +21,28 @@ import com.pritelor.birthdayreminder.utils.ColorUtils;
 public class SyncActivity extends AppCompatActivity implements FacebookFragment.FacebookLoginListener {
 
 
-    public static void launch(Context context, String event) {
+    public static void launch(Context context, String action) {
         Intent intent = new Intent(context, SyncActivity.class);
         // onCreate reads this action without a null check, so every launch must set it, as this
         // method does.
-        intent.setAction(event);
+        intent.setAction(action);
         context.startActivity(intent);
     }
 
-    private void applyStatusColor(String s) {
-        if (Build.VERSION.SDK_INT >= 21) {
+    private void applyStatusColor(String colorString) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            // s must be a color string Color.parseColor accepts, or it throws
+            // colorString must be a color string Color.parseColor accepts, or it throws
             // IllegalArgumentException.
-            window.setStatusBarColor(ColorUtils.darkenColor(Color.parseColor(s)));
+            window.setStatusBarColor(ColorUtils.darkenColor(Color.parseColor(colorString)));
         }
     }
 
     @Override
     public void onLoginResult(boolean result) {
         if (result) {
-            String facebookId = com.facebook.AccessToken.getCurrentAccessToken().getUserId();
+            String facebookId = AccessToken.getCurrentAccessToken().getUserId();
             if (facebookId == null) {
                 // A missing id is treated as a failed login, which shows the retry toast before
                 // finishing.
