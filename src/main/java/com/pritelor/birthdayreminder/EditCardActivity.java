@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.graphics.Palette;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -34,14 +35,29 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.karumi.dexter.Dexter;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.single.CompositePermissionListener;
+import com.karumi.dexter.listener.single.PermissionListener;
+import com.karumi.dexter.listener.single.SnackbarOnDeniedPermissionListener;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IAdapter;
 import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.pritelor.birthdayreminder.items.FilterItem;
@@ -88,8 +104,8 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
     private Bitmap snapshot;
     Toolbar toolbar;
     List<ThumbnailItem> filterItems;
-    com.mikepenz.fastadapter.adapters.ItemAdapter adapter;
-    com.mikepenz.fastadapter.FastAdapter fastAdapter;
+    ItemAdapter adapter;
+    FastAdapter fastAdapter;
     FrameLayout frame;
 
     private RecyclerView.LayoutManager layoutManager;
@@ -175,11 +191,11 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
      * bar to a darker shade. setStatusBarColor exists from API 21. The translucent flag must be
      * cleared and the bar-background flag set for the colour to show.
      */
-    private void applyPalette(android.support.v7.graphics.Palette palette) {
+    private void applyPalette(Palette palette) {
         int defaultColor = ContextCompat.getColor(EditCardActivity.this, R.color.poster_color);
         int color = palette.getMutedColor(defaultColor);
         toolbar.setBackgroundColor(color);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -260,7 +276,7 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
             Toast.makeText(this, "Add image to frame", Toast.LENGTH_SHORT).show();
         } else {
             Bitmap bitmap = captureView(frame);
-            String extr = android.os.Environment.getExternalStorageDirectory().toString();
+            String extr = Environment.getExternalStorageDirectory().toString();
             File mFolder = new File(extr + "/Birthdays");
             mFolder.mkdirs();
             String s = "Image-" + System.currentTimeMillis() + ".jpg";
@@ -285,7 +301,7 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                 try {
                     // Analytics errors are swallowed so the chooser still opens.
-                    com.crashlytics.android.answers.Answers.getInstance().logCustom(new CustomEvent("Shared Frame")
+                    Answers.getInstance().logCustom(new CustomEvent("Shared Frame")
                             .putCustomAttribute("Frame id", getIntent().getStringExtra(Intent.EXTRA_TEXT))
                             .putCustomAttribute("Share to", "Edit Card"));
                 } catch (Exception e) {
@@ -307,7 +323,7 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
      */
     private String saveImage(View view) {
         Bitmap bitmap = captureView(view);
-        String extr = android.os.Environment.getExternalStorageDirectory().toString();
+        String extr = Environment.getExternalStorageDirectory().toString();
         File mFolder = new File(extr + "/Birthdays");
         mFolder.mkdirs();
         String s = "Image-" + System.currentTimeMillis() + ".jpg";
@@ -333,8 +349,7 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
     @Override
     @SuppressLint("NewApi")
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 203 is the crop activity's request code
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // Only a successful crop with a result URI replaces the photo. A cancelled crop keeps
             // the previous one.
             if (resultCode == RESULT_OK) {
@@ -376,7 +391,7 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
 
         // The frame path comes from EXTRA_TEXT of the launching intent. shareImage logs the same
         // value as the frame id.
-        StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(getIntent().getStringExtra(Intent.EXTRA_TEXT));
+        StorageReference storageRef = FirebaseStorage.getInstance().getReference().child(getIntent().getStringExtra(Intent.EXTRA_TEXT));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Postponed until the frame loads. Both the success and failure callbacks restart it,
@@ -388,16 +403,16 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
                 .load(storageRef)
                 .dontAnimate()
                 .override(600, 600)
-                .addListener(new com.bumptech.glide.request.RequestListener<Drawable>() {
+                .addListener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             startPostponedEnterTransition();
                         }
                         // Assumes the loaded resource is a BitmapDrawable.
-                        android.support.v7.graphics.Palette.from(((BitmapDrawable) resource).getBitmap()).generate(new android.support.v7.graphics.Palette.PaletteAsyncListener() {
+                        Palette.from(((BitmapDrawable) resource).getBitmap()).generate(new Palette.PaletteAsyncListener() {
                             @Override
-                            public void onGenerated(android.support.v7.graphics.Palette palette) {
+                            public void onGenerated(Palette palette) {
                                 applyPalette(palette);
                             }
                         });
@@ -426,16 +441,16 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
         else layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rvPhotoFilters.setLayoutManager(layoutManager);
 
-        adapter = new com.mikepenz.fastadapter.adapters.ItemAdapter<>();
-        fastAdapter = com.mikepenz.fastadapter.FastAdapter.with(adapter);
+        adapter = new ItemAdapter<>();
+        fastAdapter = FastAdapter.with(adapter);
         fastAdapter.setHasStableIds(true);
 
         rvPhotoFilters.setAdapter(fastAdapter);
 
         fastAdapter.withSelectable(true);
-        fastAdapter.withOnClickListener(new com.mikepenz.fastadapter.listeners.OnClickListener<IItem>() {
+        fastAdapter.withOnClickListener(new OnClickListener<IItem>() {
             @Override
-            public boolean onClick(View view, com.mikepenz.fastadapter.IAdapter<IItem> adapter, IItem item, int position) {
+            public boolean onClick(View view, IAdapter<IItem> adapter, IItem item, int position) {
                 // Taps do nothing until a photo is loaded. The task gets a copy, so sourceBitmap
                 // stays unfiltered and filters never stack.
                 if (sourceBitmap != null) {
@@ -469,12 +484,12 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
         if (item.getItemId() == R.id.action_insert_photo) {
             // shareImage writes to external storage, so write permission is requested before the
             // crop screen opens. The crop result returns through onActivityResult with request
-            // code 203.
+            // code CROP_IMAGE_ACTIVITY_REQUEST_CODE.
             Dexter.withActivity(EditCardActivity.this)
                     .withPermission("android.permission.WRITE_EXTERNAL_STORAGE")
-                    .withListener(new com.karumi.dexter.listener.single.CompositePermissionListener(new com.karumi.dexter.listener.single.PermissionListener() {
+                    .withListener(new CompositePermissionListener(new PermissionListener() {
                         @Override
-                        public void onPermissionGranted(com.karumi.dexter.listener.PermissionGrantedResponse response) {
+                        public void onPermissionGranted(PermissionGrantedResponse response) {
                             CropImage.activity()
                                     .setGuidelines(CropImageView.Guidelines.ON)
                                     .setActivityTitle("Picture")
@@ -487,15 +502,15 @@ public class EditCardActivity extends AppCompatActivity implements View.OnTouchL
                         }
 
                         @Override
-                        public void onPermissionDenied(com.karumi.dexter.listener.PermissionDeniedResponse response) {
+                        public void onPermissionDenied(PermissionDeniedResponse response) {
 
                         }
 
                         @Override
-                        public void onPermissionRationaleShouldBeShown(com.karumi.dexter.listener.PermissionRequest request, com.karumi.dexter.PermissionToken token) {
+                        public void onPermissionRationaleShouldBeShown(PermissionRequest request, PermissionToken token) {
 
                         }
-                    }, com.karumi.dexter.listener.single.SnackbarOnDeniedPermissionListener.Builder.with((ViewGroup) findViewById(R.id.llRootView), "Storage access is needed to upload image")
+                    }, SnackbarOnDeniedPermissionListener.Builder.with((ViewGroup) findViewById(R.id.llRootView), "Storage access is needed to upload image")
                             .withOpenSettingsButton("Settings")
                             .build())).check();
             return true;

@@ -7,6 +7,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.firebase.storage.StorageReference;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.items.AbstractItem;
 import com.pritelor.birthdayreminder.R;
 import com.pritelor.birthdayreminder.databinding.ProfileCardBinding;
 import com.pritelor.birthdayreminder.utils.GlideUtils;
@@ -16,13 +21,13 @@ import java.util.List;
 /**
  * Card with a cover image and a separately loaded background image.
  */
-public class ProfileItem extends com.mikepenz.fastadapter.items.AbstractItem implements Parcelable {
+public class ProfileItem extends AbstractItem implements Parcelable {
 
     public String backgroundUrl;
     public String framePath;
-    public com.google.firebase.storage.StorageReference coverImage;
+    public StorageReference coverImage;
 
-    public ProfileItem(String backgroundUrl, com.google.firebase.storage.StorageReference coverImage, String framePath) {
+    public ProfileItem(String backgroundUrl, StorageReference coverImage, String framePath) {
         this.coverImage = coverImage;
         this.backgroundUrl = backgroundUrl;
         this.framePath = framePath;
@@ -75,7 +80,7 @@ public class ProfileItem extends com.mikepenz.fastadapter.items.AbstractItem imp
         dest.writeString(framePath);
     }
 
-    public class ProfileHolder extends com.mikepenz.fastadapter.FastAdapter.ViewHolder<ProfileItem> {
+    public class ProfileHolder extends FastAdapter.ViewHolder<ProfileItem> {
 
         ProfileCardBinding binding;
 
@@ -99,9 +104,9 @@ public class ProfileItem extends com.mikepenz.fastadapter.items.AbstractItem imp
             // Background image, falling back to the default profile drawable
             GlideUtils.with(binding.profileCard).load(item.backgroundUrl)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             binding.profileCard.setBackground(resource);
                         }
 
