@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J8: the full-screen reminder. */
+/** The full-screen reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmActivityTest {
     private Context context;

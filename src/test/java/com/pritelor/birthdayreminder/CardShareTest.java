@@ -49,7 +49,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** J12: a frame from a birthday's strip over the person's photo, saved and shared. */
+/** A frame from a birthday's strip over the person's photo, saved and shared. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.Security;
 
 /**
- * J19: the lock screen on Robolectric's keyguard (ShadowKeyguardManager) and the AndroidKeyStore
+ * The lock screen on Robolectric's keyguard (ShadowKeyguardManager) and the AndroidKeyStore
  * stand-in, installed first as Android does in every app process. Answering the credential prompt
  * with RESULT_OK stands for the device's lock screen, which also tells the keystore.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.TimeZone;
 
-/** J9: the notifications screen. */
+/** The notifications screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
 

@@ -57,7 +57,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11: photo frames grid -> edit card (crop, gestures, filters, share, banner ad). */
+/** Photo frames grid -> edit card (crop, gestures, filters, share, banner ad). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PhotoFramesTest.ShadowMedia.class)

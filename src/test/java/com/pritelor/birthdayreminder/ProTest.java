@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J18: the Pro screen lists the premium features; the billing stand-in answers unpaid. */
+/** The Pro screen lists the premium features; the billing stand-in answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class ProTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** J13: the settings screen, its switches, the time picker, share, rate and backup entries. */
+/** The settings screen, its switches, the time picker, share, rate and backup entries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class SettingsTest {

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** J7: the daily reminder, from the settings or a boot to the notifications. */
+/** The daily reminder, from the settings or a boot to the notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
     private Context context;

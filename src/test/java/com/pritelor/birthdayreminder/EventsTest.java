@@ -74,10 +74,10 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
-/** The jobs J1-J6: Home, add, the events list, show, edit and the calendar, run as a user would. */
+/** Home, add, the events list, show, edit and the calendar, run as a user would. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class EventsJobsTest {
+public class EventsTest {
     private static final Uri BIRTHDAYS = DataUris.BirthdayUris.BIRTHDAY_URI;
     private Application app;
 
