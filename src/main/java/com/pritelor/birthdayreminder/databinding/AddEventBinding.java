@@ -8,7 +8,8 @@ import android.widget.LinearLayout;
 import com.pritelor.birthdayreminder.R;
 
 /**
- * Add-form binding. The twelve id-mapped views plus the root make 13 slots.
+ * Binding for the portrait activity_add_event. The twelve id-mapped views plus the root make 13
+ * slots.
  */
 public class AddEventBinding extends EventFormBinding  {
   private static final IncludedLayouts sIncludes = null;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.pritelor.birthdayreminder.R;
 
 /**
- * Calendar activity binding, with 6 slots: the root plus five id-mapped views.
+ * Binding for the portrait activity_calender, with 6 slots: the root plus five id-mapped views.
  */
 public class CalendarActivityBinding extends CalendarBaseBinding {
   private static final IncludedLayouts sIncludes = null;

@@ -11,7 +11,7 @@ import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.pritelor.birthdayreminder.cview.EmptyRecyclerView;
 
 /**
- * Shared base for the calendar activity and fragment bindings. The constructor order is appBar,
+ * Shared base for the portrait and landscape calendar bindings. The constructor order is appBar,
  * calendarView, monthRecyclerView, toolbar, emptyText, and subclasses must follow it.
  */
 public abstract class CalendarBaseBinding extends ViewDataBinding {

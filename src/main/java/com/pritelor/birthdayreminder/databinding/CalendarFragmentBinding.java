@@ -8,7 +8,8 @@ import android.widget.LinearLayout;
 import com.pritelor.birthdayreminder.R;
 
 /**
- * Calendar fragment binding. Its id map is the same as CalendarActivityBinding's, giving 6 slots.
+ * Binding for the landscape activity_calender (layout-land). Its id map is the same as
+ * CalendarActivityBinding's, giving 6 slots.
  */
 public class CalendarFragmentBinding extends CalendarBaseBinding {
   private static final IncludedLayouts sIncludes = null;

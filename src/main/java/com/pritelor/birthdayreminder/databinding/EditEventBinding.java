@@ -8,7 +8,8 @@ import android.widget.LinearLayout;
 import com.pritelor.birthdayreminder.R;
 
 /**
- * Edit-form binding. Its id map matches AddEventBinding, giving 13 slots including the root.
+ * Binding for the landscape activity_add_event (layout-land). Its id map matches AddEventBinding,
+ * giving 13 slots including the root.
  */
 public class EditEventBinding extends EventFormBinding  {
   private static final IncludedLayouts sIncludes = null;

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import com.pritelor.birthdayreminder.imgtransitionlib.TransitionImageView;
 
 /**
- * Shared base for the add and edit form bindings. Every view field is final and set once, in the
- * constructor.
+ * Shared base for the portrait and landscape bindings of the add and edit form. Every view field
+ * is final and set once, in the constructor.
  */
 public abstract class EventFormBinding extends ViewDataBinding {
   public final AppCompatButton saveButton;

@@ -14,7 +14,8 @@ import com.pritelor.birthdayreminder.R;
 import com.pritelor.birthdayreminder.cview.SquareImageView;
 
 /**
- * Pager screen binding. Five id-mapped views plus the root give 6 slots.
+ * Binding for activity_alarm, the card pager screen. Five id-mapped views plus the root give 6
+ * slots.
  */
 public class PagerActivityBinding extends ViewDataBinding {
   private static final IncludedLayouts sIncludes = null;
