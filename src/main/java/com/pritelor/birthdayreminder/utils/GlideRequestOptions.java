@@ -199,7 +199,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   }
 
   /**
-   * optionalCenterCrop() through autoClone() forward to the apply methods of the same names
+   * optionalCenterCrop() through autoClone() forward to the apply methods named after them
    * above.
    */
   @Override
