@@ -111,23 +111,23 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
      * Expects the query to return a cursor with at least one row. The contact's _id from that row
      * is the key for the phone and email lookups.
      */
-    private void fillFromContact(Uri result) {
+    private void fillFromContact(Uri contactUri) {
         String name = null;
         String email;
         String phone;
-        Cursor extras = getContentResolver().query(result, null, null, null, null);
-        int Id = extras.getColumnIndex("_id");
-        int displayName = extras.getColumnIndex("display_name");
-        int photoUri = extras.getColumnIndex("photo_uri");
-        extras.moveToNext();
-        String cName = extras.getString(Id);
-        name = extras.getString(displayName);
-        phone = getPhone(cName);
+        Cursor cursor = getContentResolver().query(contactUri, null, null, null, null);
+        int idColumn = cursor.getColumnIndex("_id");
+        int nameColumn = cursor.getColumnIndex("display_name");
+        int photoUriColumn = cursor.getColumnIndex("photo_uri");
+        cursor.moveToNext();
+        String contactId = cursor.getString(idColumn);
+        name = cursor.getString(nameColumn);
+        phone = getPhone(contactId);
         // Strips whitespace, hyphens and parentheses, so "(555) 123-4567" becomes "5551234567".
         phone = phone.replaceAll("[\\s\\-()]", "");
         phone = phone.replace(" ", "");
-        String photo = extras.getString(photoUri);
-        email = getEmail(cName);
+        String photo = cursor.getString(photoUriColumn);
+        email = getEmail(contactId);
         binding.nameEditText.setText(name == null ? "" : name);
         binding.phoneEditText.setText(phone != null ? phone : "");
         binding.emailEditText.setText(email != null ? email : "");
@@ -136,17 +136,17 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
             binding.profileImage.setImageURI(imageUri);
             imageChanged = true;
         }
-        extras.close();
+        cursor.close();
     }
 
-    private void fillFromSuggestion(ContactSuggestionItem eventItem) {
-        binding.nameEditText.setText(eventItem.contactName);
-        binding.emailEditText.setText(eventItem.emailAddress);
-        binding.phoneEditText.setText(eventItem.phoneNumber);
+    private void fillFromSuggestion(ContactSuggestionItem suggestionItem) {
+        binding.nameEditText.setText(suggestionItem.contactName);
+        binding.emailEditText.setText(suggestionItem.emailAddress);
+        binding.phoneEditText.setText(suggestionItem.phoneNumber);
         binding.nameLayout.setError("");
-        if (eventItem.organization != null) {
+        if (suggestionItem.organization != null) {
             // The suggestion's organization field carries the contact photo uri.
-            imageUri = Uri.parse(eventItem.organization);
+            imageUri = Uri.parse(suggestionItem.organization);
             binding.profileImage.setImageURI(imageUri);
         }
     }
@@ -227,21 +227,21 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 203 arrives from the crop screen started in onClick; 102 is the request code of the
-        // contact picker started in onOptionsItemSelected.
-        if (requestCode == 203) {
+        // CROP_IMAGE_ACTIVITY_REQUEST_CODE arrives from the crop screen started in onClick; 102 is
+        // the request code of the contact picker started in onOptionsItemSelected.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 imageUri = result.getUri();
                 binding.profileImage.setImageURI(imageUri);
                 // Lets an edit rewrite the image file only when a new image was cropped.
                 imageChanged = true;
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
             }
         } else if (requestCode == 102 && resultCode == RESULT_OK) {
 
-            android.net.Uri contactData = data.getData();
+            Uri contactData = data.getData();
             fillFromContact(contactData);
 
         }
@@ -257,7 +257,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
                         .setFixAspectRatio(true)
                         .setRequestedSize(600, 600)
                         .setAspectRatio(1, 1)
-                        .start(AddEventActivity.this);
+                        .start(this);
                 break;
             case R.id.acbSave:
 
@@ -268,14 +268,14 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
                 String nameString = binding.nameLayout.getEditText().getText().toString();
 
                 if (nameString.isEmpty()) {
-                    Toast.makeText(AddEventActivity.this, "Please enter a name", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "Please enter a name", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 String dateString = binding.eventDateLayout.getEditText().getText().toString();
 
                 if (dateString.isEmpty()) {
-                    Toast.makeText(AddEventActivity.this, "Set event date", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "Set event date", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -294,7 +294,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
                 values.put("persons_birthday", BirthdayUtils.padDay(dateString));
 
                 if (eventId == 100000) {
-                    Uri insertedUri = AddEventActivity.this.getContentResolver().insert(
+                    Uri insertedUri = getContentResolver().insert(
                             DataUris.BirthdayUris.BIRTHDAY_URI,
                             values);
                     // The image is saved after the insert because both the file name and the row
@@ -302,7 +302,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
                     if (imageUri != null)
                         saveEventImage(ContentUris.parseId(insertedUri));
                 } else {
-                    AddEventActivity.this.getContentResolver().update(
+                    getContentResolver().update(
                             DataUris.BirthdayUris.BIRTHDAY_URI,
                             values,
                             "_id =? ",

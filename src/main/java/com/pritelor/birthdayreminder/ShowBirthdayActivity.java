@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.pritelor.birthdayreminder.data.DataUris;
 import com.pritelor.birthdayreminder.databinding.CollapsingToolbarBinding;
 import com.pritelor.birthdayreminder.fragments.ShowBirthdayFragment;
@@ -49,7 +50,7 @@ public class ShowBirthdayActivity extends AppCompatActivity {
         int defaultColor = getResources().getColor(R.color.colorPrimary);
         // llLand is found only in layouts that include it. There the title moves into toolbarTitle
         // and the whole toolbar is filled. Otherwise the color becomes the collapsed scrim.
-        if (!(findViewById(R.id.llLand) == null)) {
+        if (findViewById(R.id.llLand) != null) {
             binding.collapsingToolbarLayout.setBackgroundColor(palette.getVibrantColor(defaultColor));
             binding.collapsingToolbarLayout.setTitle("");
             setTitle("");
@@ -94,7 +95,7 @@ public class ShowBirthdayActivity extends AppCompatActivity {
         if (event.imageUri != null) {
             GlideUtils.with(this).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.skipMemoryCacheOf(true)).load(event.imageUri).placeholder(drawable).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     binding.image.setImageBitmap(resource);
                     Palette.from(resource).generate(new Palette.PaletteAsyncListener() {
                         @Override
@@ -106,7 +107,7 @@ public class ShowBirthdayActivity extends AppCompatActivity {
             });
         } else {
             binding.image.setImageDrawable(drawable);
-            if (!(findViewById(R.id.llLand) == null)) {
+            if (findViewById(R.id.llLand) != null) {
                 binding.collapsingToolbarLayout.setBackgroundColor(ColorGenerator.DEFAULT.getColor(event.name));
                 binding.collapsingToolbarLayout.setTitle("");
                 setTitle("");

@@ -34,14 +34,14 @@ public class SplashOrigenActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (android.os.Build.VERSION.SDK_INT >= 23 && AppPreferences.getInstance(this).isPremium() && AppPreferences.getInstance(this).isLockScreen()) {
-            final Timer t = new Timer();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppPreferences.getInstance(this).isPremium() && AppPreferences.getInstance(this).isLockScreen()) {
+            final Timer timer = new Timer();
             // Waits 500 ms before deciding. The Timer runs on a background thread, so the UI work
             // is posted back with runOnUiThread.
-            t.schedule(new TimerTask() {
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    t.cancel();
+                    timer.cancel();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

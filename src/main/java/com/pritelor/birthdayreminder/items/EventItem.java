@@ -13,7 +13,11 @@ import android.view.View;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.mikepenz.fastadapter.FastAdapter;
 import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.items.AbstractItem;
+import com.mikepenz.fastadapter_extensions.drag.IDraggable;
+import com.mikepenz.fastadapter_extensions.swipe.ISwipeable;
 import com.pritelor.birthdayreminder.R;
 import com.pritelor.birthdayreminder.databinding.SingleEventBinding;
 import com.pritelor.birthdayreminder.textdrawable.ColorGenerator;
@@ -26,12 +30,12 @@ import java.util.List;
 /**
  * Event row built from a database cursor. Comparable orders items by days until the event.
  */
-public class EventItem extends com.mikepenz.fastadapter.items.AbstractItem implements Parcelable, com.mikepenz.fastadapter_extensions.drag.IDraggable<EventItem, IItem>, com.mikepenz.fastadapter_extensions.swipe.ISwipeable<EventItem, IItem>, Comparable {
+public class EventItem extends AbstractItem implements Parcelable, IDraggable<EventItem, IItem>, ISwipeable<EventItem, IItem>, Comparable {
 
     public int selection;
     /**
-     * u_() returns this flag. It is true unless changed after construction, including for items
-     * restored from a parcel.
+     * isSwipeable() returns this flag. It is true unless changed after construction, including for
+     * items restored from a parcel.
      */
     public boolean swipeable = true;
     public String name;
@@ -127,8 +131,8 @@ public class EventItem extends com.mikepenz.fastadapter.items.AbstractItem imple
      * Negative when this event comes sooner; e.g. 3 against 10 gives -7, so sorting puts the
      * nearest event first.
      */
-    public int compareDays (EventItem upcoming) {
-        return this.daysUntil - upcoming.daysUntil;
+    public int compareDays (EventItem other) {
+        return this.daysUntil - other.daysUntil;
     }
 
     @Override
@@ -169,8 +173,7 @@ public class EventItem extends com.mikepenz.fastadapter.items.AbstractItem imple
     @Override
     public int compareTo(Object obj) {
         // Throws ClassCastException when compared with anything other than an EventItem.
-        EventItem upcoming = (EventItem) obj;
-        return compareDays(upcoming);
+        return compareDays((EventItem) obj);
     }
 
     @Override
@@ -227,14 +230,14 @@ public class EventItem extends com.mikepenz.fastadapter.items.AbstractItem imple
         dest.writeInt(daysUntil);
     }
 
-    public static class EventHolder extends com.mikepenz.fastadapter.FastAdapter.ViewHolder<EventItem> {
+    public static class EventHolder extends FastAdapter.ViewHolder<EventItem> {
 
         public SingleEventBinding binding;
         public Runnable pendingAction;
 
         public EventHolder(View view) {
             super(view);
-            this.binding = SingleEventBinding.bindView(view);
+            this.binding = SingleEventBinding.bind(view);
             // Set once per holder. The listener reads pendingAction at click time, so each bind
             // only has to swap that field.
             binding.ivSwipedAction.setOnClickListener(new View.OnClickListener() {
@@ -284,8 +287,8 @@ public class EventItem extends com.mikepenz.fastadapter.items.AbstractItem imple
                 // append keeps the subtitle text and adds one character. Character.toChars is
                 // needed because the code point lies above U+FFFF and takes two chars.
                 binding.tvEventSubtitle.append(" " + new String(Character.toChars(0x1F389)));
-                ColorStateList list1 = ColorStateList.valueOf(Color.parseColor("#536DFE"));
-                ImageViewCompat.setImageTintList(binding.ivSwipe, list1);
+                ColorStateList todayTint = ColorStateList.valueOf(Color.parseColor("#536DFE"));
+                ImageViewCompat.setImageTintList(binding.ivSwipe, todayTint);
             } else {
                 // Tint is cleared on other days because the view may be recycled from a row whose
                 // event was today.

@@ -3,20 +3,23 @@ package com.pritelor.birthdayreminder.items;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.items.AbstractItem;
 import com.pritelor.birthdayreminder.R;
 import com.pritelor.birthdayreminder.cview.SquareImageView;
+import com.zomato.photofilters.utils.ThumbnailItem;
 
 import java.util.List;
 
 /**
  * Row that shows one photo filter's bitmap.
  */
-public class FilterItem extends com.mikepenz.fastadapter.items.AbstractItem {
+public class FilterItem extends AbstractItem {
 
-    public com.zomato.photofilters.b.a_2 filter;
+    public ThumbnailItem thumbnail;
 
-    public FilterItem(com.zomato.photofilters.b.a_2 filter) {
-        this.filter = filter;
+    public FilterItem(ThumbnailItem thumbnail) {
+        this.thumbnail = thumbnail;
     }
 
     public FilterHolder createViewHolder(View view) {
@@ -38,7 +41,7 @@ public class FilterItem extends com.mikepenz.fastadapter.items.AbstractItem {
         return createViewHolder(view);
     }
 
-    public class FilterHolder extends com.mikepenz.fastadapter.FastAdapter.ViewHolder<FilterItem> {
+    public class FilterHolder extends FastAdapter.ViewHolder<FilterItem> {
 
         SquareImageView imageView;
 
@@ -50,8 +53,8 @@ public class FilterItem extends com.mikepenz.fastadapter.items.AbstractItem {
 
         @Override
         public void bindView(FilterItem item, List<Object> list) {
-            // Shows the bitmap held by the filter; nothing here applies the filter.
-            imageView.setImageBitmap(item.filter.b);
+            // Shows the thumbnail's bitmap; nothing here applies the filter.
+            imageView.setImageBitmap(item.thumbnail.image);
         }
 
         @Override

@@ -6,6 +6,9 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request builder whose options are kept as {@link GlideRequestOptions}.
@@ -27,7 +30,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
    * recurse.
    */
   @Override
-  public GlideRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.RequestOptions options) {
+  public GlideRequestBuilder<TranscodeType> apply(RequestOptions options) {
     return applyOptions(options);
   }
 
@@ -42,10 +45,10 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   /**
-   * If a() already yields a GlideRequestOptions it is updated directly; otherwise b is first
-   * passed through applyOptions on a new GlideRequestOptions. Either way b ends up a
-   * GlideRequestOptions and this is returned for chaining. The other apply methods follow the same
-   * pattern.
+   * If getMutableOptions() already yields a GlideRequestOptions it is updated directly; otherwise
+   * requestOptions is first passed through applyOptions on a new GlideRequestOptions. Either way
+   * requestOptions ends up a GlideRequestOptions and this is returned for chaining. The other
+   * apply methods follow the same pattern.
    */
   public GlideRequestBuilder<TranscodeType> applyPlaceholder(int resourceId) {
     if (getMutableOptions() instanceof GlideRequestOptions) {
@@ -80,7 +83,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     return this;
   }
 
-  public GlideRequestBuilder<TranscodeType> applyDiskCache(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+  public GlideRequestBuilder<TranscodeType> applyDiskCache(DiskCacheStrategy diskCacheStrategy) {
     if (getMutableOptions() instanceof GlideRequestOptions) {
       requestOptions = ((GlideRequestOptions) getMutableOptions()).applyDiskCache(diskCacheStrategy);
 
@@ -92,7 +95,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   /**
-   * b() and clone() both go through cloneTyped, which must call super.b() to avoid recursion.
+   * clone() goes through cloneTyped, which must call super.clone() to avoid recursion.
    */
   @Override
   @SuppressWarnings("unchecked")
@@ -100,11 +103,11 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     return cloneTyped();
   }
 
-  public GlideRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+  public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
     return (GlideRequestBuilder<TranscodeType>) super.addListener(requestListener);
   }
 
-  public GlideRequestBuilder<TranscodeType> applyOptions(com.bumptech.glide.request.RequestOptions options) {
+  public GlideRequestBuilder<TranscodeType> applyOptions(RequestOptions options) {
     return (GlideRequestBuilder<TranscodeType>) super.apply(options);
   }
 
@@ -116,23 +119,23 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     return (GlideRequestBuilder<TranscodeType>) super.load(string);
   }
 
-  public GlideRequestBuilder<TranscodeType> applyCenterCrop() {
+  public GlideRequestBuilder<TranscodeType> applyDontTransform() {
     if (getMutableOptions() instanceof GlideRequestOptions) {
-      requestOptions = ((GlideRequestOptions) getMutableOptions()).cloneCenterCrop();
+      requestOptions = ((GlideRequestOptions) getMutableOptions()).applyDontTransform();
 
     } else {
-      requestOptions = new GlideRequestOptions().applyOptions(requestOptions).cloneCenterCrop();
+      requestOptions = new GlideRequestOptions().applyOptions(requestOptions).applyDontTransform();
     }
 
     return this;
   }
 
-  public GlideRequestBuilder<TranscodeType> applyFitCenter() {
+  public GlideRequestBuilder<TranscodeType> applyDontAnimate() {
     if (getMutableOptions() instanceof GlideRequestOptions) {
-      requestOptions = ((GlideRequestOptions) getMutableOptions()).cloneFitCenter();
+      requestOptions = ((GlideRequestOptions) getMutableOptions()).applyDontAnimate();
 
     } else {
-      requestOptions = new GlideRequestOptions().applyOptions(requestOptions).cloneFitCenter();
+      requestOptions = new GlideRequestOptions().applyOptions(requestOptions).applyDontAnimate();
     }
 
     return this;
@@ -159,15 +162,15 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   public GlideRequestBuilder<TranscodeType> diskCacheStrategy(
-      com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+      DiskCacheStrategy diskCacheStrategy) {
     return applyDiskCache(diskCacheStrategy);
   }
 
   public GlideRequestBuilder<TranscodeType> dontTransform() {
-    return applyCenterCrop();
+    return applyDontTransform();
   }
 
   public GlideRequestBuilder<TranscodeType> dontAnimate() {
-    return applyFitCenter();
+    return applyDontAnimate();
   }
 }

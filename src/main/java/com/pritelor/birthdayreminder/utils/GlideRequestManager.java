@@ -7,13 +7,15 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * The main entry point for controlling requests to Glide.
  */
 public class GlideRequestManager extends RequestManager {
-  public GlideRequestManager(Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle,
+  public GlideRequestManager(Glide glide, Lifecycle lifecycle,
       RequestManagerTreeNode treeNode, Context context) {
     super(glide, lifecycle, treeNode, context);
   }
@@ -41,7 +43,7 @@ public class GlideRequestManager extends RequestManager {
    * applyOptions first.
    */
   @Override
-  protected void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
+  protected void setRequestOptions(RequestOptions options) {
     if (options instanceof GlideRequestOptions) {
       super.setRequestOptions(options);
     } else {
@@ -58,7 +60,7 @@ public class GlideRequestManager extends RequestManager {
   }
 
   /**
-   * Builds the typed builder directly from fields a and b instead of going through super.
+   * Builds the typed builder directly from the fields glide and context instead of going through super.
    */
   public <ResourceType> GlideRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
     return new GlideRequestBuilder<>(glide, this, resourceClass, context);
