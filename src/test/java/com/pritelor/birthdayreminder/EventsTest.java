@@ -195,11 +195,7 @@ public class EventsTest {
         Intent anniversary = new Intent().putExtra("int_Ext_event_Type", 5);
         AddEventActivity add = Robolectric.buildActivity(AddEventActivity.class, anniversary).setup().get();
         ((EditText) add.findViewById(R.id.etName)).setText("Ann Lee");
-        add.findViewById(R.id.etEventDate).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1990, 2, 14);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(add, 1990, 2, 14);
         assertEquals("3/14/1990", text(add, R.id.etEventDate));
         assertEquals(1, ((Spinner) add.findViewById(R.id.spEventType)).getSelectedItemPosition());
 
@@ -221,6 +217,15 @@ public class EventsTest {
         }
     }
 
+    /** Taps the date field and confirms the picker on the given day (month from 0). */
+    private static void pickDate(AddEventActivity add, int year, int month, int day) {
+        add.findViewById(R.id.etEventDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void formRefusesAMissingNameOrDateAndHidesTheYearWhenUnknown() throws Exception {
         AddEventActivity add = Robolectric.buildActivity(AddEventActivity.class).setup().get();
@@ -236,11 +241,7 @@ public class EventsTest {
 
         CheckBox noYear = add.findViewById(R.id.cbDontKnowYear);
         noYear.setChecked(true);
-        add.findViewById(R.id.etEventDate).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2001, 6, 4);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(add, 2001, 6, 4);
         assertEquals("7/4", text(add, R.id.etEventDate));
         noYear.setChecked(false);
         assertEquals("7/4/2001", text(add, R.id.etEventDate));
